@@ -1,0 +1,51 @@
+package ctlf.mediafirst.ro.socket.response
+
+/**
+ * Every property is nullable and defaults to null, so an instance can be built with no arguments
+ * and any field not passed stays null. Fields typed Any? have no fixed type, so readers must check
+ * the runtime type before use.
+ */
+data class TopicsItem(
+    val jsonMemberPrivate: Boolean? = null,
+    val spic: Any? = null,
+    val lastPostSender: String? = null,
+    val olast: Any? = null,
+    val title: Any? = null,
+    val slast: String? = null,
+    val opic: Any? = null,
+    val ousername: Any? = null,
+    val archived: Boolean? = null,
+    val sfirst: String? = null,
+    val archiveDate: Any? = null,
+    val lastPost: String? = null,
+    val modified: Modified? = null,
+    val ofirst: Any? = null,
+    val id: Int? = null,
+    val said: Any? = null,
+    val rapi: Any? = null,
+    val oaid: Any? = null,
+    val remail: Any? = null,
+    val owner: Any? = null,
+    val removeDate: Any? = null,
+    val oemail: Any? = null,
+    val lastPostSeen: String? = null,
+    val receiver: Any? = null,
+    val created: Created? = null,
+    val lastPostId: String? = null,
+    val rfirst: Any? = null,
+    val rusername: Any? = null,
+    val lastPostSenderKey: String? = null,
+    val outbox: Int? = null,
+    val rpic: Any? = null,
+    val susername: String? = null,
+    val lastPostDate: String? = null,
+    val rlast: Any? = null,
+    val sapi: String? = null,
+    val removed: Boolean? = null,
+    val sender: Int? = null,
+    val semail: String? = null,
+    val oapi: Any? = null,
+    val inbox: Int? = null,
+    val hash: String? = null,
+    val raid: Any? = null,
+)
