@@ -127,7 +127,7 @@ class DriverReferraleActivity : AppCompatActivity(), View.OnClickListener {
                     // The non-null checks guard against a reply with no status. Every branch
                     // expects a non-null message.
                     if (voucherpostResponse.status != null && voucherpostResponse.status == 200) {
-                        toast(voucherpostResponse.message!!, this@DriverReferraleActivity)
+                        voucherpostResponse.message!!.toast(this@DriverReferraleActivity)
                         findViewById<TextView>(R.id.tv_voucherused).text = code
                         findViewById<TextView>(R.id.tvMessage).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.tv_voucherused).visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class DriverReferraleActivity : AppCompatActivity(), View.OnClickListener {
                         findViewById<TextView>(R.id.tv_voucherused).visibility = View.INVISIBLE
                         findViewById<TextView>(R.id.tvMessage).visibility = View.INVISIBLE
 
-                        toast(voucherpostResponse.message!!, this@DriverReferraleActivity)
+                        voucherpostResponse.message!!.toast(this@DriverReferraleActivity)
                     }
 
                 }
@@ -211,13 +211,13 @@ class DriverReferraleActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun onClickApply() {
         if (findViewById<EditText>(R.id.et_voucher_code).text.toString().contains(" ")) {
-            toast("Please remove space from voucher.", this)
+            "Please remove space from voucher.".toast(this)
         } else if (findViewById<EditText>(R.id.et_voucher_code).text.toString().equals(
                 findViewById<TextView>(R.id.tv_cleint_voucher).text.toString(),
                 true
             )
         ) {
-            toast("You can not apply own referral voucher.", this)
+            "You can not apply own referral voucher.".toast(this)
         } else {
             postvoucherApiCall(findViewById<EditText>(R.id.et_voucher_code).text.toString().trim(), s_driver_api_key)
         }

@@ -528,7 +528,7 @@ public class OnTheWayDetailActivity extends AppCompatActivity {
     void setExtraVisibity(){
 
         Gson gson = new Gson();
-        List<LiveExtrasData> extras_data_array_list=new ArrayList<>();
+        ArrayList<LiveExtrasData> extras_data_array_list=new ArrayList<>();
         try {
             String carsData = Utility.getSharedPreferences(OnTheWayDetailActivity.this,"extra_list_data");
             // Gson returns null for a missing or empty stored string. setAdapter or stream then

@@ -162,7 +162,7 @@ class SocketAcceptedBookingActivity : AppCompatActivity(), View.OnClickListener 
                             finishAffinity()
                         } else {
                             // Fails if the response has no message.
-                            toast(data.message!!, this@SocketAcceptedBookingActivity)
+                            data.message!!.toast(this@SocketAcceptedBookingActivity)
                         }
                     }
                     override fun onError(e: Throwable) {

@@ -301,7 +301,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
         if (t.booking!!.pickUpDateTime != "") {
             val date = t!!.booking!!.pickUpDateTime
             // time get
-            tokens1 = date.split("T".toRegex()).toTypedArray()
+            tokens1 = date!!.split("T".toRegex()).toTypedArray()
         } else {
             findViewById<TextView>(R.id.txtDateTime).setText(t!!.booking!!.pickUpDateTime)
         }
@@ -463,7 +463,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
             val time: String
             val format1 = SimpleDateFormat("HH:mm")
 
-            time = t!!.booking!!.pickUpTime
+            time = t!!.booking!!.pickUpTime!!
             val dates = format1.parse(time) as Date
             // An empty flightTime fails to parse here. The catch then skips the mg_time line, so
             // txt_AFTER is only filled when a landing time is known.

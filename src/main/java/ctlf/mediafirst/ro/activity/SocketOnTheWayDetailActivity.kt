@@ -336,7 +336,7 @@ class SocketOnTheWayDetailActivity : AppCompatActivity(), View.OnClickListener {
             println("carsList**** " + e.message + " error")
         }
 
-        var flightTime: String
+        var flightTime = ""
         try {
             if (t.booking!!.flight_landing_time != null && t.booking!!.flight_landing_time != "") {
                 s_flight_time = t.booking!!.flight_landing_time

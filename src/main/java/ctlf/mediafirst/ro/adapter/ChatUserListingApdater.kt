@@ -201,7 +201,7 @@ class ChatUserListingApdater(
             // Rebinds every row after the removed one so their click listeners pick up their new
             // positions.
             notifyItemRangeChanged(position, list.size)
-            toast("Deleted", context)
+            "Deleted".toast(context)
         } catch (e: Throwable) {
             Log.d("To Chat-----", "Could not parse malformed JSON: \"$e\"")
         }

@@ -275,7 +275,7 @@ class ChatMessageActivity : AppCompatActivity() {
                 Date()
             )
             val _created = Created(currentDateTime, "UTC", 3)
-            val _seenDate = SeenDate(null, null, null, 7, null)
+            val _seenDate = SeenDate(null, null, 7)
             // Local echo of the sent text, shown before the server broadcasts it back.
             // receivePostReceiver later removes it by matching content.
             postItems.add(PostsItem(
@@ -411,7 +411,7 @@ class ChatMessageActivity : AppCompatActivity() {
     /**
      * When nothing has focus, a fresh View is used, so there is no window token to hide from.
      */
-    fun Activity.hideKeyboard(): Unit = hideKeyboard(currentFocus ?: View(this))
+    fun Activity.hideKeyboard() = hideKeyboard(currentFocus ?: View(this))
     fun Context.hideKeyboard(view: View) = (getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
     fun Fragment.hideKeyboard(){
         view?.let { activity?.hideKeyboard(it) }

@@ -232,7 +232,7 @@ data class Booking(
         if (parcel.readInt() != 0) parcel.readInt() else null,
         if (parcel.readInt() != 0) parcel.readInt() else null,
         parcel.readString(),
-        if (parcel.readInt() != 0) Driver.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) Driver.CREATOR.createFromParcel(parcel) else null,
         parcel.readString(),
         if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
         if (parcel.readInt() != 0) parcel.readInt() else null,

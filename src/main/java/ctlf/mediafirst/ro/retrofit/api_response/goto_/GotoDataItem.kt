@@ -3,6 +3,7 @@ package ctlf.mediafirst.ro.retrofit.api_response.goto_
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 @Parcelize
 data class GotoDataItem(
@@ -11,7 +12,7 @@ data class GotoDataItem(
     val driversConfirmedNumber: Int? = null,
 
     @SerializedName("original_price")
-    val originalPrice: Any? = null,
+    val originalPrice: @RawValue Any? = null,
 
     @SerializedName("destination_map_address")
     val destinationMapAddress: String? = null,
@@ -38,10 +39,10 @@ data class GotoDataItem(
     val carType: CarType? = null,
 
     @SerializedName("voip_records")
-    val voipRecords: Any? = null,
+    val voipRecords: @RawValue Any? = null,
 
     @SerializedName("vias")
-    val vias: Any? = null,
+    val vias: @RawValue Any? = null,
 
     @SerializedName("last_opened_date")
     val lastOpenedDate: String? = null,
@@ -122,10 +123,10 @@ data class GotoDataItem(
     val automaticAssignment: Boolean? = null,
 
     @SerializedName("driver_price")
-    val driverPrice: Any? = null,
+    val driverPrice: @RawValue Any? = null,
 
     @SerializedName("quote_price")
-    val quotePrice: Any? = null,
+    val quotePrice: @RawValue Any? = null,
 
     @SerializedName("key")
     val key: String? = null,
@@ -158,7 +159,7 @@ data class GotoDataItem(
     val pickUpLng: Double? = null,
 
     @SerializedName("booking_data_serialized")
-    val bookingDataSerialized: Any? = null,
+    val bookingDataSerialized: @RawValue Any? = null,
 
     @SerializedName("source_types")
     val sourceTypes: List<String>? = null,

@@ -17,7 +17,7 @@ data class GotoListingResponse(
 	 * With a count of 0 the range 0..-1 is empty, which gives an empty list rather than null.
 	 */
 	constructor(parcel: Parcel) : this(
-		if (( parcel.readInt() ) != 0) {with(arrayListOf<GotoDataItem>()){for(i in 0..(parcel.readInt()-1)){add(GotoDataItem.CREATOR.createFromParcel(parcel))};return@with this}} else {null},
+		if (( parcel.readInt() ) != 0) {with(arrayListOf<GotoDataItem>()){for(i in 0..(parcel.readInt()-1)){add((GotoDataItem::class.java.getField("CREATOR").get(null) as Parcelable.Creator<GotoDataItem>).createFromParcel(parcel))};return@with this}} else {null},
 		if (( parcel.readInt() ) != 0) {parcel.readInt()} else {null},
 		parcel.readString()
 	)

@@ -1,0 +1,17 @@
+package ctlf.mediafirst.ro.model.profiledoc;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The driver_files DRIVER_AGREEMENT slot. Only its review status is read:
+ * "APPROVED", "PENDING APPROVAL" or anything else.
+ */
+public class DRIVERAGREEMENT{
+
+	@SerializedName("status")
+	private String status;
+
+	public String getStatus(){
+		return status;
+	}
+}
