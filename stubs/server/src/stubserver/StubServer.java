@@ -6,8 +6,9 @@
  * Run from the repository root:
  *   java -cp <classes>:<gson-2.8.9.jar> stubserver.StubServer [port] [workdir]   (defaults 443, target/stub-server)
  * It makes a key pair and a certificate for every name in stubs/hosts (plus localhost) with keytool,
- * writes <workdir>/truststore.jks (password changeit) for the app's JVM, prints "READY <port>" and
- * reads console commands from stdin (EOF does not stop it).
+ * writes <workdir>/truststore.jks (password changeit) for the app's JVM and <workdir>/server.crt,
+ * serves on 127.0.0.1, prints "READY <port>" and reads console commands from stdin (type help;
+ * EOF does not stop it). A log of the requests goes to stderr.
  */
 package stubserver;
 
@@ -16,12 +17,17 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -55,7 +61,10 @@ public class StubServer {
         server.join();
     }
 
-    /** server.p12 (key pair, self-signed, SAN = every host name) and truststore.jks with its certificate. */
+    /**
+     * keytool makes server.p12 (key pair, self-signed, SAN = every host name); its certificate is
+     * then written to truststore.jks (for the app's JVM) and server.crt (PEM, for curl --cacert).
+     */
     static Path makeCertificates(Path work, Path hostsFile) throws Exception {
         Set<String> names = new LinkedHashSet<>();
         for (String line : Files.readAllLines(hostsFile)) {
@@ -66,28 +75,36 @@ public class StubServer {
         StringBuilder san = new StringBuilder("SAN=");
         for (String n : names) san.append("dns:").append(n).append(',');
         san.append("ip:127.0.0.1");
-        Path p12 = work.resolve("server.p12"), cert = work.resolve("server.crt"), trust = work.resolve("truststore.jks");
+        Path p12 = work.resolve("server.p12");
         Files.deleteIfExists(p12);
-        Files.deleteIfExists(cert);
-        Files.deleteIfExists(trust);
         keytool("-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "365",
                 "-dname", "CN=stub-server", "-ext", san.toString(), "-keystore", p12.toString(), "-storetype", "PKCS12",
                 "-storepass", PASSWORD, "-keypass", PASSWORD);
-        keytool("-exportcert", "-rfc", "-alias", "stub", "-keystore", p12.toString(), "-storetype", "PKCS12",
-                "-storepass", PASSWORD, "-file", cert.toString());
-        keytool("-importcert", "-noprompt", "-alias", "stub", "-file", cert.toString(), "-keystore", trust.toString(),
-                "-storetype", "JKS", "-storepass", PASSWORD);
+        KeyStore server = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(p12)) {
+            server.load(in, PASSWORD.toCharArray());
+        }
+        Certificate cert = server.getCertificate("stub");
+        KeyStore trust = KeyStore.getInstance("JKS");
+        trust.load(null, null);
+        trust.setCertificateEntry("stub", cert);
+        try (OutputStream out = Files.newOutputStream(work.resolve("truststore.jks"))) {
+            trust.store(out, PASSWORD.toCharArray());
+        }
+        Files.writeString(work.resolve("server.crt"), "-----BEGIN CERTIFICATE-----\n"
+                + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(cert.getEncoded())
+                + "\n-----END CERTIFICATE-----\n");
         return p12;
     }
 
     static void keytool(String... args) throws Exception {
         List<String> cmd = new ArrayList<>();
         cmd.add(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString());
+        cmd.add("-J-XX:TieredStopAtLevel=1");
         cmd.addAll(List.of(args));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (p.waitFor() != 0) throw new IllegalStateException("keytool " + args[0] + " failed: " + out);
-        if (!out.isBlank()) System.err.print(out);
     }
 
     static byte[] placeholderPng() throws Exception {

@@ -727,7 +727,7 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog2.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         LinearLayout laywarning = dialog2.findViewById(R.id.lay_warning);
-        TextView txtWarning = dialog2.findViewById(R.id.txt_warning);
+        TextView txtWarning = dialog2.findViewById(R.id.tv_title);
         txtWarning.setText(warning);
         txtWarning.setTextColor(txtWarningColor);
         TextView tvDetail = dialog2.findViewById(R.id.tv_detail);
@@ -738,7 +738,7 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
         } else {
             tvTryAgain.setVisibility(View.VISIBLE);
         }
-        TextView txtCancel = dialog2.findViewById(R.id.txt_cancel);
+        TextView txtCancel = dialog2.findViewById(R.id.tv_ok);
         txtCancel.setText(confirm);
         txtCancel.setBackground(bgRectRoundShadowGreen);
         txtCancel.setOnClickListener(new View.OnClickListener() {
@@ -764,7 +764,7 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
         dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog3.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         LinearLayout laywarning = dialog3.findViewById(R.id.lay_warning);
-        TextView txtWarning = dialog3.findViewById(R.id.txt_warning);
+        TextView txtWarning = dialog3.findViewById(R.id.tv_title);
         txtWarning.setText(warning);
         txtWarning.setTextColor(txtWarningColor);
         TextView tvDetail = dialog3.findViewById(R.id.tv_detail);
@@ -775,7 +775,7 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
         } else {
             tvTryAgain.setVisibility(View.VISIBLE);
         }
-        TextView txtCancel = dialog3.findViewById(R.id.txt_cancel);
+        TextView txtCancel = dialog3.findViewById(R.id.tv_ok);
         txtCancel.setText(confirm);
         txtCancel.setBackground(bgRectRoundShadowGreen);
         txtCancel.setOnClickListener(new View.OnClickListener() {
@@ -813,7 +813,7 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.txt_cancel:
+            case R.id.tv_ok:
                 dialog1.dismiss();
 
                 break;

@@ -325,8 +325,8 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
         dialog2.getWindow().setLayout(-1, -1);
 
         TextView textView_msg = (TextView) dialog2.findViewById(R.id.tv_detail);
-        TextView textView_yes = (TextView) dialog2.findViewById(R.id.btn_yes);
-        TextView textView_no = (TextView) dialog2.findViewById(R.id.btn_no);
+        TextView textView_yes = (TextView) dialog2.findViewById(R.id.tv_yes);
+        TextView textView_no = (TextView) dialog2.findViewById(R.id.tv_no);
 
         textView_yes.setText(getResources().getString(R.string.yes));
         textView_no.setText(getResources().getString(R.string.no));

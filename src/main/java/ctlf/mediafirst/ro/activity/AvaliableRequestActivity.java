@@ -213,30 +213,30 @@ public class AvaliableRequestActivity extends AppCompatActivity {
             via = splitVia.length;
         }else via=0;
 
-        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.go_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Utility.vibrator_bool = false;
                 finish();
             }
         });
-        txtAvailable = (TextView) findViewById(R.id.tv_available);
-        txtSourceAddress = (TextView) findViewById(R.id.tv_sourceaddress);
-        txtDestAddress = (TextView) findViewById(R.id.tv_destaddress);
-        txtLeadPassengerName = (TextView) findViewById(R.id.tv_leadpassengername);
-        txtDistance = (TextView) findViewById(R.id.tv_distance);
-        txtCarType = (TextView) findViewById(R.id.tv_cartype);
-        txtPassengers = (TextView) findViewById(R.id.tv_passenger);
-        txtCheckIn = (TextView) findViewById(R.id.tv_checkin);
-        txtCarryOn = (TextView) findViewById(R.id.tv_carryon);
-        txtDateTime = (TextView) findViewById(R.id.tv_datetime);
-        txtJourneyPrice = (TextView) findViewById(R.id.tv_journeyprice);
-        txtCreditCard = (TextView) findViewById(R.id.tv_creditcard);
-        txtEstTime = (TextView) findViewById(R.id.tv_esttime);
-        txtTime = (TextView) findViewById(R.id.tv1_datetime);
-        txt_adult = (TextView) findViewById(R.id.tvadult);
-        txtViasAddress = (TextView) findViewById(R.id.tv_viasaddress);
-        txtVia = (TextView) findViewById(R.id.tv_via);
+        txtAvailable = (TextView) findViewById(R.id.txtAvailable);
+        txtSourceAddress = (TextView) findViewById(R.id.txtSourceAddress);
+        txtDestAddress = (TextView) findViewById(R.id.txtDestAddress);
+        txtLeadPassengerName = (TextView) findViewById(R.id.txtLeadPassengerName);
+        txtDistance = (TextView) findViewById(R.id.txtDistance);
+        txtCarType = (TextView) findViewById(R.id.txtCarType);
+        txtPassengers = (TextView) findViewById(R.id.txtPassengers);
+        txtCheckIn = (TextView) findViewById(R.id.txtCheckIn);
+        txtCarryOn = (TextView) findViewById(R.id.txtCarryOn);
+        txtDateTime = (TextView) findViewById(R.id.txtDateTime);
+        txtJourneyPrice = (TextView) findViewById(R.id.txtJourneyPrice);
+        txtCreditCard = (TextView) findViewById(R.id.txtCreditCard);
+        txtEstTime = (TextView) findViewById(R.id.txtEstTime);
+        txtTime = (TextView) findViewById(R.id.txtTime);
+        txt_adult = (TextView) findViewById(R.id.txt_adult);
+        txtViasAddress = (TextView) findViewById(R.id.txtViasAddress);
+        txtVia = (TextView) findViewById(R.id.txtVia);
         txtVia.setText("To / VIA ("+via+")");
         img_flight = (ImageView) findViewById(R.id.img_flight);
         txt_flight = (TextView) findViewById(R.id.txt_flight);
@@ -247,9 +247,9 @@ public class AvaliableRequestActivity extends AppCompatActivity {
         txt_fr = (TextView) findViewById(R.id.txt_fr);
         txt_wait = (TextView) findViewById(R.id.txt_wait);
         list_item = findViewById(R.id.list_item);
-        relViasAddress=findViewById(R.id.relVia);
+        relViasAddress=findViewById(R.id.relViasAddress);
 
-        btnDecline = findViewById(R.id.btn_decline);
+        btnDecline = findViewById(R.id.btnDecline);
         txtVia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -431,7 +431,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
         flightTime = ihour + ":" + imin;
         txt_fr.setText(s_flight_number + " @ " + ihour + ":" + imin);
         txt_wait.setText(s_notes);
-        stackedHorizontalProgressBar = (StackedHorizontalProgressBar) findViewById(R.id.stackedbar);
+        stackedHorizontalProgressBar = (StackedHorizontalProgressBar) findViewById(R.id.stackedhorizontalprogressbar);
         stackedHorizontalProgressBar.setMax(max);
 
         try {
@@ -701,7 +701,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
         dialog4.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView tv_msg = dialog4.findViewById(R.id.tv_detail);
         tv_msg.setText(detail);
-        TextView btnYes = (TextView) dialog4.findViewById(R.id.tvok);
+        TextView btnYes = (TextView) dialog4.findViewById(R.id.tv_ok);
         btnYes.setText(msg);
         btnYes.setBackground(status);
         // positive button logic

@@ -112,7 +112,7 @@ public class CancelBookingDetailsActivity extends AppCompatActivity {
         s_client_phone_no = AppsContants.sharedpreferences.getString("CANCEL_PHONE_NUMBER_KEY", "");
 
         go_back = findViewById(R.id.go_back);
-        txtDateTime = findViewById(R.id.txtDate_Time);
+        txtDateTime = findViewById(R.id.txtDateTime);
         txtSourceAddress = findViewById(R.id.txtSourceAddress);
         txtDestAddress = findViewById(R.id.txtDestAddress);
         tv_note = findViewById(R.id.tv_note);

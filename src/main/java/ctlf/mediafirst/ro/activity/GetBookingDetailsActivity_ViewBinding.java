@@ -55,9 +55,7 @@ public class GetBookingDetailsActivity_ViewBinding implements Unbinder {
     target.check_in_txt = Utils.findRequiredViewAsType(source, R.id.check_in_txt, "field 'check_in_txt'", TextView.class);
     target.carry_on_text_ = Utils.findRequiredViewAsType(source, R.id.carry_on_text_, "field 'carry_on_text_'", TextView.class);
     target.pickup1 = Utils.findRequiredViewAsType(source, R.id.pickup1, "field 'pickup1'", TextView.class);
-    // The field is destination_ but the id is R.id.destination. Renaming either side needs the
-    // other checked.
-    target.destination_ = Utils.findRequiredViewAsType(source, R.id.destination, "field 'destination_'", TextView.class);
+    target.destination_ = Utils.findRequiredViewAsType(source, R.id.destination_, "field 'destination_'", TextView.class);
     target.pickup1link = Utils.findRequiredViewAsType(source, R.id.pickup1link, "field 'pickup1link'", TextView.class);
     target.destination_link = Utils.findRequiredViewAsType(source, R.id.destination_link, "field 'destination_link'", TextView.class);
     target.date_textlink = Utils.findRequiredViewAsType(source, R.id.date_textlink, "field 'date_textlink'", TextView.class);
@@ -70,7 +68,7 @@ public class GetBookingDetailsActivity_ViewBinding implements Unbinder {
     target.carry_on_text_link = Utils.findRequiredViewAsType(source, R.id.carry_on_text_link, "field 'carry_on_text_link'", TextView.class);
     // The layout view must be this library's StackedHorizontalProgressBar or a subclass, or the
     // cast check throws.
-    target.stackedHorizontalProgressBar = Utils.findRequiredViewAsType(source, R.id.stackedHorizontalProgressBar, "field 'stackedHorizontalProgressBar'", StackedHorizontalProgressBar.class);
+    target.stackedHorizontalProgressBar = Utils.findRequiredViewAsType(source, R.id.stacked, "field 'stackedHorizontalProgressBar'", StackedHorizontalProgressBar.class);
     target.go_back = Utils.findRequiredViewAsType(source, R.id.go_back, "field 'go_back'", LinearLayout.class);
   }
 

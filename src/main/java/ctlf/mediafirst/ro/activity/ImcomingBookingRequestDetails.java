@@ -68,17 +68,17 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
     ImageView img_flight;
     @BindView(R.id.img_extras)
     LinearLayout img_extras;
-    @BindView(R.id.layoutBooking)
+    @BindView(R.id.lay_header)
     RelativeLayout lay_header;
-    @BindView(R.id.relAcceptJob)
+    @BindView(R.id.rel_accept_job)
     TextView relAcceptJob;
-    @BindView(R.id.relDecline)
+    @BindView(R.id.rel_decline)
     TextView relDecline;
-    @BindView(R.id.imgExtras)
+    @BindView(R.id.img_ext_plus)
     ImageView img_extras_plus;
     @BindView(R.id.img_extras_nagative)
     ImageView img_extras_nagative;
-    @BindView(R.id.rltExtra)
+    @BindView(R.id.rlt_extras)
     LinearLayout rlt_extras;
     @BindView(R.id.flight_info)
     LinearLayout flight_info;
@@ -120,7 +120,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
     TextView txt_booking;
     @BindView(R.id.txtCreditCard)
     TextView txtCreditCard;
-    @BindView(R.id.imgGoBack)
+    @BindView(R.id.go_back)
     LinearLayout go_back;
     Handler handlerPrimaryProgress, handlerSecondaryProgress;
     String s_client_last_name = "";
@@ -147,7 +147,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
     TextView txt_note;
     int INCPMG;
     String bravchname;
-    @BindView(R.id.stacked_progressbar)
+    @BindView(R.id.stackedhorizontalprogressbar)
     StackedHorizontalProgressBar stackedHorizontalProgressBar;
     /**
      * Posted in onCreate but has no body, so the primary progress never changes.
@@ -415,7 +415,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
         txt_adult.setVisibility(View.GONE);
 
 
-        stackedHorizontalProgressBar = (StackedHorizontalProgressBar) findViewById(R.id.stacked_progressbar);
+        stackedHorizontalProgressBar = (StackedHorizontalProgressBar) findViewById(R.id.stackedhorizontalprogressbar);
         stackedHorizontalProgressBar.setMax(max);
 
         handlerPrimaryProgress = new Handler();
@@ -450,7 +450,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
             carsList = gson.fromJson(json, tokenList.getType());
 
             System.out.println("Extra" + "-----" + carsList + " list");
-            extras_list_view = (ListView) findViewById(R.id.listviewExtras);
+            extras_list_view = (ListView) findViewById(R.id.list);
             final ExtraskArrayAdapter adapter = new ExtraskArrayAdapter(this, carsList);
             extras_list_view.setAdapter(adapter);
             Utility.setListViewHeightBasedOnChildren(extras_list_view);
@@ -597,7 +597,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
                 break;
             // Expands the extras panel. The flight, M&G and note rows show only when a flight time
             // was stored.
-            case R.id.imgExtras:
+            case R.id.img_ext_plus:
                 flight_info.setVisibility(View.VISIBLE);
                 rlt_extras.setVisibility(View.VISIBLE);
                 img_extras_nagative.setVisibility(View.VISIBLE);
@@ -623,21 +623,21 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
                 relViasAddress.setVisibility(View.VISIBLE);
                 txtViasAddress.setText(s_vias_address);
                 break;
-            case R.id.relAcceptJob:
+            case R.id.rel_accept_job:
                 Utility.accpectLiveBooking = "live";
                 // Setting the max to 0 empties the countdown bar once accept is tapped.
                 stackedHorizontalProgressBar.setMax(0);
                 acceptJob();
                 break;
-            case R.id.relDecline:
+            case R.id.rel_decline:
                 declineJob();
                 break;
             // Tapping the header closes the screen without clearing Utility.vibrator_bool; the
             // back button clears it first.
-            case R.id.layoutBooking:
+            case R.id.lay_header:
                 finish();
                 break;
-            case R.id.imgGoBack:
+            case R.id.go_back:
                 Utility.vibrator_bool = false;
                 finish();
                 break;

@@ -44,39 +44,37 @@ public class ImcomingBookingRequestDetails_ViewBinding implements Unbinder {
     target.txtJourneyPrice = Utils.findRequiredViewAsType(source, R.id.txt_journey_price, "field 'txtJourneyPrice'", TextView.class);
     target.txtEstTime = Utils.findRequiredViewAsType(source, R.id.txt_est_time, "field 'txtEstTime'", TextView.class);
     target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txtTime'", TextView.class);
-    // The id is txtCredit_card, with mixed case, and it differs from the field name. It must match
-    // the layout exactly.
-    target.txtCreditCard = Utils.findRequiredViewAsType(source, R.id.txtCredit_card, "field 'txtCreditCard'", TextView.class);
+    target.txtCreditCard = Utils.findRequiredViewAsType(source, R.id.txt_credit_card, "field 'txtCreditCard'", TextView.class);
     target.txtDistance = Utils.findRequiredViewAsType(source, R.id.txt_distance, "field 'txtDistance'", TextView.class);
     target.txtCarType = Utils.findRequiredViewAsType(source, R.id.txt_car_type, "field 'txtCarType'", TextView.class);
     target.txtPassengers = Utils.findRequiredViewAsType(source, R.id.txt_passengers, "field 'txtPassengers'", TextView.class);
     target.txtCheckIn = Utils.findRequiredViewAsType(source, R.id.txt_check_in, "field 'txtCheckIn'", TextView.class);
     target.txtCarryOn = Utils.findRequiredViewAsType(source, R.id.txt_carry_on, "field 'txtCarryOn'", TextView.class);
     target.txtViasAddress = Utils.findRequiredViewAsType(source, R.id.txt_vias_address, "field 'txtViasAddress'", TextView.class);
-    target.txtVia = Utils.findRequiredViewAsType(source, R.id.txt_via, "field 'txtVia'", TextView.class);
+    target.txtVia = Utils.findRequiredViewAsType(source, R.id.txt_vias, "field 'txtVia'", TextView.class);
     target.txt_adult = Utils.findRequiredViewAsType(source, R.id.txt_adult, "field 'txt_adult'", TextView.class);
     target.txt_flight = Utils.findRequiredViewAsType(source, R.id.txt_flight, "field 'txt_flight'", TextView.class);
     target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
     target.tv_note = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'tv_note'", TextView.class);
-    target.txt_fr = Utils.findRequiredViewAsType(source, R.id.txt_fr, "field 'txt_fr'", TextView.class);
-    target.txt_AFTER = Utils.findRequiredViewAsType(source, R.id.txt_AFTER, "field 'txt_AFTER'", TextView.class);
+    target.txt_fr = Utils.findRequiredViewAsType(source, R.id.txt_flight_f, "field 'txt_fr'", TextView.class);
+    target.txt_AFTER = Utils.findRequiredViewAsType(source, R.id.txt_after, "field 'txt_AFTER'", TextView.class);
     target.txt_note = Utils.findRequiredViewAsType(source, R.id.txt_note, "field 'txt_note'", TextView.class);
     target.txtSourceCode = Utils.findRequiredViewAsType(source, R.id.txt_source_code, "field 'txtSourceCode'", TextView.class);
     target.txtDestCode = Utils.findRequiredViewAsType(source, R.id.txt_dest_code, "field 'txtDestCode'", TextView.class);
     target.img_flight = Utils.findRequiredViewAsType(source, R.id.img_flight, "field 'img_flight'", ImageView.class);
     target.txt_booking = Utils.findRequiredViewAsType(source, R.id.txt_booking, "field 'txt_booking'", TextView.class);
-    target.txt_wait = Utils.findRequiredViewAsType(source, R.id.txt_wait, "field 'txt_wait'", TextView.class);
-    target.stackedHorizontalProgressBar = Utils.findRequiredViewAsType(source, R.id.stackedHorizontalProgressBar, "field 'stackedHorizontalProgressBar'", StackedHorizontalProgressBar.class);
-    // relAcceptJob and relDecline are cast to TextView, so the layout views must be TextView or a
+    target.txt_wait = Utils.findRequiredViewAsType(source, R.id.tv_notet, "field 'txt_wait'", TextView.class);
+    target.stackedHorizontalProgressBar = Utils.findRequiredViewAsType(source, R.id.stackedhorizontalprogressbar, "field 'stackedHorizontalProgressBar'", StackedHorizontalProgressBar.class);
+    // rel_accept_job and rel_decline are cast to TextView, so the layout views must be TextView or a
     // subclass such as Button.
-    target.relAcceptJob = Utils.findRequiredViewAsType(source, R.id.relAcceptJob, "field 'relAcceptJob'", TextView.class);
-    target.relDecline = Utils.findRequiredViewAsType(source, R.id.relDecline, "field 'relDecline'", TextView.class);
-    target.img_extras_nagative = Utils.findRequiredViewAsType(source, R.id.img_extras_nagative, "field 'img_extras_nagative'", ImageView.class);
-    target.img_extras_plus = Utils.findRequiredViewAsType(source, R.id.img_extras_plus, "field 'img_extras_plus'", ImageView.class);
+    target.relAcceptJob = Utils.findRequiredViewAsType(source, R.id.rel_accept_job, "field 'relAcceptJob'", TextView.class);
+    target.relDecline = Utils.findRequiredViewAsType(source, R.id.rel_decline, "field 'relDecline'", TextView.class);
+    target.img_extras_nagative = Utils.findRequiredViewAsType(source, R.id.img_ext_nagative, "field 'img_extras_nagative'", ImageView.class);
+    target.img_extras_plus = Utils.findRequiredViewAsType(source, R.id.img_ext_plus, "field 'img_extras_plus'", ImageView.class);
     // img_extras is a LinearLayout container here, while img_extras_nagative and img_extras_plus
     // are ImageViews.
-    target.img_extras = Utils.findRequiredViewAsType(source, R.id.img_extras, "field 'img_extras'", LinearLayout.class);
-    target.relViasAddress = Utils.findRequiredViewAsType(source, R.id.relViasAddress, "field 'relViasAddress'", RelativeLayout.class);
+    target.img_extras = Utils.findRequiredViewAsType(source, R.id.linear_extras, "field 'img_extras'", LinearLayout.class);
+    target.relViasAddress = Utils.findRequiredViewAsType(source, R.id.rel_vias, "field 'relViasAddress'", RelativeLayout.class);
     target.lay_header = Utils.findRequiredViewAsType(source, R.id.lay_header, "field 'lay_header'", RelativeLayout.class);
     target.go_back = Utils.findRequiredViewAsType(source, R.id.go_back, "field 'go_back'", LinearLayout.class);
     target.rlt_extras = Utils.findRequiredViewAsType(source, R.id.rlt_extras, "field 'rlt_extras'", LinearLayout.class);

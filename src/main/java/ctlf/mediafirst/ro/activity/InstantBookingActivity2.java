@@ -327,8 +327,8 @@ public class InstantBookingActivity2 extends AppCompatActivity {
         // draws its own frame.
         dialog2.getWindow().setLayout(-1, -1);
         TextView tv_dialogBoxText = dialog2.findViewById(R.id.tv_detail);
-        final TextView tvOK = (TextView) dialog2.findViewById(R.id.btn_yes);
-        final TextView tvCancel = (TextView) dialog2.findViewById(R.id.btn_no);
+        final TextView tvOK = (TextView) dialog2.findViewById(R.id.tv_yes);
+        final TextView tvCancel = (TextView) dialog2.findViewById(R.id.tv_no);
         tvOK.setText(getResources().getString(R.string.yes));
         tvCancel.setText(getResources().getString(R.string.no));
         tv_dialogBoxText.setText(getResources().getString(R.string.are_you_sur));

@@ -767,7 +767,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         dialog4.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         TextView tv_detail = (TextView) dialog4.findViewById(R.id.tv_detail);
         tv_detail.setText(message);
-        TextView tv_submit = (TextView) dialog4.findViewById(R.id.tv_submit);
+        TextView tv_submit = (TextView) dialog4.findViewById(R.id.tv_ok);
         tv_submit.setText(textButton);
         tv_submit.setBackground(drawableButton);
         tv_submit.setOnClickListener(new View.OnClickListener() {

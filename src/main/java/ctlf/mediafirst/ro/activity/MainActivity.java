@@ -1109,7 +1109,7 @@ public class MainActivity extends AppCompatActivity
             text_dialog = dialog2.findViewById(R.id.tv_detail);
             text_dialog.setText(message);
 
-            TextView text_btnok = dialog2.findViewById(R.id.btn_ok);
+            TextView text_btnok = dialog2.findViewById(R.id.tv_ok);
             text_btnok.setText(response);
             text_btnok.setBackground(drawable);
 

@@ -606,13 +606,13 @@ public class OnTheWayDetailActivity extends AppCompatActivity {
     void setView() {
 
         /** Creating  LinearLayout  ids*/
-         go_back = findViewById(R.id.layoutBack);
+         go_back = findViewById(R.id.go_back);
          img_extras = findViewById(R.id.img_extras);
 
        /** Creating  TextView ids */
         tv_note=findViewById(R.id.tv_note);
         txtSourceAddress = findViewById(R.id.txtSourceAddress);
-        txtDestAddress = findViewById(R.id.txtDestinationAddress);
+        txtDestAddress = findViewById(R.id.txtDestAddress);
         txtLeadPassengerName = findViewById(R.id.txtLeadPassengerName);
         txtJourneyPrice = findViewById(R.id.txtJourneyPrice);
         txtEstTime = findViewById(R.id.txtEstTime);
@@ -643,7 +643,7 @@ public class OnTheWayDetailActivity extends AppCompatActivity {
 
         /** Creating  Relative id*/
         relViasAddress = findViewById(R.id.relViasAddress);
-        linBackMap = findViewById(R.id.txtBack);
+        linBackMap = findViewById(R.id.linBackMap);
 
         /** Creating  ImageView ids*/
         img_extras_nagative=findViewById(R.id.img_extras_nagative);

@@ -271,7 +271,7 @@ class SocketAcceptedBookingActivity : AppCompatActivity(), View.OnClickListener 
         } else {
             tv_try_again.visibility = View.VISIBLE
         }
-        val btn_ok = dialog2!!.findViewById<TextView>(R.id.btn_ok)
+        val btn_ok = dialog2!!.findViewById<TextView>(R.id.tv_ok)
         btn_ok.setText(btn_text)
         btn_ok.setBackground(buttonbg)
         btn_ok.setOnClickListener(object : View.OnClickListener {
@@ -310,7 +310,7 @@ class SocketAcceptedBookingActivity : AppCompatActivity(), View.OnClickListener 
         } else {
             tv_try_again.visibility = View.VISIBLE
         }
-        val btn_ok = dialog3!!.findViewById<TextView>(R.id.btn_ok)
+        val btn_ok = dialog3!!.findViewById<TextView>(R.id.tv_ok)
         btn_ok.setText(btn_text)
         btn_ok.setBackground(buttonbg)
         btn_ok.setOnClickListener(object : View.OnClickListener {
@@ -665,7 +665,7 @@ class SocketAcceptedBookingActivity : AppCompatActivity(), View.OnClickListener 
             R.id.lay_header -> {
                 finish()
             }
-            R.id.btn_ok -> {
+            R.id.tv_ok -> {
                 dialog1!!.dismiss()
             }
             R.id.img_extras_nagative -> {

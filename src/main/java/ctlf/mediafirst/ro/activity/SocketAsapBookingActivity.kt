@@ -350,8 +350,8 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
         val detail: TextView
         val btnCancel: TextView
         detail = dialog2!!.findViewById<View>(R.id.tv_detail) as TextView
-        btnLeave = dialog2!!.findViewById<View>(R.id.confirm_txt) as TextView
-        btnCancel = dialog2!!.findViewById<View>(R.id.decline_txt) as TextView
+        btnLeave = dialog2!!.findViewById<View>(R.id.tv_yes) as TextView
+        btnCancel = dialog2!!.findViewById<View>(R.id.tv_no) as TextView
         btnLeave.setText(resources.getString(R.string.yes))
         btnCancel.setText(resources.getString(R.string.no))
         detail.setText(resources.getString(R.string.are_you_sur))

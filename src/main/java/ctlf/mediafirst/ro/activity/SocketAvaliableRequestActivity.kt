@@ -653,7 +653,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
         this.dialog2!!.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 
         try {
-            val button_ok = this.dialog2!!.findViewById<TextView>(R.id.tv_ok)
+            val button_ok = this.dialog2!!.findViewById<TextView>(R.id.tv_yes)
             val button_no = this.dialog2!!.findViewById<TextView>(R.id.tv_no)
             this.dialog2!!.findViewById<TextView>(R.id.tv_detail).setText(this.getResources().getString(R.string.are_you_sur))
 

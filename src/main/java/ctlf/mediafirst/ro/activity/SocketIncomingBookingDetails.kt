@@ -139,10 +139,10 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         findViewById<View>(R.id.go_back).setOnClickListener(this)
         findViewById<View>(R.id.img_extras_plus).setOnClickListener(this)
         findViewById<View>(R.id.img_extras_nagative).setOnClickListener(this)
-        findViewById<View>(R.id.txtVia).setOnClickListener(this)
-        findViewById<View>(R.id.relAcceptJob).setOnClickListener(this)
+        findViewById<View>(R.id.txt_vias).setOnClickListener(this)
+        findViewById<View>(R.id.rel_accept_job).setOnClickListener(this)
         findViewById<View>(R.id.lay_header).setOnClickListener(this)
-        findViewById<View>(R.id.relDecline).setOnClickListener(this)
+        findViewById<View>(R.id.rel_decline).setOnClickListener(this)
         AppsContants.sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         bravchname = AppsContants.sharedpreferences.getString("branchname", "UK")
         s_driver_api_key = AppsContants.sharedpreferences.getString("driverapikey", "")
@@ -157,7 +157,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         if (t.booking!!.vias != null) {
             via = t.booking!!.vias!!.size
             viasList = t.booking!!.vias
-            findViewById<TextView>(R.id.txtVia).text = "To / VIA ($via)"
+            findViewById<TextView>(R.id.txt_vias).text = "To / VIA ($via)"
         }
         if (t.booking!!.pickUpAddress != "") {
             try {
@@ -168,8 +168,8 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
                 // has one element and index 1 throws. By then txtSourceAddress already holds the
                 // whole address, and txtSourceCode keeps its layout text.
                 val addressArray = t.booking!!.pickUpAddress!!.split(t.booking!!.pickUpPostCode!!.toRegex()).toTypedArray()
-                findViewById<TextView>(R.id.txtSourceAddress).text = addressArray[0]
-                findViewById<TextView>(R.id.txtSourceCode).text = t.booking!!.pickUpPostCode + " " + addressArray[1]
+                findViewById<TextView>(R.id.txt_source_address).text = addressArray[0]
+                findViewById<TextView>(R.id.txt_source_code).text = t.booking!!.pickUpPostCode + " " + addressArray[1]
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -178,30 +178,30 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
 
         } else {
             println("DTEAILS-------- " + t.booking!!.pickUpAddress)
-            findViewById<TextView>(R.id.txtSourceAddress).text = t.booking!!.pickUpAddress
+            findViewById<TextView>(R.id.txt_source_address).text = t.booking!!.pickUpAddress
         }
         if (t.booking!!.destinationAddress != "") {
             try {
                 // Same split as the pick-up address, using the destination postcode.
                 val addressArray = t.booking!!.destinationAddress!!.split(t.booking!!.destinationPostCode!!.toRegex()).toTypedArray()
-                findViewById<TextView>(R.id.txtDestAddress).text = addressArray[0]
-                findViewById<TextView>(R.id.txtDestCode).text = t.booking!!.destinationPostCode + " " + addressArray[1]
+                findViewById<TextView>(R.id.txt_dest_address).text = addressArray[0]
+                findViewById<TextView>(R.id.txt_dest_code).text = t.booking!!.destinationPostCode + " " + addressArray[1]
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
         } else {
-            findViewById<TextView>(R.id.txtDestAddress).text = t.booking!!.destinationAddress
+            findViewById<TextView>(R.id.txt_dest_address).text = t.booking!!.destinationAddress
         }
         var addressArray1: Array<String> = emptyArray()
         if (t.booking!!.pickUpDateTime != "") {
             // The value is cut at "T". Element 0 is the yyyy-MM-dd date, reformatted below as day
             // and full month name ("dd MMMM").
             addressArray1 = t.booking!!.pickUpDateTime!!.split("T".toRegex()).toTypedArray()
-            findViewById<TextView>(R.id.txtDateTime).text = addressArray1[0]
+            findViewById<TextView>(R.id.txt_date_time).text = addressArray1[0]
 
         } else {
-            findViewById<TextView>(R.id.txtDateTime).text = t.booking!!.pickUpDateTime
+            findViewById<TextView>(R.id.txt_date_time).text = t.booking!!.pickUpDateTime
         }
         var inputPattern = "yyyy-MM-dd"
         var outputPattern = "dd MMMM"
@@ -219,7 +219,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         }
 
         try {
-            findViewById<TextView>(R.id.txtDateTime).text = outputFormat.format(inputFormat.parse(str))
+            findViewById<TextView>(R.id.txt_date_time).text = outputFormat.format(inputFormat.parse(str))
 
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -228,7 +228,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         if (t.booking!!.pickUpDateTime != "") {
             addressArray1 = t.booking!!.pickUpDateTime!!.split("T".toRegex()).toTypedArray()
         } else {
-            findViewById<TextView>(R.id.txtDateTime).text = t.booking!!.pickUpDateTime
+            findViewById<TextView>(R.id.txt_date_time).text = t.booking!!.pickUpDateTime
         }
         inputPattern = "yyyy-MM-dd"
         // Same pattern in and out: parsing and reformatting only normalise the date for
@@ -268,38 +268,38 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
 
             // Minus signs are removed, so the label shows only the size of the gap, whether ahead
             // or past.
-            findViewById<TextView>(R.id.txtEstTime).text = ("in  $hours" + "h " + mins + "min").replace("-".toRegex(), "")
+            findViewById<TextView>(R.id.txt_est_time).text = ("in  $hours" + "h " + mins + "min").replace("-".toRegex(), "")
 
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
-        findViewById<TextView>(R.id.txtLeadPassengerName).text = t.booking!!.clientFirstName + " " + t.booking!!.clientLastName
+        findViewById<TextView>(R.id.txt_lead_passenger_name).text = t.booking!!.clientFirstName + " " + t.booking!!.clientLastName
         AppsContants.sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         MainActivity.currency = AppsContants.sharedpreferences.getString("currency", "")
         MainActivity.currencySign = AppsContants.sharedpreferences.getString("symbol", "")
 
         if (t.booking!!.quotePrice != null) {
-            findViewById<TextView>(R.id.txtJourneyPrice).text = MainActivity.currencySign + " " + t.booking!!.quotePrice.toString()
+            findViewById<TextView>(R.id.txt_journey_price).text = MainActivity.currencySign + " " + t.booking!!.quotePrice.toString()
         } else {
-            findViewById<TextView>(R.id.txtJourneyPrice).text = MainActivity.currencySign + " " + t.booking!!.overridePrice
+            findViewById<TextView>(R.id.txt_journey_price).text = MainActivity.currencySign + " " + t.booking!!.overridePrice
         }
         // Keeps the part before the decimal point, so "12.7" shows "12 miles". The dot is escaped
         // because a bare "." in a regex matches any character.
         val milesArray = t.booking!!.distanceUnit.toString().split("\\.".toRegex()).toTypedArray()
         val str1 = milesArray[0]
-        findViewById<TextView>(R.id.txtDistance).text = "$str1 miles"
-        findViewById<TextView>(R.id.txtCarType).text = t.booking!!.carType!!.name
-        findViewById<TextView>(R.id.txtPassengers).text = t.booking!!.passengersNumber.toString()
-        findViewById<TextView>(R.id.txtCheckIn).text = t.booking!!.checkinLuggage
-        findViewById<TextView>(R.id.txtCarryOn).text = t.booking!!.handLuggage
-        findViewById<TextView>(R.id.txtCreditCard).text = t.booking!!.payment!!.typeText
-        findViewById<TextView>(R.id.txtTime).text = t.booking!!.pickUpTime
+        findViewById<TextView>(R.id.txt_distance).text = "$str1 miles"
+        findViewById<TextView>(R.id.txt_car_type).text = t.booking!!.carType!!.name
+        findViewById<TextView>(R.id.txt_passengers).text = t.booking!!.passengersNumber.toString()
+        findViewById<TextView>(R.id.txt_check_in).text = t.booking!!.checkinLuggage
+        findViewById<TextView>(R.id.txt_carry_on).text = t.booking!!.handLuggage
+        findViewById<TextView>(R.id.txt_credit_card).text = t.booking!!.payment!!.typeText
+        findViewById<TextView>(R.id.txt_time).text = t.booking!!.pickUpTime
         findViewById<TextView>(R.id.txt_booking).text = "Booking ID: " + t.booking!!.key
         s_incoming_key_status = t.booking!!.key
         findViewById<TextView>(R.id.txt_adult).visibility = View.GONE
 
-        stackedHorizontalProgressBar = findViewById<View>(R.id.stackedprogressbar) as StackedHorizontalProgressBar
+        stackedHorizontalProgressBar = findViewById<View>(R.id.stackedhorizontalprogressbar) as StackedHorizontalProgressBar
         stackedHorizontalProgressBar!!.max = max
         handlerPrimaryProgress = Handler()
         handlerSecondaryProgress = Handler()
@@ -313,9 +313,9 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
             // extras!! throws when extras is null, and the catches below then skip both the extras
             // list and the tip.
             val carsAdapter = SocketBookingExtraArrayAdapter(this@SocketIncomingBookingDetails, t.booking!!.extras!!)
-            val carsList = this@SocketIncomingBookingDetails.findViewById<View>(R.id.extras_list_view) as ListView
+            val carsList = this@SocketIncomingBookingDetails.findViewById<View>(R.id.list) as ListView
             carsList.adapter = carsAdapter
-            Utility.setListViewHeightBasedOnChildren(this@SocketIncomingBookingDetails.findViewById<View>(R.id.extras_list_view) as ListView)
+            Utility.setListViewHeightBasedOnChildren(this@SocketIncomingBookingDetails.findViewById<View>(R.id.list) as ListView)
             t.booking!!.extras!!.stream().filter { o -> o.bookingExtra!!.shortName == "TIP" }.forEach { o ->
                 try {
                     if (o.value != null) {
@@ -463,12 +463,12 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.relAcceptJob -> {
+            R.id.rel_accept_job -> {
                 Utility.accpectLiveBooking = "Live"
                 stackedHorizontalProgressBar!!.max = 0
                 acceptJob()
             }
-            R.id.relDecline -> declineJob()
+            R.id.rel_decline -> declineJob()
             R.id.go_back -> {
                 // Only go_back clears vibrator_bool; lay_header closes the screen without changing
                 // it.
@@ -505,10 +505,10 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
 
             }
             // The via list opens only with at least one via; otherwise all via views are hidden.
-            R.id.txtVia -> if (viasList != null && viasList!!.size > 0) {
+            R.id.txt_vias -> if (viasList != null && viasList!!.size > 0) {
                 findViewById<View>(R.id.relViasAddress).visibility = View.VISIBLE
                 findViewById<View>(R.id.list_item).visibility = View.VISIBLE
-                findViewById<View>(R.id.txtViasAddress).visibility = View.GONE
+                findViewById<View>(R.id.txt_vias_address).visibility = View.GONE
 
                 val carsAdapter = SocketViasAdapter(this@SocketIncomingBookingDetails, viasList!!)
                 val carsList = this@SocketIncomingBookingDetails.findViewById<View>(R.id.list_item) as ListView
@@ -517,7 +517,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
                 Utility.setListViewHeightBasedOnChildren(this@SocketIncomingBookingDetails.findViewById<View>(R.id.list_item) as ListView)
             } else {
                 findViewById<View>(R.id.list_item).visibility = View.GONE
-                findViewById<View>(R.id.txtViasAddress).visibility = View.GONE
+                findViewById<View>(R.id.txt_vias_address).visibility = View.GONE
                 findViewById<View>(R.id.relViasAddress).visibility = View.GONE
             }
         }

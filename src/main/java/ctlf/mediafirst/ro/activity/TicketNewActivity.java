@@ -324,7 +324,7 @@ public class TicketNewActivity extends AppCompatActivity implements View.OnClick
             tv_try_again.setVisibility(View.VISIBLE);
         }
 
-        TextView tv_ok_button = dialog2.findViewById(R.id.tv_ok_button);
+        TextView tv_ok_button = dialog2.findViewById(R.id.tv_ok);
         tv_ok_button.setText(ok_txt);
 
         tv_ok_button.setBackground(para);

@@ -320,7 +320,7 @@ public class TicketsEditActivity extends AppCompatActivity implements View.OnCli
 
         LinearLayout lay_warning = (LinearLayout) dialog2.findViewById(R.id.lay_warning);
 
-        TextView header = (TextView) dialog2.findViewById(R.id.header);
+        TextView header = (TextView) dialog2.findViewById(R.id.tv_title);
         header.setText(header_text);
         header.setTextColor(color);
 

@@ -1355,8 +1355,8 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
         confirmDialog.setContentView(R.layout.layout_warning_two_button);
         confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         try {
-            TextView yes_button = (TextView) confirmDialog.findViewById(R.id.yes);
-            TextView no_button = (TextView) confirmDialog.findViewById(R.id.no);
+            TextView yes_button = (TextView) confirmDialog.findViewById(R.id.tv_yes);
+            TextView no_button = (TextView) confirmDialog.findViewById(R.id.tv_no);
 
 
             yes_button.setOnClickListener(new View.OnClickListener() {

@@ -903,7 +903,7 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
         dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout laywarning = (LinearLayout) dialog2.findViewById(R.id.lay_warning);
 
-        TextView tvMsg = (TextView) dialog2.findViewById(R.id.tv_msg);
+        TextView tvMsg = (TextView) dialog2.findViewById(R.id.tv_title);
         tvMsg.setText(title);
         tvMsg.setTextColor(titleColor);
 
@@ -918,7 +918,7 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
         }
 
 
-        TextView tvDone = (TextView) dialog2.findViewById(R.id.tv_done);
+        TextView tvDone = (TextView) dialog2.findViewById(R.id.tv_ok);
         tvDone.setText(doneText);
 
         tvDone.setBackground(donetextBackground);

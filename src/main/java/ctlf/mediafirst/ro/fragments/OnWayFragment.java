@@ -1044,7 +1044,7 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
         } else {
             tv_try_again.setVisibility(View.VISIBLE);
         }
-        TextView button_ok = (TextView) dialog2.findViewById(R.id.button_ok);
+        TextView button_ok = (TextView) dialog2.findViewById(R.id.tv_ok);
         button_ok.setText(buttion);
         button_ok.setBackground(buttondrawable);
         button_ok.setOnClickListener(new View.OnClickListener() {
@@ -1080,7 +1080,7 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
         } else {
             tv_try_again.setVisibility(View.VISIBLE);
         }
-        TextView button_ok = (TextView) dialog3.findViewById(R.id.button_ok);
+        TextView button_ok = (TextView) dialog3.findViewById(R.id.tv_ok);
         button_ok.setText(buttion);
         button_ok.setBackground(buttondrawable);
         button_ok.setOnClickListener(new View.OnClickListener() {
@@ -1120,7 +1120,7 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
                 break;
 
             case R.id.imgMsg:
-                MessageFragment fragment = new MessageFragment();
+                ArrivedFragmentMessage fragment = new ArrivedFragmentMessage();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // Replaces whatever is in container_body of the fragment manager this fragment
                 // belongs to, so the host layout must contain that id.
@@ -1137,7 +1137,7 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
                 }
                 break;
 
-            case R.id.button_ok:
+            case R.id.tv_ok:
                 dialog1.dismiss();
                 break;
             // Every reason row closes dialog1 before the first confirmation opens, so only one
@@ -1391,7 +1391,7 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
         } else {
             tv_try_again.setVisibility(View.VISIBLE);
         }
-        TextView button_ok = (TextView) dialog2.findViewById(R.id.button_ok);
+        TextView button_ok = (TextView) dialog2.findViewById(R.id.tv_ok);
         button_ok.setText(buttion);
         button_ok.setBackground(buttondrawable);
         button_ok.setOnClickListener(new View.OnClickListener() {

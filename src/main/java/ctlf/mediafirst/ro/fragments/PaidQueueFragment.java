@@ -281,7 +281,7 @@ public class PaidQueueFragment extends Fragment implements PaidQueueAdapter.OnCl
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         LinearLayout lay_warning = alertDialog.findViewById(R.id.lay_warning);
-        TextView tv_warning = alertDialog.findViewById(R.id.tv_warning);
+        TextView tv_warning = alertDialog.findViewById(R.id.tv_title);
         tv_warning.setText(message);
         tv_warning.setTextColor(color);
 

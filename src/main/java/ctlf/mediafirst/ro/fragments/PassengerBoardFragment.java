@@ -998,7 +998,7 @@ public class PassengerBoardFragment extends Fragment implements OnMapReadyCallba
         } else {
             tv_try_again.setVisibility(View.VISIBLE);
         }
-        TextView button_warning_ok = (TextView) dialog2.findViewById(R.id.button_ok);
+        TextView button_warning_ok = (TextView) dialog2.findViewById(R.id.tv_ok);
         button_warning_ok.setText(button_text);
         button_warning_ok.setBackground(boardbackgroundres);
         button_warning_ok.setOnClickListener(new View.OnClickListener() {
@@ -1038,7 +1038,7 @@ public class PassengerBoardFragment extends Fragment implements OnMapReadyCallba
         } else {
             tv_try_again.setVisibility(View.VISIBLE);
         }
-        TextView button_warning_ok = (TextView) dialog3.findViewById(R.id.button_ok);
+        TextView button_warning_ok = (TextView) dialog3.findViewById(R.id.tv_ok);
         button_warning_ok.setText(button_text);
         button_warning_ok.setBackground(boardbackgroundres);
         button_warning_ok.setOnClickListener(new View.OnClickListener() {
@@ -1107,7 +1107,7 @@ public class PassengerBoardFragment extends Fragment implements OnMapReadyCallba
                         getResources().getDrawable(R.drawable.rect_roundshadow_green), getResources().getDrawable(R.drawable.bg_red_boarder)
                         , "officeDeallocation");
                 break;
-            case R.id.button_ok:
+            case R.id.tv_ok:
                 dialog1.dismiss();
                 break;
             case R.id.about:
