@@ -1,5 +1,6 @@
 package com.here.android.mpa.internal;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -52,6 +53,14 @@ public class InfoBubble extends View implements MapStateListener
     private int contentWidth;
     private int visibilityState;
     private int animationCount;
+
+    public InfoBubble(final Context context, final MapImpl map, final View contentView, final GeoCoordinate anchor) {
+        super(context);
+        this.map = map;
+        this.contentView = contentView;
+        this.anchor = anchor;
+        this.anchorOffset = new Point();
+    }
 
     /**
      * Centers a bubble of width n and height n2 on the anchor, with its bottom on the anchor.
