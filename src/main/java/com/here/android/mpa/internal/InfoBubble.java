@@ -505,7 +505,7 @@ public class InfoBubble extends View implements MapStateListener
             final int anchorX = this.anchorPoint.x;
             final int offsetX = this.anchorOffset.x;
             final int halfWidth = this.contentWidth / 2;
-            left = 0.0f;
+            left = anchorX + offsetX - halfWidth - this.padding - this.strokeWidth;
         }
         return new Point((int)left, (int)top);
     }
