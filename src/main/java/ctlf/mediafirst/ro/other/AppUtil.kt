@@ -226,7 +226,7 @@ object AppUtil {
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss-ss:ss")
         }
 
-        val DATE_FORMAT_2 = "dd-mm-yyyy, HH:mm"
+        val DATE_FORMAT_2 = "dd-MM-yyyy, HH:mm"
         val pdf3 = SimpleDateFormat(DATE_FORMAT_2)
         try {
             val date1 = pdf1.parse(dateStr)
