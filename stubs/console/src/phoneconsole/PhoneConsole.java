@@ -1,0 +1,564 @@
+/*
+ * Stand-in for the phone: a console that runs the app under Robolectric the way a phone does and
+ * lets a person drive it with typed commands. It is not a test (surefire's patterns don't match it);
+ * stubs/console/start.sh runs it with JUnitCore. It starts the stand-in server (Backend.start()),
+ * then MyApplication from the manifest and the manifest's launcher activity, keeps the main looper
+ * and the network answers running, and after each command prints the screen: the top activity, an
+ * open permission request, dialog or popup, new toasts, then each shown view in screen order.
+ * Activities the app starts are run when the app resolves them; any other started intent (dialer,
+ * SMS, share sheet, maps, browser, Google's sign-in) is printed as the outside app it would open.
+ * The `signin` command is a plain stand-in of Google's sign-in service: it answers the sign-in
+ * request with an account whose server auth code is the e-mail (the stand-in server's token
+ * endpoint turns that code into the driver's login). Commands: see HELP.
+ */
+package phoneconsole;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import ctlf.mediafirst.ro.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneConsole {
+
+    static final String HELP = "commands: tap <id|text> · type <id> <text> · pick [<id>] <row, from 1> · back"
+            + " · allow · deny · gps <lat> <lng> · wait [seconds] · signin <e-mail> · show · quit";
+
+    /** One activity on the back stack, with the request that started it for a result. */
+    static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode;
+        boolean resumed;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PrintStream out;
+    private Activity last;
+    private ShadowActivity.PermissionsRequest answered;
+    private ShadowActivity.IntentForResult outsideForResult;
+    private Activity outsideFrom;
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        out = System.out;
+        System.setOut(System.err); // the app's own prints go to the log, the screens to stdout
+        System.setProperty("java.vendor", "The Android Project"); // what a phone's runtime says it is (autobahn reads it)
+        Backend.start();
+        out.println("phone: " + app.getClass().getName() + " started; " + HELP);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(new ShadowActivity.IntentForResult(launch, -1));
+        step();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            out.println("\n> " + line);
+            if (line.equals("quit")) break;
+            try {
+                command(line.split("\\s+", 2)[0], line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "");
+            } catch (Exception e) {
+                out.println("error: " + e);
+                e.printStackTrace();
+            }
+            step();
+        }
+        System.exit(0); // ends the server (a shutdown hook) and the app's threads
+    }
+
+    /** Lets the app run until it is quiet and prints the screen; a crash of the app is shown, not fatal. */
+    void step() {
+        try {
+            settle();
+        } catch (Throwable e) {
+            out.println("app crashed: " + e + (e.getCause() == null ? "" : " (" + e.getCause() + ")"));
+            e.printStackTrace();
+        }
+        print();
+    }
+
+    void command(String name, String arg) throws Exception {
+        Activity top = top();
+        if (top == null && !name.equals("gps") && !name.equals("show")) throw new IllegalStateException("the app has no activity open");
+        switch (name) {
+            case "tap": tap(find(arg)); break;
+            case "type": {
+                String[] p = arg.split("\\s+", 2);
+                TextView field = (TextView) find(p[0]);
+                field.requestFocus();
+                field.setText(p.length > 1 ? p[1] : "");
+                break;
+            }
+            case "pick": {
+                String[] p = arg.split("\\s+");
+                View list = p.length > 1 ? find(p[0]) : firstList();
+                pick(list, Integer.parseInt(p[p.length - 1]) - 1);
+                break;
+            }
+            case "back": {
+                Dialog dialog = dialog();
+                PopupWindow popup = popup();
+                if (dialog != null) dialog.onBackPressed();
+                else if (popup != null) popup.dismiss();
+                else top.onBackPressed();
+                break;
+            }
+            case "allow": case "deny": {
+                ShadowActivity.PermissionsRequest r = request();
+                if (r == null) throw new IllegalStateException("no permission request on screen");
+                answered = r;
+                int[] results = new int[r.requestedPermissions.length];
+                java.util.Arrays.fill(results, name.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (name.equals("allow")) shadowOf(app).grantPermissions(r.requestedPermissions);
+                top.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+                break;
+            }
+            case "gps": {
+                String[] p = arg.split("[\\s,]+");
+                Location l = new Location(LocationManager.GPS_PROVIDER);
+                l.setLatitude(Double.parseDouble(p[0]));
+                l.setLongitude(Double.parseDouble(p[1]));
+                l.setAccuracy(5);
+                l.setTime(System.currentTimeMillis());
+                l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+                break;
+            }
+            case "wait": {
+                int seconds = arg.isEmpty() ? 1 : Integer.parseInt(arg);
+                for (int i = 0; i < seconds; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    for (View root : windows().keySet()) { // a frame is drawn: scrolls and slides (the drawer) move on
+                        if (root.getWidth() > 0 && root.getHeight() > 0) {
+                            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                        }
+                    }
+                    settle();
+                }
+                // the videos on screen have played to their end
+                for (View v : shown(top().getWindow().getDecorView())) {
+                    if (v instanceof VideoView && shadowOf((VideoView) v).getOnCompletionListener() != null) {
+                        shadowOf((VideoView) v).getOnCompletionListener().onCompletion(null);
+                    }
+                }
+                break;
+            }
+            case "signin": signIn(arg); break;
+            case "show": break;
+            default: out.println(HELP);
+        }
+    }
+
+    /** Google's sign-in service answers the pending sign-in request with an account for the e-mail. */
+    void signIn(String email) throws Exception {
+        if (outsideForResult == null) throw new IllegalStateException("no sign-in request is open");
+        JSONObject json = new JSONObject().put("id", Integer.toString(email.hashCode() & 0x7fffffff))
+                .put("email", email).put("displayName", email.replaceAll("@.*", ""))
+                .put("expirationTime", Long.toString(System.currentTimeMillis() / 1000 + 3600))
+                .put("obfuscatedIdentifier", email).put("grantedScopes", new JSONArray().put("email").put("profile"))
+                .put("serverAuthCode", email);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(json.toString()); // the library's own parser
+        Intent data = new Intent().putExtra("googleSignInAccount", account);
+        Intent request = outsideForResult.intent;
+        outsideForResult = null;
+        shadowOf(outsideFrom).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    // ---- the phone's side of activities and services ----
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    void launch(ShadowActivity.IntentForResult started) throws Exception {
+        Intent intent = started.intent;
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the phone's own permission dialog: shown by print(), answered by allow / deny
+        }
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            out.println("outside app opened: " + describe(intent));
+            if (started.requestCode >= 0) {
+                out.println("    (it answers the app's request " + started.requestCode + "; `signin <e-mail>` answers a Google sign-in)");
+                outsideForResult = started;
+                outsideFrom = last;
+            }
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Screen s : stack) s.controller.get().finish();
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && below.resumed) {
+            below.controller.pause();
+            below.resumed = false;
+        }
+        Screen s = new Screen();
+        s.intent = intent;
+        s.requestCode = started.requestCode;
+        s.controller = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+        s.resumed = true;
+        last = s.controller.get();
+        if (below != null) below.controller.stop();
+        stack.add(s);
+    }
+
+    /** Starts and stops what the app asked for and closes finished activities; true if anything moved. */
+    boolean route() throws Exception {
+        boolean moved = false;
+        ShadowActivity.IntentForResult started;
+        while (last != null && (started = shadowOf(last).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            launch(started);
+            moved = true;
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            moved = true;
+            String name = service.getComponent() == null ? null : service.getComponent().getClassName();
+            if (name == null || !name.startsWith(app.getPackageName())) {
+                out.println("outside service started: " + describe(service));
+                continue;
+            }
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
+                services.put(name, running);
+            }
+            running.withIntent(service).startCommand(0, 1);
+        }
+        while ((service = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> running = service.getComponent() == null ? null
+                    : services.remove(service.getComponent().getClassName());
+            if (running != null) running.destroy();
+            moved = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (!s.controller.get().isFinishing()) continue;
+            moved = true;
+            stack.remove(i);
+            boolean wasTop = i == stack.size();
+            if (s.resumed) s.controller.pause();
+            if (wasTop && !stack.isEmpty()) {
+                Screen below = stack.get(stack.size() - 1);
+                Activity done = s.controller.get();
+                if (!below.controller.get().isFinishing()) {
+                    if (s.requestCode >= 0) {
+                        shadowOf(below.controller.get()).receiveResult(s.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    below.controller.restart().resume();
+                    below.resumed = true;
+                }
+            }
+            if (s.resumed) s.controller.stop();
+            s.controller.destroy();
+            if (stack.isEmpty()) out.println("(the app has closed its last activity)");
+        }
+        return moved;
+    }
+
+    /** Runs the main looper until it is idle, no HTTP call is in flight and nothing has moved for a while. */
+    void settle() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || httpInFlight();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= route();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(25);
+        }
+    }
+
+    static boolean httpInFlight() {
+        for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : trace) {
+                if (frame.getClassName().equals("okhttp3.RealCall") && frame.getMethodName().equals("getResponseWithInterceptorChain")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- what is on screen ----
+
+    ShadowActivity.PermissionsRequest request() {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest r = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        return r == answered ? null : r;
+    }
+
+    Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    /** The roots of the shown windows, the one in front first, by what they are. */
+    Map<View, String> windows() {
+        Map<View, String> roots = new LinkedHashMap<>();
+        if (popup() != null) roots.put(popup().getContentView().getRootView(), "popup");
+        if (dialog() != null) roots.put(dialog().getWindow().getDecorView(), "dialog");
+        if (top() != null) roots.put(top().getWindow().getDecorView(), "screen");
+        return roots;
+    }
+
+    /** The shown views of a window, in screen order (top to bottom, then left to right). */
+    static List<View> shown(View root) {
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        views.sort((a, b) -> {
+            int[] p = new int[2], q = new int[2];
+            a.getLocationOnScreen(p);
+            b.getLocationOnScreen(q);
+            return p[1] != q[1] ? Integer.compare(p[1], q[1]) : Integer.compare(p[0], q[0]);
+        });
+        return views;
+    }
+
+    static void collect(View v, List<View> views) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        views.add(v);
+        if (v instanceof ViewGroup && !(v instanceof AdapterView) && !(v instanceof RecyclerView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), views);
+        }
+    }
+
+    void print() {
+        Activity top = top();
+        out.println("== " + (top == null ? "(no activity)" : top.getClass().getSimpleName()));
+        ShadowActivity.PermissionsRequest r = request();
+        if (r != null) out.println("permission request " + r.requestCode + ": " + String.join(", ", r.requestedPermissions) + "  [allow | deny]");
+        if (shadowOf(app).getShownToasts().size() > toasts) out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = shadowOf(app).getShownToasts().size();
+        for (Map.Entry<View, String> window : windows().entrySet()) {
+            out.println("-- " + window.getValue());
+            View root = window.getKey();
+            for (View v : shown(root)) {
+                String line = line(v);
+                if (line != null) out.println("  " + line);
+            }
+        }
+    }
+
+    String line(View v) {
+        String id = idName(v);
+        String kind = v.getClass().getSimpleName();
+        if (v instanceof ViewGroup && !(v instanceof AdapterView) && !(v instanceof RecyclerView) && !v.hasOnClickListeners()) {
+            return null; // a container; its shown views follow
+        }
+        if (v instanceof AdapterView || v instanceof RecyclerView) {
+            StringBuilder b = new StringBuilder((id == null ? "-" : id) + "  " + kind + " (" + rows(v).size() + " rows shown)");
+            int n = 1;
+            for (View row : rows(v)) b.append("\n      row ").append(n++).append(": ").append(texts(row));
+            return b.toString();
+        }
+        String text = null;
+        if (v instanceof CompoundButton) text = ((CompoundButton) v).isChecked() ? "[x]" : "[ ]";
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String s = t.getText().toString();
+            if (t.getTransformationMethod() instanceof PasswordTransformationMethod) s = s.replaceAll(".", "•");
+            text = (text == null ? "" : text + " ") + "\"" + s + "\"";
+            if (s.isEmpty() && t.getHint() != null) text += " (hint \"" + t.getHint() + "\")";
+        }
+        if (text == null && v.getContentDescription() != null) text = "(" + v.getContentDescription() + ")";
+        if (id == null && (text == null || text.equals("\"\""))) return null;
+        return (id == null ? "-" : id) + "  " + kind + (text == null ? "" : "  " + text);
+    }
+
+    static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception generated) {
+            return null;
+        }
+    }
+
+    static List<View> rows(View list) {
+        List<View> rows = new ArrayList<>();
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i).getVisibility() == View.VISIBLE) rows.add(g.getChildAt(i));
+        return rows;
+    }
+
+    static String texts(View row) {
+        List<String> parts = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        collect(row, views);
+        for (View v : views) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) parts.add(((TextView) v).getText().toString());
+        }
+        return String.join(" | ", parts);
+    }
+
+    // ---- acting on views ----
+
+    /** A shown view by id name, else by its text (exact, then contained), front window first. */
+    View find(String key) {
+        for (int pass = 0; pass < 3; pass++) {
+            for (View root : windows().keySet()) {
+                List<View> all = new ArrayList<>();
+                allShown(root, all);
+                for (View v : all) {
+                    String text = v instanceof TextView ? ((TextView) v).getText().toString().trim()
+                            : v.getContentDescription() == null ? "" : v.getContentDescription().toString();
+                    if (pass == 0 && key.equals(idName(v))) return v;
+                    if (pass == 1 && key.equalsIgnoreCase(text)) return v;
+                    if (pass == 2 && !text.isEmpty() && text.toLowerCase().contains(key.toLowerCase())) return v;
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen is called " + key);
+    }
+
+    static void allShown(View v, List<View> views) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        views.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) allShown(((ViewGroup) v).getChildAt(i), views);
+        }
+    }
+
+    View firstList() {
+        for (View root : windows().keySet()) {
+            for (View v : shown(root)) if (v instanceof AdapterView || v instanceof RecyclerView) return v;
+        }
+        throw new IllegalStateException("no list on screen");
+    }
+
+    void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof RecyclerView) {
+                touch((RecyclerView) v.getParent(), view);
+                return;
+            }
+            if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("that view takes no tap");
+    }
+
+    void pick(View list, int position) {
+        if (list instanceof Spinner) {
+            ((Spinner) list).setSelection(position);
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            View row = a.getChildAt(position - a.getFirstVisiblePosition());
+            if (row == null) row = a.getAdapter().getView(position, null, a);
+            a.performItemClick(row, position, a.getItemIdAtPosition(position));
+        } else {
+            RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            View row = rv.getLayoutManager().findViewByPosition(position);
+            if (row == null) throw new IllegalArgumentException("no row " + (position + 1));
+            touch(rv, row);
+        }
+    }
+
+    /** A finger down and up on the centre of a view inside a RecyclerView, through the RecyclerView. */
+    static void touch(RecyclerView rv, View target) {
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationInWindow(at);
+        rv.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        rv.dispatchTouchEvent(down);
+        rv.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    static String describe(Intent intent) {
+        StringBuilder b = new StringBuilder();
+        if (intent.getAction() != null) b.append(intent.getAction());
+        if (intent.getData() != null) b.append(" data=").append(intent.getData());
+        if (intent.getType() != null) b.append(" type=").append(intent.getType());
+        if (intent.getComponent() != null) b.append(" component=").append(intent.getComponent().flattenToShortString());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) b.append("\n    extra ").append(key).append(" = ").append(extras.get(key));
+        }
+        return b.toString();
+    }
+}
