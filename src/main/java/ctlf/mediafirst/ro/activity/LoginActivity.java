@@ -195,6 +195,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         fbButton = (LinearLayout) findViewById(R.id.fbButton);
         googleButton = (LinearLayout) findViewById(R.id.googleButton);
+        login_button = (LoginButton) findViewById(R.id.login_button);
         registerBtn = (TextView) findViewById(R.id.registerBtn);
         tv_reset_password = (TextView) findViewById(R.id.tv_reset_password);
 
@@ -744,9 +745,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 editor.putString("domainselected", selectedDomain);
             }
         }
-        if (edtBrachname.getText().toString().equalsIgnoreCase("uk1")) {
+        if (edtBrachname.getText().toString().equalsIgnoreCase("UK")) {
             editor.putString("domainselected_dev", "https://dev.fleetapp.example/");
-        } else if (edtBrachname.getText().toString().equalsIgnoreCase("us1")) {
+        } else if (edtBrachname.getText().toString().equalsIgnoreCase("US")) {
             editor.putString("domainselected_dev", "https://devus1.fleetapp.example/");
         }
         editor.apply();

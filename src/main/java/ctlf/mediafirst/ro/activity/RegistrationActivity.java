@@ -152,6 +152,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         logo_img = (CircleImageView) findViewById(R.id.logo_img);
         fbButton = (LinearLayout) findViewById(R.id.fbButton);
         googleButton = (LinearLayout) findViewById(R.id.googleButton);
+        login_button = (LoginButton) findViewById(R.id.login_button);
 
         // Restores stored values. Missing keys give "", except branchname, which defaults to "UK".
         AppsContants.sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -740,9 +741,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         }
         // The dev domain follows the branch field text, compared case-insensitively. Any other
         // text leaves the stored dev domain unchanged.
-        if (edtBrachname.getText().toString().equalsIgnoreCase("uk1")) {
+        if (edtBrachname.getText().toString().equalsIgnoreCase("UK")) {
             editor.putString("domainselected_dev", "https://dev.dispatch.example/");
-        } else if (edtBrachname.getText().toString().equalsIgnoreCase("us1")) {
+        } else if (edtBrachname.getText().toString().equalsIgnoreCase("US")) {
             editor.putString("domainselected_dev", "https://devus1.dispatch.example/");
         }
 

@@ -215,9 +215,9 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             }
             // For any other branch text, "domainselected_dev" keeps its earlier value, or stays
             // absent.
-            if (edtBrachname_value.getText().toString().equalsIgnoreCase("uk1")) {
+            if (edtBrachname_value.getText().toString().equalsIgnoreCase("UK")) {
                 editor.putString("domainselected_dev", "https://dev.branchhost.example/");
-            } else if (edtBrachname_value.getText().toString().equalsIgnoreCase("us1")) {
+            } else if (edtBrachname_value.getText().toString().equalsIgnoreCase("US")) {
                 editor.putString("domainselected_dev", "https://devus1.branchhost.example/");
             }
             // apply() updates the in-memory preferences at once, so the reads below see these
