@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.R;
@@ -19,7 +20,9 @@ import ctlf.mediafirst.ro.activity.ResetPasswordActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetAndMessagesTest {
@@ -61,6 +64,17 @@ public class ResetAndMessagesTest {
         MesageActivity message = answerOfReset(reset, "nobody@example.com");
         assertEquals("No account uses this e-mail.", text(message, R.id.tv_Message));
         assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void theFormNeedsAnEmailAndABranch() {
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        reset.findViewById(R.id.button_reset).performClick();
+        assertEquals("Invalid email", ShadowToast.getTextOfLatestToast());
+        ((EditText) reset.findViewById(R.id.edtUserName_value)).setText("driver@example.com");
+        reset.findViewById(R.id.button_reset).performClick();
+        assertEquals("Invalid branch", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reset).getNextStartedActivity());
     }
 
     @Test

@@ -70,13 +70,19 @@ public class SplashRoutingTest {
     }
 
     @Test
-    public void missingPermissionsAreAskedAndADenialClosesWithTheAppsMessage() {
+    public void missingPermissionsAreAskedADenialClosesWithTheAppsMessageAndAGrantGoesOn() {
+        grant(LOCATION);
         SplashActivity splash = videoEnded();
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CAMERA, asked[0]);
         splash.onRequestPermissionsResult(121, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("You must allow permission record audio to your mobile device.", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+
+        SplashActivity granted = videoEnded();
+        grant(APP);
+        granted.onRequestPermissionsResult(121, asked, new int[asked.length]);
+        assertEquals(LoginActivity.class.getName(), SignIn.screen(shadowOf(granted).getNextStartedActivity()));
     }
 
     @Test
