@@ -34,6 +34,7 @@ for aar in "$t"/aar-files/*.aar; do
   fi
 done
 
+python3 "$base/tools/jetify.py" "$t/classes"
 extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rm -f "$t/generated-sources/aapt/ctlf/mediafirst/ro/R.java"
