@@ -49,6 +49,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.facebook.internal.FacebookInitProvider;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -99,8 +100,8 @@ public class PhoneConsole {
     public void run() throws Exception {
         out = System.out;
         System.setOut(System.err); // the app's own prints go to the log, the screens to stdout
-        System.setProperty("java.vendor", "The Android Project"); // what a phone's runtime says it is (autobahn reads it)
         Backend.start();
+        Robolectric.setupContentProvider(FacebookInitProvider.class); // the manifest's provider, as a phone starts it
         out.println("phone: " + app.getClass().getName() + " started; " + HELP);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(new ShadowActivity.IntentForResult(launch, -1));
@@ -136,6 +137,11 @@ public class PhoneConsole {
 
     void command(String name, String arg) throws Exception {
         Activity top = top();
+        if (name.equals("office")) {
+            Backend.console(arg); // the office's side: the server's own console
+            Thread.sleep(500);
+            return;
+        }
         if (top == null && !name.equals("gps") && !name.equals("show")) throw new IllegalStateException("the app has no activity open");
         switch (name) {
             case "tap": tap(find(arg)); break;
