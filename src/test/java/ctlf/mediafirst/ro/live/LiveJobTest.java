@@ -1,0 +1,84 @@
+package ctlf.mediafirst.ro.live;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ctlf.mediafirst.ro.Backend;
+import ctlf.mediafirst.ro.R;
+import ctlf.mediafirst.ro.activity.AcceptedBookingActivity;
+import ctlf.mediafirst.ro.activity.MainActivity;
+import ctlf.mediafirst.ro.fragments.OnWayFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    static MainActivity main(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    @Test
+    public void startsTheJobWithinThreeHoursAndMainShowsTheWayToThePickup() throws Exception {
+        Live.store("BK801", "");
+        AcceptedBookingActivity accepted = Robolectric.buildActivity(AcceptedBookingActivity.class).setup().get();
+        accepted.findViewById(R.id.txtStartJob).performClick();
+
+        Intent[] next = new Intent[1];
+        Backend.waitFor(() -> (next[0] = shadowOf(accepted).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(13, Live.booking("BK801").getInt("status"));
+
+        MainActivity main = main(next[0]);
+        assertTrue(shown(main) instanceof OnWayFragment);
+        assertEquals("Ann Lee", ((TextView) main.findViewById(R.id.textViewName)).getText().toString());
+    }
+
+    /** Taps the reason, then OK on both warnings, as the driver does. */
+    static void deallocate(android.app.Activity screen, int reason) {
+        android.app.Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(reason).performClick();
+        for (int i = 0; i < 2; i++) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void deallocatesTheAcceptedBookingWithAReasonAndItLeavesTheLiveList() throws Exception {
+        Live.store("BK803", "");
+        assertTrue(Live.liveKeys().contains("BK803"));
+        AcceptedBookingActivity accepted = Robolectric.buildActivity(AcceptedBookingActivity.class).setup().get();
+        accepted.findViewById(R.id.txtDeallocate).performClick();
+        deallocate(accepted, R.id.tv_late_for_pi);
+
+        Intent[] next = new Intent[1];
+        Backend.waitFor(() -> (next[0] = shadowOf(accepted).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(Live.liveKeys().contains("BK803"));
+        assertEquals(1, Live.booking("BK803").getInt("status"));
+    }
+}
