@@ -467,6 +467,7 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
         about.setOnClickListener(this);
         wifi.setOnClickListener(this);
         imgMsg.setOnClickListener(this);
+        img_map.setOnClickListener(this);
     }
 
     /**

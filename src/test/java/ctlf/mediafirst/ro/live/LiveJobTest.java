@@ -18,6 +18,9 @@ import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.R;
 import ctlf.mediafirst.ro.activity.AcceptedBookingActivity;
 import ctlf.mediafirst.ro.activity.MainActivity;
+import ctlf.mediafirst.ro.activity.ContactPassengersActivity;
+import ctlf.mediafirst.ro.fragments.ArrivedFragmentMessage;
+import ctlf.mediafirst.ro.fragments.ArrivedWaitingFragment;
 import ctlf.mediafirst.ro.fragments.OnWayFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +83,35 @@ public class LiveJobTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(Live.liveKeys().contains("BK803"));
         assertEquals(1, Live.booking("BK803").getInt("status"));
+    }
+
+    /** Taps a view and returns the activity that the tap started. */
+    static Intent tap(android.app.Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void onTheWayNavigatesToThePickupCallsMessagesAndArrives() throws Exception {
+        Live.store("BK804", "13");
+        MainActivity main = main(null);
+        assertTrue(shown(main) instanceof OnWayFragment);
+
+        Intent waze = tap(main, R.id.img_waze);
+        assertEquals("com.waze", waze.getPackage());
+        assertTrue(waze.getDataString(), waze.getDataString().contains("ll=51.5154,-0.1419"));
+        assertTrue(tap(main, R.id.img_map).getDataString().contains("loc:51.5154,-0.1419"));
+        assertEquals(ContactPassengersActivity.class.getName(), tap(main, R.id.wifi).getComponent().getClassName());
+        tap(main, R.id.imgMsg);
+        assertTrue(shown(main) instanceof ArrivedFragmentMessage);
+
+        main = main(null);
+        main.findViewById(R.id.arrived_waiting).performClick();
+        MainActivity onTheWay = main;
+        Intent[] next = new Intent[1];
+        Backend.waitFor(() -> (next[0] = shadowOf(onTheWay).getNextStartedActivity()) != null);
+        assertEquals(14, Live.booking("BK804").getInt("status"));
+        assertTrue(shown(main(next[0])) instanceof ArrivedWaitingFragment);
     }
 }
