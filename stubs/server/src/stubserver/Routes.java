@@ -460,8 +460,9 @@ public class Routes implements Transport.Handler {
             assign(b, null, 1);
             return bookingStatus("Booking deallocated.", b);
         }
-        if (to == 15) b.addProperty("waiting_time", Math.max(0, parseLong(r.param("waiting_time")) / 1000));
-        if (to == 17) b.addProperty("job_waiting_time", Math.max(0, parseLong(r.param("job_waiting_time")) / 1000));
+        // The app sends its chronometer's stopped offset (base - now, in ms, so <= 0): its size is the time.
+        if (to == 15) b.addProperty("waiting_time", Math.abs(parseLong(r.param("waiting_time"))) / 1000);
+        if (to == 17) b.addProperty("job_waiting_time", Math.abs(parseLong(r.param("job_waiting_time"))) / 1000);
         b.addProperty("status", to);
         return bookingStatus("Booking status updated.", b);
     }

@@ -5,7 +5,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,11 +21,15 @@ import org.robolectric.shadows.ShadowDialog;
 import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.R;
 import ctlf.mediafirst.ro.activity.AcceptedBookingActivity;
+import ctlf.mediafirst.ro.activity.AppsContants;
 import ctlf.mediafirst.ro.activity.MainActivity;
 import ctlf.mediafirst.ro.activity.ContactPassengersActivity;
 import ctlf.mediafirst.ro.fragments.ArrivedFragmentMessage;
 import ctlf.mediafirst.ro.fragments.ArrivedWaitingFragment;
 import ctlf.mediafirst.ro.fragments.OnWayFragment;
+import ctlf.mediafirst.ro.fragments.PassengerBoardFragment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,5 +121,47 @@ public class LiveJobTest {
         Backend.waitFor(() -> (next[0] = shadowOf(onTheWay).getNextStartedActivity()) != null);
         assertEquals(14, Live.booking("BK804").getInt("status"));
         assertTrue(shown(main(next[0])) instanceof ArrivedWaitingFragment);
+    }
+
+    static void passes(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static Intent next(android.app.Activity screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Backend.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void arrivedAndWaitingTimesTheWaitTextsThePassengerAndBoardsThemWithTheWait() throws Exception {
+        Live.store("BK806", "14");
+        MainActivity main = main(null);
+        passes(90);
+        main.findViewById(R.id.imgPause).performClick();
+        passes(60);
+        main.findViewById(R.id.imgPlay).performClick();
+        passes(30);
+        main.findViewById(R.id.imgPause).performClick();
+
+        Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+447700900100"));
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.sms";
+        app.activityInfo.name = "Compose";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(sms, app);
+        MainActivity message = main(tap(main, R.id.imgMsg));
+        assertEquals("19", AppsContants.Booking_Status_Value);
+        assertTrue(shown(message) instanceof ArrivedFragmentMessage);
+        ((EditText) message.findViewById(R.id.editTextSMS)).setText("I am outside");
+        Intent sent = tap(message, R.id.buttonSend);
+        assertEquals("smsto:+447700900100", sent.getDataString());
+        assertEquals("I am outside", sent.getStringExtra("sms_body"));
+
+        AppsContants.Booking_Status_Value = "14";
+        main.findViewById(R.id.arrived_waiting).performClick();
+        assertTrue(shown(main(next(main))) instanceof PassengerBoardFragment);
+        assertEquals(15, Live.booking("BK806").getInt("status"));
+        assertEquals(120, Live.booking("BK806").getInt("waiting_time"));
     }
 }
