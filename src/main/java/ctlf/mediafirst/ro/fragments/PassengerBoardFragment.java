@@ -1240,9 +1240,9 @@ public class PassengerBoardFragment extends Fragment implements OnMapReadyCallba
                     timersSecond = String.valueOf(seconds);
                     Log.e("seconds", String.valueOf(seconds));
                     Log.e("timeInMilliseconds", String.valueOf(timeInMilliseconds));
-                    // Re-posts itself with no delay, so the loop keeps running on the handler's
+                    // Re-posts itself every second, so the loop keeps running on the handler's
                     // thread until one of the catches below is reached.
-                    customHandler.postDelayed(this, 0);
+                    customHandler.postDelayed(this, 1000);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     startTime = 0L;

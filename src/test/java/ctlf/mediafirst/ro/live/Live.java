@@ -1,5 +1,6 @@
 package ctlf.mediafirst.ro.live;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -14,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 
 import ctlf.mediafirst.ro.activity.AppsContants;
 import ctlf.mediafirst.ro.other.Utility;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper for the live job: the login of the seeded driver live@example.com (id 8) stored the
@@ -31,16 +34,21 @@ final class Live {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
-    /** Stores the login and the booking {@code key} as the Live tab does, with live status {@code status}. */
+    /**
+     * Stores the login and the booking {@code key} as the Live tab does, with live status
+     * {@code status}; location is granted, as the splash screen asks.
+     */
     static JSONObject store(String key, String status) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Utility.setSharedPreference(ctx, "driver_api_key_new", KEY);
         JSONObject b = booking(key);
         String at = b.getString("pick_up_date_time");
         prefs().edit()
                 .putString("id", "8").putString("driverapikey", KEY).putString("branchname", "UK")
                 .putString("domainselected", "https://uk1.branches.example/")
-                .putString("firstnamekey", "Lou").putString("lastnamekey", "Live")
+                .putString("firstnamekey", "Lou").putString("lastnamekey", "Live").putString("symbol", "£")
                 .putString("livebookingdate", at)
                 .putString("liveacceptedpickuptime", b.getString("pick_up_time"))
                 .putString("livesourceaddress", b.getString("pick_up_address"))
@@ -60,6 +68,7 @@ final class Live {
                 .putString("liveaccepteddestlng", b.getString("destination_lng"))
                 .commit();
         AppsContants.Booking_Status_Value = status;
+        AppsContants.timeWhenStopped = 0;
         return b;
     }
 

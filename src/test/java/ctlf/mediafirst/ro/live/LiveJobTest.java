@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import org.junit.BeforeClass;
@@ -24,6 +26,7 @@ import ctlf.mediafirst.ro.activity.AcceptedBookingActivity;
 import ctlf.mediafirst.ro.activity.AppsContants;
 import ctlf.mediafirst.ro.activity.MainActivity;
 import ctlf.mediafirst.ro.activity.ContactPassengersActivity;
+import ctlf.mediafirst.ro.fragments.AboutDropFragment;
 import ctlf.mediafirst.ro.fragments.ArrivedFragmentMessage;
 import ctlf.mediafirst.ro.fragments.ArrivedWaitingFragment;
 import ctlf.mediafirst.ro.fragments.OnWayFragment;
@@ -163,5 +166,28 @@ public class LiveJobTest {
         assertTrue(shown(main(next(main))) instanceof PassengerBoardFragment);
         assertEquals(15, Live.booking("BK806").getInt("status"));
         assertEquals(120, Live.booking("BK806").getInt("waiting_time"));
+    }
+
+    @Test
+    public void passengerOnBoardTimesTheJobAndKeepsTheServersPaymentSummaryAtAboutToDrop() throws Exception {
+        Live.store("BK808", "15");
+        Live.prefs().edit().putString("TIMER_KEY", "" + SystemClock.uptimeMillis()).commit();
+        MainActivity main = main(null);
+        TextView label = main.findViewById(R.id.txtReturnTimer);
+        main.findViewById(R.id.imgPlay).performClick();
+        assertEquals("Pause Timer", label.getText().toString());
+        passes(45);
+        main.findViewById(R.id.imgPause).performClick();
+        assertEquals("Resume Timer", label.getText().toString());
+
+        main.findViewById(R.id.txtAboutDrop).performClick();
+        assertTrue(shown(main(next(main))) instanceof AboutDropFragment);
+        assertEquals(16, Live.booking("BK808").getInt("status"));
+        assertEquals(-45, AppsContants.timeWhenStopped / 1000);
+        SharedPreferences kept = Live.prefs();
+        assertEquals("Cash 45 Card 10.00 Waiting 5.00 Resume Timer", kept.getString("PAYMENT_MODE", "") + " "
+                + kept.getString("AMOUNT_LEFT_CASH", "") + " " + kept.getString("TRANSACTION_TEXT_TYPE", "") + " "
+                + kept.getString("TRANSACTION_TYPE_AMOUNT", "") + " " + kept.getString("EXTRA_TYPE_TEXT", "") + " "
+                + kept.getString("EXTRA_AMOUNT", "") + " " + kept.getString("jobwaittime", ""));
     }
 }
