@@ -389,7 +389,7 @@ class SocketAcceptedBookingActivity : AppCompatActivity(), View.OnClickListener 
 
         try {
             if (t.booking!!.mg_time != null) {
-                txt_AFTER.setText("+${mg_time}mins M&G (after landing)")
+                txt_AFTER.setText("+${t.booking!!.mg_time}mins M&G (after landing)")
             } else {
                 txt_AFTER.visibility = View.GONE
             }
