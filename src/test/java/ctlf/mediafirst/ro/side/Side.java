@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,13 +41,36 @@ final class Side {
 
     /** Stores the seeded driver's login the way LoginActivity does and opens MainActivity. */
     static MainActivity main() {
+        return main("5", KEY);
+    }
+
+    static MainActivity main(String id, String key) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("id", "5").putString("driverapikey", KEY).putString("firstnamekey", "Sam")
+                .putString("id", id).putString("driverapikey", key).putString("firstnamekey", "Sam")
                 .putString("lastnamekey", "Driver").putString("emailkey", "driver@example.com")
-                .putString("branchname", "UK").putString("domainselected", Utility.LIVE_UK_URL).commit();
-        Utility.setSharedPreference(app, "driver_api_key_new", KEY);
+                .putString("branchname", "UK").putString("domainselected", "https://uk1.branches.example/").commit();
+        Utility.setSharedPreference(app, "driver_api_key_new", key);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A call to the stand-in server (test setup only): the JSON answer. */
+    static JsonObject call(String path, String apiKey, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://uk1.branches.example/" + path).openConnection();
+        if (apiKey != null) c.setRequestProperty("apiKey", apiKey);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Registers a fresh driver of its own for a test and answers its {id, apiKey}. */
+    static String[] newDriver() throws IOException {
+        String email = "side" + System.nanoTime() + "@example.com";
+        call("registerapi", null, "email=" + email + "&password=pw&first_name=Side");
+        JsonObject user = call("loginapi", null, "username=" + email + "&password=pw").getAsJsonObject("user");
+        return new String[]{user.get("id").getAsString(), user.get("apiKey").getAsString()};
     }
 
     /** Picks a drawer entry of MainActivity, as a tap on it does, and lets its screen come up. */
@@ -52,6 +84,13 @@ final class Side {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The rows of a list in a popup window (ListPopupWindow). */
+    static ListView popupList() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(content instanceof ListView)) content = ((ViewGroup) content).getChildAt(0);
+        return (ListView) content;
     }
 
     /** The rows of a RecyclerView, laid out, once it holds count rows. */
