@@ -95,12 +95,13 @@ class GotoDetailsActivity : AppCompatActivity(), View.OnClickListener {
         bookingkey = unassigned_booking.key!!
         findViewById<TextView>(R.id.lead_passngr_name_text).text = unassigned_booking.clientFirstName
         var bookingPrice = ""
-        // Later non-null prices win: driverPrice over overridePrice over quotePrice.
+        // Later prices win: driverPrice (when not blank, as for an open booking) over
+        // overridePrice over quotePrice.
         if (unassigned_booking.quotePrice != null)
             bookingPrice = unassigned_booking.quotePrice.toString()
         if (unassigned_booking.overridePrice != null)
             bookingPrice = unassigned_booking.overridePrice.toString()
-        if (unassigned_booking.driverPrice != null)
+        if (!Utility.isStringNullOrBlank(unassigned_booking.driverPrice?.toString()))
             bookingPrice = unassigned_booking.driverPrice.toString()
         // Two decimals, e.g. "12.5" shows as "12.50". String.format uses the default locale's
         // decimal separator.

@@ -1,0 +1,101 @@
+package ctlf.mediafirst.ro.side;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import ctlf.mediafirst.ro.Backend;
+import ctlf.mediafirst.ro.R;
+import ctlf.mediafirst.ro.activity.AddGotoActivity;
+import ctlf.mediafirst.ro.activity.BookingConfirmationActivity;
+import ctlf.mediafirst.ro.activity.GotoDetailsActivity;
+import ctlf.mediafirst.ro.activity.GotoListingActiivty;
+import ctlf.mediafirst.ro.activity.MainActivity;
+import ctlf.mediafirst.ro.activity.SearchAddressActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoToTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    /** An open booking of the stand-in (its pickup date decides what a go-to finds). */
+    private static JsonObject openBooking() throws Exception {
+        for (String days : new String[]{"30", "7", "1"}) {
+            JsonObject list = Side.call("api/booking/list/unassigned?days=" + days, Side.KEY, null);
+            if (list.getAsJsonArray("bookings").size() > 0) return list.getAsJsonArray("bookings").get(0).getAsJsonObject();
+        }
+        throw new AssertionError("no open booking");
+    }
+
+    @Test
+    public void searchesAnAddressAddsItAndAssignsAFoundBooking() throws Exception {
+        JsonObject booking = openBooking();
+        String[] day = booking.get("pick_up_date").getAsString().split("-");
+        MainActivity main = Side.main();
+        Side.drawer(main, 7);
+        AddGotoActivity add = Side.next(main, AddGotoActivity.class);
+
+        add.findViewById(R.id.tv_add_loc).performClick();
+        Intent search = shadowOf(add).peekNextStartedActivityForResult().intent;
+        SearchAddressActivity searching = Side.next(add, SearchAddressActivity.class);
+        ((SearchView) searching.findViewById(R.id.searchView)).setQuery("heath", false);
+        List<View> rows = Side.rows(searching.findViewById(R.id.recycleSearchAddress), 1);
+        assertEquals("Terminal 5, Heathrow Airport TW6 2GA", Side.text(rows.get(0)));
+        rows.get(0).performClick();
+        assertTrue(searching.isFinishing());
+        shadowOf(add).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+        assertEquals("Terminal 5, Heathrow Airport", Side.text(add.findViewById(R.id.tv_add_loc)));
+
+        add.findViewById(R.id.tv_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(Integer.parseInt(day[0]), Integer.parseInt(day[1]) - 1, Integer.parseInt(day[2]));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.tv_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        add.findViewById(R.id.tv_confirm).performClick();
+
+        Backend.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        GotoListingActiivty listing = Side.next(add, GotoListingActiivty.class);
+        assertEquals("Terminal 5, Heathrow Airport", Side.text(listing.findViewById(R.id.tv_location)));
+        assertEquals(booking.get("pick_up_date").getAsString() + ", 09:05", Side.text(listing.findViewById(R.id.tv_datetime)));
+        assertTrue(Side.text(listing.findViewById(R.id.tv_count)).matches("We found \\d+ available bookings"));
+
+        Side.rows(listing.findViewById(R.id.rcly_goto), Integer.parseInt(Side.text(listing.findViewById(R.id.tv_count)).split(" ")[2]))
+                .get(0).performClick();
+        GotoDetailsActivity details = Side.next(listing, GotoDetailsActivity.class);
+        assertEquals(booking.get("client_first_name").getAsString(), Side.text(details.findViewById(R.id.lead_passngr_name_text)));
+        String price = booking.get(booking.get("override_price").isJsonNull() ? "quote_price" : "override_price").getAsString();
+        assertTrue(Side.text(details.findViewById(R.id.journey_price_amount_text)).endsWith(" " + price));
+
+        details.findViewById(R.id.assign_bkng_text).performClick();
+        Intent assign = shadowOf(details).getNextStartedActivity();
+        assertEquals(BookingConfirmationActivity.class.getName(), assign.getComponent().getClassName());
+        assertEquals(booking.get("key").getAsString(), assign.getStringExtra("bookingkey"));
+    }
+}
