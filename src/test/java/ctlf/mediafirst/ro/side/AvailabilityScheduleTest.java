@@ -98,4 +98,25 @@ public class AvailabilityScheduleTest {
         cell(calendar, mine.getTime()).performClick();
         Backend.waitFor(() -> shown(main).equals("07:15-15:45 19:00-22:30"));
     }
+
+    @Test
+    public void anotherMonthShowsThatMonthsShifts() throws Exception {
+        String[] driver = Side.newDriver();
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 10);
+        next.add(Calendar.MONTH, 1);
+        String day = DAY.format(next.getTime());
+        Side.call("api/driver/time-shifts", driver[1], "date=" + day + "&day_time_shift_start=" + day + "%2009:00&day_time_shift_end="
+                + day + "%2017:00&night_time_shift_start=" + day + "%2021:00&night_time_shift_end=" + day + "%2023:00&day_time_shift_location=");
+        MainActivity main = Side.main(driver[0], driver[1]);
+        Side.drawer(main, 6);
+        CustomCalendarView calendar = main.findViewById(R.id.calendar_view);
+        Backend.waitFor(() -> !Side.text(main.findViewById(R.id.selectedDate)).isEmpty());
+        assertEquals(null, cell(calendar, next.getTime()));
+
+        ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
+        Backend.waitFor(() -> cell(calendar, next.getTime()) != null && cell(calendar, next.getTime()).isActivated());
+        cell(calendar, next.getTime()).performClick();
+        Backend.waitFor(() -> shown(main).equals("09:00-17:00 21:00-23:00"));
+    }
 }

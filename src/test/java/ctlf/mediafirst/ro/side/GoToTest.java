@@ -15,8 +15,10 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -30,6 +32,7 @@ import ctlf.mediafirst.ro.activity.MainActivity;
 import ctlf.mediafirst.ro.activity.SearchAddressActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +100,25 @@ public class GoToTest {
         Intent assign = shadowOf(details).getNextStartedActivity();
         assertEquals(BookingConfirmationActivity.class.getName(), assign.getComponent().getClassName());
         assertEquals(booking.get("key").getAsString(), assign.getStringExtra("bookingkey"));
+    }
+
+    @Test
+    public void nothingFoundShowsNoDataAndTheDailyLimitShowsTheServersMessage() throws Exception {
+        String[] driver = Side.newDriver();
+        MainActivity main = Side.main(driver[0], driver[1]);
+        Intent edit = new Intent(main, AddGotoActivity.class).putExtra("date", "2031-01-02")
+                .putExtra("time", "10:30").putExtra("location", "Gatwick North Terminal");
+        for (int i = 0; i < 3; i++) {
+            AddGotoActivity add = Robolectric.buildActivity(AddGotoActivity.class, edit).setup().get();
+            add.findViewById(R.id.tv_confirm).performClick();
+            Backend.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+            GotoListingActiivty listing = Side.next(add, GotoListingActiivty.class);
+            assertEquals(View.VISIBLE, listing.findViewById(R.id.tv_nodata).getVisibility());
+            assertEquals(View.GONE, listing.findViewById(R.id.tv_count).getVisibility());
+        }
+        AddGotoActivity add = Robolectric.buildActivity(AddGotoActivity.class, edit).setup().get();
+        add.findViewById(R.id.tv_confirm).performClick();
+        Backend.waitFor(() -> "You can add at most 3 go-to locations a day.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(add).getNextStartedActivity());
     }
 }
