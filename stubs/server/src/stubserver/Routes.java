@@ -103,7 +103,25 @@ public class Routes implements Transport.Handler {
         if (d.get("blocked").getAsBoolean()) return status(403, "Your account is blocked. Please contact the office.");
         JsonObject user = new JsonObject();
         for (String k : new String[]{"id", "apiKey", "firstname", "lastname", "email", "phone"}) user.add(k, d.get(k));
-        return ok("user", user);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", 200);
+        out.add("user", user);
+        String expired = expiredDocuments(d.getAsJsonObject("_profile"));
+        if (!expired.isEmpty()) out.addProperty("message", "These documents have expired: " + expired + ". Please upload new ones.");
+        return json(out);
+    }
+
+    /** The profile's expiry dates that lie before today, e.g. "Driving licence (2024-01-31)". */
+    private static String expiredDocuments(JsonObject profile) {
+        JsonObject car = profile.getAsJsonObject("car");
+        Object[][] dates = {{"PCO licence", profile.get("public_carriage_office_expiry_date")}, {"Driving licence", profile.get("license_expire_date")},
+                {"Insurance", car.get("insurance_expiration_date")}, {"PHV licence", car.get("phv_expire_date")}, {"MOT", car.get("mot_expiry_date")}};
+        List<String> out = new ArrayList<>();
+        for (Object[] x : dates) {
+            String day = x[1] == null || ((JsonElement) x[1]).isJsonNull() ? "" : ((JsonElement) x[1]).getAsString();
+            if (day.length() >= 10 && day.substring(0, 10).compareTo(Store.today()) < 0) out.add(x[0] + " (" + day.substring(0, 10) + ")");
+        }
+        return String.join(", ", out);
     }
 
     /** Google sign-in: the token's id_token (the auth code the sign-in chose) or socialId names the driver. */

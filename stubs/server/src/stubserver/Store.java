@@ -93,6 +93,7 @@ public class Store {
         JsonObject profile = profileTemplate.deepCopy();
         profile.addProperty("id", d.get("id").getAsInt());
         profile.addProperty("phone", d.get("phone").getAsString());
+        if (d.has("profile")) for (Map.Entry<String, JsonElement> f : d.getAsJsonObject("profile").entrySet()) profile.add(f.getKey(), f.getValue());
         d.add("_profile", profile);
         JsonArray logs = new JsonArray();
         for (JsonElement e : array(d, "timelogs")) {
