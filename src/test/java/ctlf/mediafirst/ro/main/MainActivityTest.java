@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.R;
 import ctlf.mediafirst.ro.activity.AddGotoActivity;
+import ctlf.mediafirst.ro.activity.AppsContants;
+import ctlf.mediafirst.ro.activity.BookingCompleteDialog;
+import ctlf.mediafirst.ro.activity.CommonMessageActivity;
 import ctlf.mediafirst.ro.activity.ApplicationActivity;
 import ctlf.mediafirst.ro.activity.BookingActivity;
 import ctlf.mediafirst.ro.activity.DriverReferraleActivity;
@@ -37,6 +40,7 @@ import ctlf.mediafirst.ro.activity.NewsActivity;
 import ctlf.mediafirst.ro.activity.NotificationListingActivity;
 import ctlf.mediafirst.ro.activity.chat.ChatUserListActivity;
 import ctlf.mediafirst.ro.fragments.ActiveTimeFragment;
+import ctlf.mediafirst.ro.fragments.ArrivedFragmentMessage;
 import ctlf.mediafirst.ro.fragments.AvailabilityScheduleFragment;
 import ctlf.mediafirst.ro.fragments.HomeFragment;
 import ctlf.mediafirst.ro.fragments.PaidQueueFragment;
@@ -50,6 +54,7 @@ import io.crossbar.autobahn.websocket.WebSocketConnection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +175,53 @@ public class MainActivityTest {
         assertEquals("", prefs().getString("driverapikey", null));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theServersWarningShowsOnTheNextEntryFromLoginOnly() throws Exception {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, Session.logIn("driver@example.com", "secret1")).setup().get();
+        Backend.waitFor(() -> !prefs().getString("warningmessage", "").isEmpty());
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class, Session.logIn("driver@example.com", "secret1")).setup().get();
+        Intent warning = shadowOf(second).getNextStartedActivity();
+        assertEquals(CommonMessageActivity.class.getName(), warning.getComponent().getClassName());
+        assertEquals("Keep your documents up to date.", warning.getStringExtra("message"));
+
+        MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(third).getNextStartedActivity());
+    }
+
+    @Test
+    public void aJobInProgressTakesTheHomePlaceAndSkipsSettings() throws Exception {
+        try {
+            AppsContants.Booking_Status_Value = "19";
+            MainActivity main = signedIn();
+            assertEquals(ArrivedFragmentMessage.class, main.getSupportFragmentManager().findFragmentById(R.id.container_body).getClass());
+            assertEquals(View.GONE, main.findViewById(R.id.lay_bottom).getVisibility());
+            Backend.waitFor(() -> prefs().getString("PROFILE_ID", "").equals("5"));
+            assertEquals("", prefs().getString("office_phone", ""));
+            main.findViewById(R.id.navshare).performClick();
+            assertEquals("Live", Utility.accpectLiveBooking);
+
+            AppsContants.Booking_Status_Value = "17";
+            MainActivity done = signedIn();
+            assertEquals(BookingCompleteDialog.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+            assertNull(done.getSupportFragmentManager().findFragmentById(R.id.container_body));
+        } finally {
+            AppsContants.Booking_Status_Value = "";
+        }
+    }
+
+    @Test
+    public void answeringNoToLogoutKeepsTheLogin() {
+        MainActivity main = signedIn();
+        tapDrawerRow(main, 14);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("drv5key0a1b2c3d4", prefs().getString("driverapikey", ""));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

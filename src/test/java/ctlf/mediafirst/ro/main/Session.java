@@ -74,15 +74,16 @@ final class Session {
 
     /** Registers a new driver on the stand-in server and stores its login; returns {id, apiKey}. */
     static String[] newDriver(String email, String password) throws Exception {
-        post("registerapi", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&first_name=Test&role=driver");
-        JSONObject user = post("loginapi", "username=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password).getJSONObject("user");
+        post("registerapi", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&first_name=Test&phone=%2B447700900099", "");
+        JSONObject user = post("loginapi", "username=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password, "").getJSONObject("user");
         store(user.getString("id"), user.getString("apiKey"), email);
         return new String[]{user.getString("id"), user.getString("apiKey")};
     }
 
-    static JSONObject post(String path, String form) throws Exception {
+    static JSONObject post(String path, String form, String apiKey) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BRANCH + path).openConnection();
         c.setDoOutput(true);
+        c.setRequestProperty("apiKey", apiKey);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
