@@ -122,6 +122,7 @@ public class MainActivityTest {
                 assertTrue(ShadowDialog.getLatestDialog().isShowing());
             } else {
                 assertEquals("row " + i, opens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                assertEquals(i == 1 ? "live" : i == 2 ? "Incoming" : Utility.accpectLiveBooking, Utility.accpectLiveBooking);
             }
         }
         int[] tabs = {R.id.lay_incoming, R.id.lay_live, R.id.lay_get_booking, R.id.lay_completed, R.id.lay_cancelled};

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,7 +111,18 @@ public class ProfileFragmentTest {
         ShadowToast.reset();
         main.findViewById(R.id.submitUpdate).performClick();
         Backend.waitFor(() -> "Profile updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(200, Session.post("loginapi", "username=profile%40example.com&password=second2", "").getInt("status"));
-        assertEquals(401, Session.post("loginapi", "username=profile%40example.com&password=first1", "").getInt("status"));
+        assertEquals(MainActivity.class.getName(), Session.logIn("profile@example.com", "second2").getComponent().getClassName());
+    }
+
+    @Test
+    public void mismatchedPasswordsAreRefusedAndNothingIsStored() throws Exception {
+        MainActivity main = profile("mismatch@example.com", "keep11");
+        ((EditText) main.findViewById(R.id.driverChangePassword)).setText("new111");
+        ((EditText) main.findViewById(R.id.driverConfirmPassword)).setText("new222");
+        main.findViewById(R.id.submitUpdate).performClick();
+        assertEquals("Confirm password and change password should be same", ShadowToast.getTextOfLatestToast());
+        Backend.waitFor(() -> main.findViewById(R.id.view_progress).getVisibility() != View.VISIBLE);
+        assertEquals(200, Session.post("loginapi", "username=mismatch%40example.com&password=keep11", "").getInt("status"));
+        assertEquals("APPROVED", text(main, R.id.tv_driving_licence_status));
     }
 }

@@ -47,6 +47,7 @@ final class Session {
         list.performItemClick(list.getChildAt(0), 0, 0);
         ((EditText) login.findViewById(R.id.edtUserName)).setText(email);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        shadowOf(login).clearNextStartedActivities();
         login.findViewById(R.id.txtStartJob).performClick();
         Intent[] next = new Intent[1];
         Backend.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
