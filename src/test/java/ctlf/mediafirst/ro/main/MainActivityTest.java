@@ -119,10 +119,10 @@ public class MainActivityTest {
                 assertNotSame(before, shown);
                 assertEquals(opens[i], shown.getClass());
             } else if (opens[i] == AlertDialog.class) {
-                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("Logout...", ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
             } else {
                 assertEquals("row " + i, opens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-                assertEquals(i == 1 ? "live" : i == 2 ? "Incoming" : Utility.accpectLiveBooking, Utility.accpectLiveBooking);
+                if (i == 1 || i == 2) assertEquals(i == 1 ? "live" : "Incoming", Utility.accpectLiveBooking);
             }
         }
         int[] tabs = {R.id.lay_incoming, R.id.lay_live, R.id.lay_get_booking, R.id.lay_completed, R.id.lay_cancelled};
