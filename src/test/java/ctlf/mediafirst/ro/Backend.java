@@ -5,6 +5,9 @@ import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -20,6 +23,16 @@ public final class Backend {
     private Backend() {
     }
 
+    /** Types one line on the server's console (e.g. "offer BK101 10"), as the office would. */
+    public static void console(String line) throws Exception {
+        // Kept in the system properties: each Robolectric sandbox loads its own copy of this class.
+        Writer console = (Writer) System.getProperties().get("stub.server.console");
+        synchronized (console) {
+            console.write(line + "\n");
+            console.flush();
+        }
+    }
+
     public static synchronized void start() throws Exception {
         if (System.getProperty("stub.server.running") != null) {
             return;
@@ -28,6 +41,7 @@ public final class Backend {
         Process process = new ProcessBuilder(java, "-cp", System.getProperty("stub.server.classpath"),
                 "stubserver.StubServer", "443", System.getProperty("stub.server.dir"))
                 .redirectErrorStream(true).start();
+        System.getProperties().put("stub.server.console", new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
         while ((line = out.readLine()) != null && !line.startsWith("READY")) {

@@ -244,7 +244,6 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             txtBookingDetails.setVisibility(View.GONE);
             txtBookingDetails.setText("CURRENTLY NO INCOMING BOOKINGS");
             arrayBookingsIncomeing.clear();
-            incomingBooking();
             // After an Incoming launch, status becomes "1", so the next BookingActivity created
             // opens Live.
             status = "1";
