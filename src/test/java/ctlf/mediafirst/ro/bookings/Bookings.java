@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.other.Utility;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,12 @@ final class Bookings {
             }
         }
         return null;
+    }
+
+    /** Waits for the list's answer from the server (the screens detach the adapter while they ask). */
+    static String loaded(ListView list) throws InterruptedException {
+        Backend.waitFor(() -> list.getAdapter() != null);
+        return rows(list);
     }
 
     /** All the list's rows' texts. */
