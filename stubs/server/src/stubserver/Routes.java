@@ -372,6 +372,8 @@ public class Routes implements Transport.Handler {
             case "incoming":
                 out.add("bookings", bookings(b -> mine(b, d) && (st(b) == 10 || st(b) == 20)));
                 out.add("bookings_asap", bookings(b -> asap(b) && st(b) == 1 && Store.driverOf(b) == 0 && !declined(b, d)));
+                // An open ASAP request is offered (20) to every driver; the app routes only 20s to its offer screens.
+                for (JsonElement e : out.getAsJsonArray("bookings_asap")) e.getAsJsonObject().addProperty("status", 20);
                 return json(out);
             case "completed":
                 out.add("bookings", bookings(b -> mine(b, d) && st(b) == 17));

@@ -247,8 +247,8 @@ public class IncomingBookingAdapter extends ArrayAdapter<Booking> {
                     // is started.
                     editor.commit();
 
-                    // Stores this row's list position.
-                    Utility.setSharedPreference(mCtx, "_booking_pos_", String.valueOf(position));
+                    // Stores the booking's index in bookings_asap, which the ASAP screens read.
+                    Utility.setSharedPreference(mCtx, "_booking_pos_", String.valueOf(booking.getPosition()));
                     bookingType(true, booking, hours, minutes);
                 }
             });
@@ -511,8 +511,6 @@ public class IncomingBookingAdapter extends ArrayAdapter<Booking> {
                 } else {
                     try {
                         AsapBookingDialog.position_val = 0;
-                        // This overwrites the "_booking_pos_" value saved at tap time, replacing
-                        // the list position with the booking's own position.
                         Utility.setSharedPreference(mCtx, "_booking_pos_", String.valueOf(booking.getPosition()));
                         Utility.setSharedPreference(mCtx, "_booking_key_", String.valueOf(booking.getKey()));
                         System.out.println("getKey******* " + booking.getStatusKey());

@@ -1,15 +1,23 @@
 package ctlf.mediafirst.ro.bookings;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.other.Utility;
+import ctlf.mediafirst.ro.service.LocationService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +29,12 @@ final class Bookings {
     private Bookings() {
     }
 
-    /** Stores driver@example.com's login on the UK branch as LoginActivity does. */
+    /**
+     * Stores driver@example.com's login on the UK branch as LoginActivity does. The alert sound
+     * (raw/oringz_w440) gets a stand-in media description, since Robolectric decodes no audio.
+     */
     static void signIn() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "5")
                 .putString("driverapikey", KEY).putString("branchname", "UK")
@@ -30,6 +42,19 @@ final class Bookings {
         Utility.setSharedPreference(c, "driver_api_key_new", KEY);
         Utility.LIVE_UK_URL = "https://uk1.branches.example/";
         Utility.DEV_MODE_STATUS = false;
+    }
+
+    /** Sets the phone's GPS position with LocationService running, as the README console's gps command does. */
+    static void gps(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildService(LocationService.class).create();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text shown under the view, joined by "|". */
