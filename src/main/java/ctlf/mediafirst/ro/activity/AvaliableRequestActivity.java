@@ -514,7 +514,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
                             }
 
 
-                            else if (status.equals("406")) {
+                            else if (status.equals("403")) {
                                 String message = response.getString("message");
 
                                 Intent l = new Intent(AvaliableRequestActivity.this, DriverStatusActivity.class);
