@@ -13,6 +13,7 @@ import com.gallaria.userapp.retrofit.ApiInterface
 import com.gallaria.userapp.retrofit.AppClient
 
 import ctlf.mediafirst.ro.R
+import ctlf.mediafirst.ro.adapter.CancelBookingAdapter
 import ctlf.mediafirst.ro.adapter.SocketViasAdapter
 import ctlf.mediafirst.ro.other.AppUtil
 import ctlf.mediafirst.ro.other.Utility
@@ -325,7 +326,11 @@ class SocketCancelBookingDetailsActivity : AppCompatActivity(), View.OnClickList
 
     public override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.go_back -> finish()
+            R.id.go_back -> {
+                // The Cancelled list opens one screen at a time until this one is left.
+                CancelBookingAdapter.OnClickOnItem = true
+                finish()
+            }
 
             R.id.txtVia ->
             {
