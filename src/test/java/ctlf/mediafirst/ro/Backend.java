@@ -4,9 +4,10 @@ import android.os.Looper;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -20,20 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Backend {
 
+    // The server's stdin: its office console.
+    private static OutputStream console;
+
     private Backend() {
     }
 
-    /** Types one line on the server's console (e.g. "offer BK101 10"), as the office would. */
-    public static void console(String line) throws Exception {
-        // Kept in the system properties: each Robolectric sandbox loads its own copy of this class.
-        Writer console = (Writer) System.getProperties().get("stub.server.console");
-        synchronized (console) {
-            console.write(line + "\n");
-            console.flush();
-        }
-    }
-
     public static synchronized void start() throws Exception {
+        // autobahn-android picks its Android parts (android.util.Log, callbacks on the main looper)
+        // by this property, as on a phone; otherwise it looks for classes of its plain-Java build.
+        System.setProperty("java.vendor", "The Android Project");
         if (System.getProperty("stub.server.running") != null) {
             return;
         }
@@ -41,7 +38,6 @@ public final class Backend {
         Process process = new ProcessBuilder(java, "-cp", System.getProperty("stub.server.classpath"),
                 "stubserver.StubServer", "443", System.getProperty("stub.server.dir"))
                 .redirectErrorStream(true).start();
-        System.getProperties().put("stub.server.console", new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
         while ((line = out.readLine()) != null && !line.startsWith("READY")) {
@@ -60,8 +56,19 @@ public final class Backend {
         });
         drain.setDaemon(true);
         drain.start();
+        console = process.getOutputStream();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         System.setProperty("stub.server.running", "true");
+    }
+
+    /** Types one command on the server's console, e.g. "support t1a2b3 Hello". */
+    public static void console(String line) {
+        try {
+            console.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+            console.flush();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

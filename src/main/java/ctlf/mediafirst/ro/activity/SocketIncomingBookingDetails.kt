@@ -137,8 +137,8 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         Utility.vibrator_bool = true
 
         findViewById<View>(R.id.go_back).setOnClickListener(this)
-        findViewById<View>(R.id.img_extras_plus).setOnClickListener(this)
-        findViewById<View>(R.id.img_extras_nagative).setOnClickListener(this)
+        findViewById<View>(R.id.img_ext_plus).setOnClickListener(this)
+        findViewById<View>(R.id.img_ext_nagative).setOnClickListener(this)
         findViewById<View>(R.id.txt_vias).setOnClickListener(this)
         findViewById<View>(R.id.rel_accept_job).setOnClickListener(this)
         findViewById<View>(R.id.lay_header).setOnClickListener(this)
@@ -357,20 +357,20 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
 
 
         if (t.booking!!.notes != "") {
-            findViewById<TextView>(R.id.txt_wait).text = t.booking!!.notes
-            findViewById<TextView>(R.id.txt_wait).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_notet).text = t.booking!!.notes
+            findViewById<TextView>(R.id.tv_notet).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_note).visibility = View.VISIBLE
 
         } else {
-            findViewById<TextView>(R.id.txt_wait).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_notet).visibility = View.GONE
             findViewById<TextView>(R.id.tv_note).visibility = View.GONE
         }
 
         if (t.booking!!.notes == "" && t.booking!!.mg_time == "" && t.booking!!.flight_landing_time == "" && t.booking!!.extras == null) {
-            findViewById<LinearLayout>(R.id.img_extras).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.linear_extras).visibility = View.GONE
 
         } else {
-            findViewById<LinearLayout>(R.id.img_extras).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.linear_extras).visibility = View.VISIBLE
         }
 
         // This block runs after the one above and decides the final visibility of img_extras. It
@@ -378,25 +378,25 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         // here. Otherwise it is shown only when extras hold more than one item, or a single item
         // that is not TIP.
         if (t.booking!!.notes != "" || t.booking!!.mg_time != "" || t.booking!!.flight_number != "") {
-            findViewById<LinearLayout>(R.id.img_extras).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.linear_extras).visibility = View.VISIBLE
         } else if (t.booking!!.extras != null) {
             if (t.booking!!.extras!!.size > 0) {
                 if (t.booking!!.extras!!.size == 1) {
                     if (t.booking!!.extras!![0].bookingExtra!!.shortName == "TIP") {
-                        findViewById<LinearLayout>(R.id.img_extras).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.linear_extras).visibility = View.GONE
                     } else {
-                        findViewById<LinearLayout>(R.id.img_extras).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.linear_extras).visibility = View.VISIBLE
                     }
 
                 } else {
-                    findViewById<LinearLayout>(R.id.img_extras).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.linear_extras).visibility = View.VISIBLE
                 }
 
             } else {
-                findViewById<LinearLayout>(R.id.img_extras).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.linear_extras).visibility = View.GONE
             }
         } else {
-            findViewById<LinearLayout>(R.id.img_extras).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.linear_extras).visibility = View.GONE
         }
 
         var data = ""
@@ -416,14 +416,14 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
                     data = outputFormat1.format(date1)
                 }
                 if (t.booking!!.flight_number != null && t.booking!!.flight_number != "") {
-                    findViewById<TextView>(R.id.txt_fr).text = t.booking!!.flight_number + " @ " + data
+                    findViewById<TextView>(R.id.txt_flight_f).text = t.booking!!.flight_number + " @ " + data
                     findViewById<TextView>(R.id.txt_flight).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.txt_fr).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.txt_flight_f).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.img_flight).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.txt_note).visibility = View.VISIBLE
                 } else {
                     findViewById<TextView>(R.id.txt_flight).visibility = View.GONE
-                    findViewById<TextView>(R.id.txt_fr).visibility = View.GONE
+                    findViewById<TextView>(R.id.txt_flight_f).visibility = View.GONE
                     findViewById<ImageView>(R.id.img_flight).visibility = View.GONE
                     findViewById<TextView>(R.id.txt_note).visibility = View.GONE
                 }
@@ -431,12 +431,12 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
                 // On a bad landing time, txt_fr shows just the flight number, without "@ time".
                 e.printStackTrace()
                 println("FLIGHT NUMBER-------$e")
-                findViewById<TextView>(R.id.txt_fr).text = t.booking!!.flight_number
+                findViewById<TextView>(R.id.txt_flight_f).text = t.booking!!.flight_number
             }
 
         } catch (e: NumberFormatException) {
             e.printStackTrace()
-            findViewById<TextView>(R.id.txt_fr).text = t.booking!!.flight_number
+            findViewById<TextView>(R.id.txt_flight_f).text = t.booking!!.flight_number
             println("FLIGHT NUMBER-------$e")
         }
 
@@ -452,7 +452,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
             if (t.booking!!.mg_time != "") {
                 val m_g = t.booking!!.mg_time
                 // For example, mg_time "15" gives "+15mins M&G (after landing)".
-                findViewById<TextView>(R.id.txt_AFTER).text = "+$m_g" + "mins M&G (after landing)"
+                findViewById<TextView>(R.id.txt_after).text = "+$m_g" + "mins M&G (after landing)"
             }
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -476,11 +476,11 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
                 finish()
             }
             R.id.lay_header -> finish()
-            R.id.img_extras_plus -> {
+            R.id.img_ext_plus -> {
                 findViewById<View>(R.id.flight_info).visibility = View.VISIBLE
                 findViewById<View>(R.id.rlt_extras).visibility = View.GONE
-                findViewById<View>(R.id.img_extras_nagative).visibility = View.VISIBLE
-                findViewById<View>(R.id.img_extras_plus).visibility = View.GONE
+                findViewById<View>(R.id.img_ext_nagative).visibility = View.VISIBLE
+                findViewById<View>(R.id.img_ext_plus).visibility = View.GONE
 
                 // s_flight_time stays "" unless the details held a landing time, so the flight
                 // rows appear only then.
@@ -488,8 +488,8 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
                     findViewById<View>(R.id.rlt_extras).visibility = View.VISIBLE
                     findViewById<View>(R.id.img_flight).visibility = View.VISIBLE
                     findViewById<View>(R.id.txt_flight).visibility = View.VISIBLE
-                    findViewById<View>(R.id.txt_fr).visibility = View.VISIBLE
-                    findViewById<View>(R.id.txt_AFTER).visibility = View.VISIBLE
+                    findViewById<View>(R.id.txt_flight_f).visibility = View.VISIBLE
+                    findViewById<View>(R.id.txt_after).visibility = View.VISIBLE
                     findViewById<View>(R.id.txt_note).visibility = View.VISIBLE
                 } else {
 
@@ -497,16 +497,16 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
                     findViewById<View>(R.id.img_flight).visibility = View.GONE
                 }
             }
-            R.id.img_extras_nagative -> {
+            R.id.img_ext_nagative -> {
                 findViewById<View>(R.id.flight_info).visibility = View.GONE
                 findViewById<View>(R.id.rlt_extras).visibility = View.GONE
-                findViewById<View>(R.id.img_extras_nagative).visibility = View.GONE
-                findViewById<View>(R.id.img_extras_plus).visibility = View.VISIBLE
+                findViewById<View>(R.id.img_ext_nagative).visibility = View.GONE
+                findViewById<View>(R.id.img_ext_plus).visibility = View.VISIBLE
 
             }
             // The via list opens only with at least one via; otherwise all via views are hidden.
             R.id.txt_vias -> if (viasList != null && viasList!!.size > 0) {
-                findViewById<View>(R.id.relViasAddress).visibility = View.VISIBLE
+                findViewById<View>(R.id.rel_vias).visibility = View.VISIBLE
                 findViewById<View>(R.id.list_item).visibility = View.VISIBLE
                 findViewById<View>(R.id.txt_vias_address).visibility = View.GONE
 
@@ -518,7 +518,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
             } else {
                 findViewById<View>(R.id.list_item).visibility = View.GONE
                 findViewById<View>(R.id.txt_vias_address).visibility = View.GONE
-                findViewById<View>(R.id.relViasAddress).visibility = View.GONE
+                findViewById<View>(R.id.rel_vias).visibility = View.GONE
             }
         }
     }
