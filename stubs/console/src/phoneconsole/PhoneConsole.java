@@ -49,6 +49,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import com.facebook.internal.FacebookInitProvider;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -102,6 +103,7 @@ public class PhoneConsole {
         System.setOut(System.err); // the app's own prints go to the log, the screens to stdout
         Backend.start();
         Robolectric.setupContentProvider(FacebookInitProvider.class); // the manifest's provider, as a phone starts it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // every sound can play
         out.println("phone: " + app.getClass().getName() + " started; " + HELP);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(new ShadowActivity.IntentForResult(launch, -1));
