@@ -1,6 +1,11 @@
 package ctlf.mediafirst.ro;
 
+import android.content.Context;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import ctlf.mediafirst.ro.other.Utility;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,6 +74,16 @@ public final class Backend {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Stores a driver's login as LoginActivity.loginCall does, on the stand-in's UK branch. */
+    public static void storeLogin(String id, String apiKey) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", id)
+                .putString("driverapikey", apiKey).putString("branchname", "UK")
+                .putString("domainselected", "https://uk1.branches.example/").commit();
+        Utility.setSharedPreference(app, "driver_api_key_new", apiKey);
+        Utility.LIVE_UK_URL = "https://uk1.branches.example/";
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

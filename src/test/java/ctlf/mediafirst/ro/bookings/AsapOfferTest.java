@@ -2,17 +2,14 @@ package ctlf.mediafirst.ro.bookings;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,13 +42,7 @@ public class AsapOfferTest {
 
     /** Taps the Incoming tab's ASAP row with the masked post code and shows the offer it opens. */
     static InstantBookingActivity openOffer(String postCode) throws Exception {
-        BookingActivity.status = "0";
-        BookingActivity tabs = Robolectric.buildActivity(BookingActivity.class).setup().get();
-        ListView list = tabs.findViewById(R.id.listView);
-        Backend.waitFor(() -> Bookings.rows(list).contains(postCode));
-        Bookings.row(list, postCode).findViewById(R.id.line_incoming_Booking).performClick();
-        Intent next = shadowOf(tabs).getNextStartedActivity();
-        InstantBookingActivity offer = Robolectric.buildActivity(InstantBookingActivity.class, next).setup().get();
+        InstantBookingActivity offer = Bookings.openIncoming(postCode, InstantBookingActivity.class);
         TextView pickup = offer.findViewById(R.id.source_postal_code);
         Backend.waitFor(() -> pickup.getText().toString().startsWith(postCode));
         return offer;

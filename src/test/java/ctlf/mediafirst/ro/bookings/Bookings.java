@@ -1,8 +1,10 @@
 package ctlf.mediafirst.ro.bookings;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ctlf.mediafirst.ro.Backend;
+import ctlf.mediafirst.ro.R;
+import ctlf.mediafirst.ro.activity.BookingActivity;
 import ctlf.mediafirst.ro.other.Utility;
 import ctlf.mediafirst.ro.service.LocationService;
 
@@ -35,12 +39,7 @@ final class Bookings {
      */
     static void signIn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Context c = RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "5")
-                .putString("driverapikey", KEY).putString("branchname", "UK")
-                .putString("domainselected", "https://uk1.branches.example/").commit();
-        Utility.setSharedPreference(c, "driver_api_key_new", KEY);
-        Utility.LIVE_UK_URL = "https://uk1.branches.example/";
+        Backend.storeLogin("5", KEY);
         Utility.DEV_MODE_STATUS = false;
     }
 
@@ -76,6 +75,17 @@ final class Bookings {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Opens the Incoming tab, taps the row that shows the text and starts the screen it asks for. */
+    static <T extends Activity> T openIncoming(String shown, Class<T> screen) throws Exception {
+        BookingActivity.status = "0";
+        BookingActivity tabs = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        ListView list = tabs.findViewById(R.id.listView);
+        Backend.waitFor(() -> rows(list).contains(shown));
+        row(list, shown).findViewById(R.id.line_incoming_Booking).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The list's row that shows the given text, or null. */

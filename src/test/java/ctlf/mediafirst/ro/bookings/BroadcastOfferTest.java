@@ -2,15 +2,12 @@ package ctlf.mediafirst.ro.bookings;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.R;
 import ctlf.mediafirst.ro.activity.AvaliableRequestActivity;
-import ctlf.mediafirst.ro.activity.BookingActivity;
 import ctlf.mediafirst.ro.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -42,13 +38,7 @@ public class BroadcastOfferTest {
 
     /** Taps the Incoming tab's broadcast row with the masked post code. */
     static AvaliableRequestActivity openOffer(String postCode) throws Exception {
-        BookingActivity.status = "0";
-        BookingActivity tabs = Robolectric.buildActivity(BookingActivity.class).setup().get();
-        ListView list = tabs.findViewById(R.id.listView);
-        Backend.waitFor(() -> Bookings.rows(list).contains(postCode));
-        Bookings.row(list, postCode).findViewById(R.id.line_incoming_Booking).performClick();
-        Intent next = shadowOf(tabs).getNextStartedActivity();
-        return Robolectric.buildActivity(AvaliableRequestActivity.class, next).setup().get();
+        return Bookings.openIncoming(postCode, AvaliableRequestActivity.class);
     }
 
     static String resultText() throws Exception {

@@ -3,7 +3,6 @@ package ctlf.mediafirst.ro.bookings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,13 +40,7 @@ public class IncomingRequestTest {
 
     /** Opens the Incoming tab and taps the row of the booking picked up at the address. */
     static IncomingBookingRequestDetails openRequest(String address) throws Exception {
-        BookingActivity.status = "0";
-        BookingActivity tabs = Robolectric.buildActivity(BookingActivity.class).setup().get();
-        ListView list = tabs.findViewById(R.id.listView);
-        Backend.waitFor(() -> Bookings.rows(list).contains(address));
-        Bookings.row(list, address).findViewById(R.id.line_incoming_Booking).performClick();
-        Intent next = shadowOf(tabs).getNextStartedActivity();
-        return Robolectric.buildActivity(IncomingBookingRequestDetails.class, next).setup().get();
+        return Bookings.openIncoming(address, IncomingBookingRequestDetails.class);
     }
 
     /** The rows of the tab that BookingActivity opens for the status ("0" incoming, "1" live). */

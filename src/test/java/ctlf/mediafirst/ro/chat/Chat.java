@@ -1,7 +1,5 @@
 package ctlf.mediafirst.ro.chat;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +9,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +38,7 @@ final class Chat {
     /** The login as LoginActivity stores it, then LocationService's start, which opens the socket. */
     static MyApplication signIn(boolean connect) throws Exception {
         Backend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "5")
-                .putString("driverapikey", KEY).putString("domainselected", "https://uk1.branches.example/").commit();
-        Utility.setSharedPreference(app, "driver_api_key_new", KEY);
-        Utility.LIVE_UK_URL = "https://uk1.branches.example/";
+        Backend.storeLogin("5", KEY);
         Utility.DEV_MODE_STATUS = false;
         MyApplication my = MyApplication.getInstance();
         if (connect) {

@@ -22,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.R;
 import ctlf.mediafirst.ro.activity.LoginActivity;
-import ctlf.mediafirst.ro.other.Utility;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,13 +63,9 @@ final class Session {
 
     /** Stores a login the way LoginActivity.loginCall does, on the UK branch. */
     static void store(String id, String apiKey, String email) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("id", id).putString("driverapikey", apiKey).putString("firstnamekey", "Sam")
-                .putString("lastnamekey", "Driver").putString("emailkey", email).putString("branchname", "UK")
-                .putString("domainselected", BRANCH).commit();
-        Utility.setSharedPreference(ctx, "driver_api_key_new", apiKey);
-        Utility.LIVE_UK_URL = BRANCH;
+        Backend.storeLogin(id, apiKey);
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("firstnamekey", "Sam").putString("lastnamekey", "Driver").putString("emailkey", email).commit();
     }
 
     /** Registers a new driver on the stand-in server and stores its login; returns {id, apiKey}. */

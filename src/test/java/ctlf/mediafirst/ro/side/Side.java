@@ -1,7 +1,6 @@
 package ctlf.mediafirst.ro.side;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,8 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.activity.MainActivity;
-import ctlf.mediafirst.ro.other.Utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +44,10 @@ final class Side {
     }
 
     static MainActivity main(String id, String key) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("id", id).putString("driverapikey", key).putString("firstnamekey", "Sam")
-                .putString("lastnamekey", "Driver").putString("emailkey", "driver@example.com")
-                .putString("branchname", "UK").putString("domainselected", "https://uk1.branches.example/").commit();
-        Utility.setSharedPreference(app, "driver_api_key_new", key);
+        Backend.storeLogin(id, key);
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("firstnamekey", "Sam").putString("lastnamekey", "Driver")
+                .putString("emailkey", "driver@example.com").commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import ctlf.mediafirst.ro.Backend;
-import ctlf.mediafirst.ro.other.Utility;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +28,7 @@ final class SignIn {
 
     /** Stores a login the way LoginActivity.loginCall does (UK branch of the stand-in). */
     static void storeLogin(String id, String apiKey) {
-        prefs().edit().putString("id", id).putString("driverapikey", apiKey).putString("branchname", "UK")
-                .putString("domainselected", "https://uk1.branches.example/").commit();
-        Utility.setSharedPreference(RuntimeEnvironment.getApplication(), "driver_api_key_new", apiKey);
+        Backend.storeLogin(id, apiKey);
     }
 
     static ListView popupList() {
