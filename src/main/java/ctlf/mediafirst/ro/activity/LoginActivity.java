@@ -730,7 +730,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         AppsContants.sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = AppsContants.sharedpreferences.edit();
         System.out.println("edtBrachname.getText().toString() = " + edtBrachname.getText().toString());
-        editor.putString("branchname", edtBrachname.getText().toString());
+        branch = edtBrachname.getText().toString();
+        editor.putString("branchname", branch);
         if (!selectedDomain.endsWith("/")) {
             if (selectedDomain.startsWith("http")) {
                 selectedDomain = selectedDomain + "/";

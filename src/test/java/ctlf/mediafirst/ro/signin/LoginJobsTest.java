@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import ctlf.mediafirst.ro.Backend;
@@ -99,7 +101,7 @@ public class LoginJobsTest {
     public void theRememberedAccountCardLogsInAgain() throws Exception {
         SignIn.prefs().edit().putString("emailkey", "driver@example.com").putString("PASSWORDKEY", "secret1")
                 .putString("firstnamekey", "Sam").putString("lastnamekey", "Driver").putString("branchname", "UK")
-                .putString("domainselected", "https://uk1.branches.example/").commit();
+                .putString("domainselected", "https://www.driverhub.example/").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View card = login.findViewById(R.id.relEmailLayout);
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -149,7 +151,16 @@ public class LoginJobsTest {
         assertEquals("DEV MODE ON.", ShadowToast.getTextOfLatestToast());
         assertTrue(Utility.DEV_MODE_STATUS);
 
-        login.findViewById(R.id.txtStartJob).performClick();
+        // The login goes to the picked branch's dev host (the app prints its URL as it sends it).
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            login.findViewById(R.id.txtStartJob).performClick();
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(printed.toString().contains("login_url***** https://dev.fleetapp.example/loginapi"));
         // The questionnaire check goes to the UK dev host, which knows this driver's questionnaire.
         assertEquals(QuestionairreActivity.class.getName(), SignIn.screen(SignIn.next(login)));
         assertEquals("https://dev.fleetapp.example/", Utility.DEV_UK_URL);
