@@ -60,7 +60,7 @@ public class Store {
             b.addProperty("pick_up_date_time", ISO.format(Instant.ofEpochSecond(at)));
             b.addProperty("pick_up_date", DAY.format(Instant.ofEpochSecond(at)));
             b.addProperty("pick_up_time", HM.format(Instant.ofEpochSecond(at)));
-            b.addProperty("booking_date", ISO.format(Instant.ofEpochSecond(at - 2 * 86400)));
+            b.addProperty("booking_date", ISO.format(Instant.ofEpochSecond(at)));
             b.getAsJsonObject("payment").addProperty("create_date", ISO.format(Instant.ofEpochSecond(at - 2 * 86400)));
             bookings.add(b);
         }

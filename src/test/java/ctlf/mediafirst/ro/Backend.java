@@ -81,9 +81,9 @@ public final class Backend {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", id)
                 .putString("driverapikey", apiKey).putString("branchname", "UK")
-                .putString("domainselected", "https://uk1.branches.example/").commit();
+                .putString("domainselected", "https://www.driverhub.example/").commit();
         Utility.setSharedPreference(app, "driver_api_key_new", apiKey);
-        Utility.LIVE_UK_URL = "https://uk1.branches.example/";
+        Utility.LIVE_UK_URL = "https://www.driverhub.example/";
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -111,10 +111,10 @@ class GoToListingApdater(val context: Context, private val list: List<GotoDataIt
                 val old_min = date1.minutes
                 val journey_hr = date2.hours
                 val journey_min = date2.minutes
-                val dropoff_hr = old_hr + journey_hr
-                // Hours and minutes are summed separately and only the hour gets a leading zero,
-                // e.g. pick-up 08:20 plus journey 01:15 shows "09:35".
-                val dropoff_min = old_min + journey_min
+                // The minutes carry into the hour and only the hour gets a leading zero,
+                // e.g. pick-up 08:20 plus journey 01:15 shows "09:35", 16:35 plus 00:35 "17:10".
+                val dropoff_hr = old_hr + journey_hr + (old_min + journey_min) / 60
+                val dropoff_min = (old_min + journey_min) % 60
                 if (dropoff_hr < 10) {
                     tvEst.setText("est dropoff time: 0$dropoff_hr:$dropoff_min")
                 } else {

@@ -1121,7 +1121,7 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
                 break;
 
             case R.id.imgMsg:
-                ArrivedFragmentMessage fragment = new ArrivedFragmentMessage();
+                MessageFragment fragment = new MessageFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 // Replaces whatever is in container_body of the fragment manager this fragment
                 // belongs to, so the host layout must contain that id.

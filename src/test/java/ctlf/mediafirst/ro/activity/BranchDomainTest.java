@@ -27,16 +27,16 @@ public class BranchDomainTest {
 
     @Test
     public void aDomainWithSchemeOrSlashIsStoredWithBoth() throws Exception {
-        for (String picked : new String[]{"https://uk1.branches.example", "uk1.branches.example/"}) {
+        for (String picked : new String[]{"https://www.driverhub.example", "www.driverhub.example/"}) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.edtBrachname.setText("UK");
             login.selectedDomain = picked;
             ((EditText) login.findViewById(R.id.edtUserName)).setText("driver@example.com");
             ((EditText) login.findViewById(R.id.edtPassword)).setText("wrong");
             login.findViewById(R.id.txtStartJob).performClick();
-            assertEquals("https://uk1.branches.example/", login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+            assertEquals("https://www.driverhub.example/", login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                     .getString("domainselected", ""));
-            assertEquals("https://uk1.branches.example/", Utility.LIVE_UK_URL);
+            assertEquals("https://www.driverhub.example/", Utility.LIVE_UK_URL);
             Backend.waitFor(() -> login.view_progress.getVisibility() != View.VISIBLE);
         }
     }

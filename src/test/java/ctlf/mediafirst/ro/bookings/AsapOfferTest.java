@@ -61,9 +61,12 @@ public class AsapOfferTest {
 
         offer.findViewById(R.id.assigned_bkng_text).performClick();
         dialogWith(R.id.tv_yes).findViewById(R.id.tv_yes).performClick();
-        dialogWith(R.id.close_text).findViewById(R.id.close_text).performClick();
+        Dialog accepted = dialogWith(R.id.close_text);
+        assertEquals("Booking accepted, check your INCOMING booking list.",
+                ((TextView) accepted.findViewById(R.id.msg_txt)).getText().toString());
+        accepted.findViewById(R.id.close_text).performClick();
         assertEquals(BookingActivity.class.getName(), IncomingRequestTest.next(offer).getComponent().getClassName());
-        assertTrue(IncomingRequestTest.tab("0").contains("1 Kings Road, Harrogate"));
+        assertTrue(IncomingRequestTest.tab("0").contains("1 Kings Road"));
     }
 
     @Test

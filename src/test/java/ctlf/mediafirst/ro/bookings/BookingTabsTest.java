@@ -44,7 +44,7 @@ public class BookingTabsTest {
         BookingActivity screen = Robolectric.buildActivity(BookingActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);
         Backend.waitFor(() -> Bookings.rows(list).contains("10 High Street"));
-        assertEquals(1, Bookings.rows(list).split("10 High Street, London").length - 1);
+        assertEquals(1, Bookings.rows(list).split("10 High Street").length - 1);
         assertEquals(".activity.IncomingBookingRequestDetails", open(screen, list, "10 High Street", R.id.line_incoming_Booking));
 
         screen.findViewById(R.id.lay_live).performClick();

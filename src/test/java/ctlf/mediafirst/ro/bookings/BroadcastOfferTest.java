@@ -61,7 +61,7 @@ public class BroadcastOfferTest {
     public void declineHandsTheBroadcastBack() throws Exception {
         AvaliableRequestActivity offer = openOffer("BD2");
         offer.findViewById(R.id.btnDecline).performClick();
-        assertEquals(offer.getString(R.string.booking_asa), resultText());
+        assertEquals("You declined the broadcast.", resultText());
         assertFalse(IncomingRequestTest.tab("0").contains("BD2"));
     }
 

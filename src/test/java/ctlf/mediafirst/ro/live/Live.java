@@ -47,7 +47,7 @@ final class Live {
         String at = b.getString("pick_up_date_time");
         prefs().edit()
                 .putString("id", "9").putString("driverapikey", KEY).putString("branchname", "UK")
-                .putString("domainselected", "https://uk1.branches.example/")
+                .putString("domainselected", "https://www.driverhub.example/")
                 .putString("firstnamekey", "Lou").putString("lastnamekey", "Live").putString("symbol", "£")
                 .putString("livebookingdate", at)
                 .putString("liveacceptedpickuptime", b.getString("pick_up_time"))
@@ -86,7 +86,7 @@ final class Live {
     }
 
     static JSONObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://uk1.branches.example/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.driverhub.example/" + path).openConnection();
         c.setRequestProperty("apiKey", KEY);
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -43,6 +43,7 @@ import ctlf.mediafirst.ro.activity.ContactPassengersActivity;
 import ctlf.mediafirst.ro.fragments.AboutDropFragment;
 import ctlf.mediafirst.ro.fragments.ArrivedFragmentMessage;
 import ctlf.mediafirst.ro.fragments.ArrivedWaitingFragment;
+import ctlf.mediafirst.ro.fragments.MessageFragment;
 import ctlf.mediafirst.ro.fragments.OnWayFragment;
 import ctlf.mediafirst.ro.fragments.PassengerBoardFragment;
 
@@ -73,6 +74,10 @@ public class LiveJobTest {
     public void startsTheJobWithinThreeHoursAndMainShowsTheWayToThePickup() throws Exception {
         Live.store("BK801", "");
         AcceptedBookingActivity accepted = Robolectric.buildActivity(AcceptedBookingActivity.class).setup().get();
+        assertEquals("10 High Street W1A 1AA  London", ((TextView) accepted.findViewById(R.id.txtSourceAddress)).getText()
+                + "" + ((TextView) accepted.findViewById(R.id.txtSourceCode)).getText());
+        assertEquals("Terminal 5 TW6 2GA  Heathrow Airport", ((TextView) accepted.findViewById(R.id.txtDestAddress)).getText()
+                + "" + ((TextView) accepted.findViewById(R.id.txtDestCode)).getText());
         accepted.findViewById(R.id.txtStartJob).performClick();
 
         Intent[] next = new Intent[1];
@@ -129,7 +134,9 @@ public class LiveJobTest {
         assertTrue(tap(main, R.id.img_map).getDataString().contains("loc:51.5154,-0.1419"));
         assertEquals(ContactPassengersActivity.class.getName(), tap(main, R.id.wifi).getComponent().getClassName());
         tap(main, R.id.imgMsg);
-        assertTrue(shown(main) instanceof ArrivedFragmentMessage);
+        assertTrue(shown(main) instanceof MessageFragment);
+        tap(main, R.id.linBackMap);
+        assertTrue(shown(main) instanceof OnWayFragment);
 
         main = main(null);
         main.findViewById(R.id.arrived_waiting).performClick();

@@ -92,6 +92,8 @@ public class ProfileFragmentTest {
         MainActivity main = profile("profile@example.com", "first1");
         assertEquals("+447700900099", text(main, R.id.driverTelephone));
         assertEquals("31/01/2027", text(main, R.id.driverPCOExpiryDate));
+        assertEquals("Driving Licence", text(main, R.id.tv_driving_licence)); // a UK branch's names
+        assertEquals("PCO Licence", text(main, R.id.tv_hack_licence));
         assertEquals("APPROVED", text(main, R.id.tv_driving_licence_status));
         assertEquals("PENDING APPROVAL", text(main, R.id.tv_dbs_criminal_status));
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper of the main-screen tests: signing in as the app does, and fresh drivers. */
 final class Session {
 
-    static final String BRANCH = "https://uk1.branches.example/";
+    static final String BRANCH = "https://www.driverhub.example/";
 
     private Session() {
     }

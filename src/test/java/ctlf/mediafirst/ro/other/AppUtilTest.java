@@ -43,12 +43,12 @@ public class AppUtilTest {
     @Test
     public void theConnectionLogKeepsTheNewest501EntriesWithTheirTextIntact() {
         Application app = RuntimeEnvironment.getApplication();
-        AppClient.Companion.setBASE_URL("https://uk1.branches.example/");
+        AppClient.Companion.setBASE_URL("https://www.driverhub.example/");
         AppUtil.INSTANCE.addConnectionToLog(app, "", "04-03-2021 17:05", "say \"no\"");
         ConnectionLogList log = new Gson().fromJson(PreferenceConnector.INSTANCE.readString(app, PreferenceConnector.connectionLog, ""), ConnectionLogList.class);
         assertEquals(1, log.getList().size());
         assertEquals("say \"no\"", log.getList().get(0).getError());
-        assertEquals("https://uk1.branches.example/", log.getList().get(0).getLink());
+        assertEquals("https://www.driverhub.example/", log.getList().get(0).getLink());
 
         ArrayList<ConnectionLogData> full = new ArrayList<>();
         for (int i = 0; i < 501; i++) {

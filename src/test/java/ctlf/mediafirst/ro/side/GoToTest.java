@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import ctlf.mediafirst.ro.Backend;
@@ -89,8 +91,16 @@ public class GoToTest {
         assertEquals(booking.get("pick_up_date").getAsString() + ", 09:05", Side.text(listing.findViewById(R.id.tv_datetime)));
         assertTrue(Side.text(listing.findViewById(R.id.tv_count)).matches("We found \\d+ available bookings"));
 
-        Side.rows(listing.findViewById(R.id.rcly_goto), Integer.parseInt(Side.text(listing.findViewById(R.id.tv_count)).split(" ")[2]))
-                .get(0).performClick();
+        View row = Side.rows(listing.findViewById(R.id.rcly_goto), Integer.parseInt(Side.text(listing.findViewById(R.id.tv_count)).split(" ")[2]))
+                .get(0);
+        // The row's day, time left and est. dropoff (pickup plus the seed's 35-minute journey) come from its pickup.
+        assertEquals(LocalDate.parse(booking.get("pick_up_date").getAsString()).format(DateTimeFormatter.ofPattern("dd MMMM")),
+                Side.text(row.findViewById(R.id.textDate)));
+        assertTrue(Side.text(row.findViewById(R.id.textEstTime)).matches("\\d+h \\d+min"));
+        String pickup = booking.get("pick_up_time").getAsString();
+        int dropoff = Integer.parseInt(pickup.substring(0, 2)) * 60 + Integer.parseInt(pickup.substring(3, 5)) + 35;
+        assertEquals(String.format("est dropoff time: %02d:%d", dropoff / 60, dropoff % 60), Side.text(row.findViewById(R.id.tvEst)));
+        row.performClick();
         GotoDetailsActivity details = Side.next(listing, GotoDetailsActivity.class);
         assertEquals(booking.get("client_first_name").getAsString(), Side.text(details.findViewById(R.id.lead_passngr_name_text)));
         String price = booking.get(booking.get("override_price").isJsonNull() ? "quote_price" : "override_price").getAsString();

@@ -53,7 +53,7 @@ final class Side {
 
     /** A call to the stand-in server (test setup only): the JSON answer. */
     static JsonObject call(String path, String apiKey, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://uk1.branches.example/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.driverhub.example/" + path).openConnection();
         if (apiKey != null) c.setRequestProperty("apiKey", apiKey);
         if (form != null) {
             c.setDoOutput(true);
