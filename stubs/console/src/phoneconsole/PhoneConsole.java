@@ -6,7 +6,9 @@
  * and the network answers running, and after each command prints the screen: the top activity, an
  * open permission request, dialog or popup, new toasts, then each shown view in screen order.
  * Activities the app starts are run when the app resolves them; any other started intent (dialer,
- * SMS, share sheet, maps, browser, Google's sign-in) is printed as the outside app it would open.
+ * SMS, share sheet, maps, browser, Google's sign-in) is printed as the outside app it would open; the
+ * phone has a messaging app for SENDTO smsto:. The app's own services are started, stopped and bound
+ * on the main looper in the order the app asks (ServiceCalls).
  * The `signin` command is a plain stand-in of Google's sign-in service: it answers the sign-in
  * request with an account whose server auth code is the e-mail (the stand-in server's token
  * endpoint turns that code into the driver's login). Commands: see HELP.
@@ -17,8 +19,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -26,6 +31,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
@@ -36,6 +42,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -55,6 +62,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,9 +86,10 @@ import ctlf.mediafirst.ro.Backend;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneConsole.ServiceCalls.class)
 public class PhoneConsole {
 
-    static final String HELP = "commands: tap <id|text> · type <id> <text> · pick [<id>] <row, from 1> · back"
+    static final String HELP = "commands: tap <id|text> · type <id> <text> · pick [<id>] <row or stars, from 1> · back"
             + " · allow · deny · gps <lat> <lng> · wait [seconds] · signin <e-mail> · show · quit";
 
     /** One activity on the back stack, with the request that started it for a result. */
@@ -87,6 +100,7 @@ public class PhoneConsole {
         boolean resumed;
     }
 
+    private static PhoneConsole phone; // the one running, which the app's service calls reach
     private final List<Screen> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -99,11 +113,18 @@ public class PhoneConsole {
 
     @Test
     public void run() throws Exception {
+        phone = this;
         out = System.out;
         System.setOut(System.err); // the app's own prints go to the log, the screens to stdout
         Backend.start();
         Robolectric.setupContentProvider(FacebookInitProvider.class); // the manifest's provider, as a phone starts it
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // every sound can play
+        ComponentName sms = new ComponentName("com.android.messaging", "com.android.messaging.ConversationActivity");
+        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
+        smsto.addCategory(Intent.CATEGORY_DEFAULT);
+        smsto.addDataScheme("smsto");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sms);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sms, smsto); // the phone's messaging app
         out.println("phone: " + app.getClass().getName() + " started; " + HELP);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(new ShadowActivity.IntentForResult(launch, -1));
@@ -268,34 +289,13 @@ public class PhoneConsole {
         stack.add(s);
     }
 
-    /** Starts and stops what the app asked for and closes finished activities; true if anything moved. */
+    /** Starts what the app asked for and closes finished activities; true if anything moved. */
     boolean route() throws Exception {
         boolean moved = false;
         ShadowActivity.IntentForResult started;
         while (last != null && (started = shadowOf(last).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             launch(started);
-            moved = true;
-        }
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null) {
-            moved = true;
-            String name = service.getComponent() == null ? null : service.getComponent().getClassName();
-            if (name == null || !name.startsWith(app.getPackageName())) {
-                out.println("outside service started: " + describe(service));
-                continue;
-            }
-            ServiceController<? extends Service> running = services.get(name);
-            if (running == null) {
-                running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
-                services.put(name, running);
-            }
-            running.withIntent(service).startCommand(0, 1);
-        }
-        while ((service = shadowOf(app).getNextStoppedService()) != null) {
-            ServiceController<? extends Service> running = service.getComponent() == null ? null
-                    : services.remove(service.getComponent().getClassName());
-            if (running != null) running.destroy();
             moved = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -321,6 +321,60 @@ public class PhoneConsole {
             if (stack.isEmpty()) out.println("(the app has closed its last activity)");
         }
         return moved;
+    }
+
+    /** Runs a start, stop or bind of a service the app asked for; a bind is answered with the service's binder. */
+    void service(String call, Intent service, ServiceConnection connection) {
+        String name = service.getComponent() == null ? null : service.getComponent().getClassName();
+        if (name == null || !name.startsWith(app.getPackageName())) {
+            if (call.equals("start")) out.println("outside service started: " + describe(service));
+            return;
+        }
+        ServiceController<? extends Service> running = services.get(name);
+        if (call.equals("stop")) {
+            if (running != null) services.remove(name).destroy();
+            return;
+        }
+        if (running == null) {
+            running = ServiceController.of((Service) Shadow.newInstanceOf(name), service).create();
+            services.put(name, running);
+        }
+        if (call.equals("start")) running.withIntent(service).startCommand(0, 1);
+        else connection.onServiceConnected(service.getComponent(), running.get().onBind(service));
+    }
+
+    /**
+     * The phone's side of the app's services: each start, stop and bind runs on the main thread after
+     * the app's current work, in the order the app made them (Robolectric keeps starts and stops in
+     * separate lists, and answers a bind with no service).
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class ServiceCalls extends ShadowContextImpl {
+        @Implementation
+        protected ComponentName startService(Intent service) {
+            post("start", service, null);
+            return super.startService(service);
+        }
+
+        @Implementation
+        protected boolean stopService(Intent name) {
+            post("stop", name, null);
+            return super.stopService(name);
+        }
+
+        @Implementation
+        protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
+            ComponentName c = service.getComponent();
+            if (c == null || !c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                return super.bindService(service, connection, flags); // another app's service: Robolectric's answer
+            }
+            post("bind", service, connection);
+            return true;
+        }
+
+        static void post(String call, Intent service, ServiceConnection connection) {
+            new Handler(Looper.getMainLooper()).post(() -> phone.service(call, service, connection));
+        }
     }
 
     /** Runs the main looper until it is idle, no HTTP call is in flight and nothing has moved for a while. */
@@ -430,6 +484,7 @@ public class PhoneConsole {
         }
         String text = null;
         if (v instanceof CompoundButton) text = ((CompoundButton) v).isChecked() ? "[x]" : "[ ]";
+        if (v instanceof RatingBar) text = ((RatingBar) v).getRating() + " stars";
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String s = t.getText().toString();
@@ -523,7 +578,11 @@ public class PhoneConsole {
     }
 
     void pick(View list, int position) {
-        if (list instanceof Spinner) {
+        if (list instanceof RatingBar) { // a finger on the middle of star n
+            RatingBar bar = (RatingBar) list;
+            float star = (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getNumStars();
+            touch(bar, bar.getPaddingLeft() + (position + 0.5f) * star, bar.getHeight() / 2f);
+        } else if (list instanceof Spinner) {
             ((Spinner) list).setSelection(position);
         } else if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
@@ -547,12 +606,16 @@ public class PhoneConsole {
         int[] at = new int[2], origin = new int[2];
         target.getLocationInWindow(at);
         rv.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        touch(rv, at[0] - origin[0] + target.getWidth() / 2f, at[1] - origin[1] + target.getHeight() / 2f);
+    }
+
+    /** A finger down and up at (x, y) of a view. */
+    static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        rv.dispatchTouchEvent(down);
-        rv.dispatchTouchEvent(up);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
     }
