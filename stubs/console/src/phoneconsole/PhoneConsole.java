@@ -90,7 +90,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneConsole {
 
     static final String HELP = "commands: tap <id|text> · type <id> <text> · pick [<id>] <row or stars, from 1> · back"
-            + " · allow · deny · gps <lat> <lng> · wait [seconds] · signin <e-mail> · show · quit";
+            + " · hold <id|text> [seconds] · allow · deny · gps <lat> <lng> · wait [seconds] · signin <e-mail> · show · quit";
 
     /** One activity on the back stack, with the request that started it for a result. */
     static final class Screen {
@@ -227,6 +227,16 @@ public class PhoneConsole {
                         shadowOf((VideoView) v).getOnCompletionListener().onCompletion(null);
                     }
                 }
+                break;
+            }
+            case "hold": { // a finger held on the view for n seconds (default 1), then lifted
+                String[] p = arg.split("\\s+");
+                View view = find(p[0]);
+                long now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(p.length > 1 ? Integer.parseInt(p[1]) : 1));
+                now = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
                 break;
             }
             case "signin": signIn(arg); break;
