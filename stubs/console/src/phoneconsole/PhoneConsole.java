@@ -11,7 +11,9 @@
  * on the main looper in the order the app asks (ServiceCalls).
  * The `signin` command is a plain stand-in of Google's sign-in service: it answers the sign-in
  * request with an account whose server auth code is the e-mail (the stand-in server's token
- * endpoint turns that code into the driver's login). Commands: see HELP.
+ * endpoint turns that code into the driver's login). The `image` command is the phone's gallery:
+ * it answers an image pick with a content://media Uri that its media store (Gallery) resolves to
+ * the file. Commands: see HELP.
  */
 package phoneconsole;
 
@@ -20,16 +22,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,6 +79,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -90,7 +98,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneConsole {
 
     static final String HELP = "commands: tap <id|text> · type <id> <text> · pick [<id>] <row or stars, from 1> · back"
-            + " · hold <id|text> [seconds] · allow · deny · gps <lat> <lng> · wait [seconds] · signin <e-mail> · show · quit";
+            + " · hold <id|text> [seconds] · swipe [<id>] <row> · allow · deny · gps <lat> <lng> · wait [seconds] · signin <e-mail>"
+            + " · image <file> · restart · show · quit";
 
     /** One activity on the back stack, with the request that started it for a result. */
     static final class Screen {
@@ -118,6 +127,7 @@ public class PhoneConsole {
         System.setOut(System.err); // the app's own prints go to the log, the screens to stdout
         Backend.start();
         Robolectric.setupContentProvider(FacebookInitProvider.class); // the manifest's provider, as a phone starts it
+        Robolectric.setupContentProvider(Gallery.class, "media"); // the phone's media store
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // every sound can play
         ComponentName sms = new ComponentName("com.android.messaging", "com.android.messaging.ConversationActivity");
         IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
@@ -165,7 +175,7 @@ public class PhoneConsole {
             Thread.sleep(500);
             return;
         }
-        if (top == null && !name.equals("gps") && !name.equals("show")) throw new IllegalStateException("the app has no activity open");
+        if (top == null && !name.equals("gps") && !name.equals("show") && !name.equals("restart")) throw new IllegalStateException("the app has no activity open");
         switch (name) {
             case "tap": tap(find(arg)); break;
             case "type": {
@@ -212,6 +222,7 @@ public class PhoneConsole {
             }
             case "wait": {
                 int seconds = arg.isEmpty() ? 1 : Integer.parseInt(arg);
+                for (View root : windows().keySet()) root.dispatchWindowVisibilityChanged(View.VISIBLE); // shown: their timers tick
                 for (int i = 0; i < seconds; i++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     for (View root : windows().keySet()) { // a frame is drawn: scrolls and slides (the drawer) move on
@@ -239,6 +250,23 @@ public class PhoneConsole {
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
                 break;
             }
+            case "swipe": { // a finger drag from right to left across a recycler row
+                String[] p = arg.split("\\s+");
+                View list = p.length > 1 ? find(p[0]) : firstList();
+                swipe((RecyclerView) list, Integer.parseInt(p[p.length - 1]) - 1);
+                break;
+            }
+            case "restart": { // the app closed and opened again, its stored data kept
+                for (Screen s : stack) s.controller.get().finish();
+                route();
+                launch(new ShadowActivity.IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+                break;
+            }
+            case "image": { // the phone's gallery answers the open image request with the file
+                Gallery.path = new File(arg).getAbsolutePath();
+                answer("image", new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+                break;
+            }
             case "signin": signIn(arg); break;
             case "show": break;
             default: out.println(HELP);
@@ -254,10 +282,52 @@ public class PhoneConsole {
                 .put("obfuscatedIdentifier", email).put("grantedScopes", new JSONArray().put("email").put("profile"))
                 .put("serverAuthCode", email);
         GoogleSignInAccount account = GoogleSignInAccount.zaa(json.toString()); // the library's own parser
-        Intent data = new Intent().putExtra("googleSignInAccount", account);
+        answer("sign-in", new Intent().putExtra("googleSignInAccount", account));
+    }
+
+    /** The outside app answers the app's open request with RESULT_OK and the data. */
+    void answer(String what, Intent data) {
+        if (outsideForResult == null) throw new IllegalStateException("no " + what + " request is open");
         Intent request = outsideForResult.intent;
         outsideForResult = null;
         shadowOf(outsideFrom).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /** The phone's media store (authority media): every picked image is the file named in path. */
+    public static class Gallery extends ContentProvider {
+        public static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     // ---- the phone's side of activities and services ----
@@ -275,9 +345,9 @@ public class PhoneConsole {
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             out.println("outside app opened: " + describe(intent));
             if (started.requestCode >= 0) {
-                out.println("    (it answers the app's request " + started.requestCode + "; `signin <e-mail>` answers a Google sign-in)");
+                out.println("    (it answers the app's request " + started.requestCode + "; `signin <e-mail>` answers a Google sign-in, `image <file>` an image pick)");
                 outsideForResult = started;
-                outsideFrom = last;
+                outsideFrom = top(); // the screen that asked
             }
             return;
         }
@@ -594,29 +664,61 @@ public class PhoneConsole {
             touch(bar, bar.getPaddingLeft() + (position + 0.5f) * star, bar.getHeight() / 2f);
         } else if (list instanceof Spinner) {
             ((Spinner) list).setSelection(position);
-        } else if (list instanceof AdapterView) {
+        } else if (list instanceof AdapterView) { // scrolled into view; a row that listens inside is touched
             AdapterView<?> a = (AdapterView<?>) list;
+            a.setSelection(position);
+            layOut(a);
             View row = a.getChildAt(position - a.getFirstVisiblePosition());
-            if (row == null) row = a.getAdapter().getView(position, null, a);
-            a.performItemClick(row, position, a.getItemIdAtPosition(position));
-        } else {
-            RecyclerView rv = (RecyclerView) list;
-            rv.scrollToPosition(position);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            View row = rv.getLayoutManager().findViewByPosition(position);
             if (row == null) throw new IllegalArgumentException("no row " + (position + 1));
-            touch(rv, row);
+            if (a.getOnItemClickListener() != null) a.performItemClick(row, position, a.getItemIdAtPosition(position));
+            else touch(a, row);
+        } else {
+            touch((RecyclerView) list, row((RecyclerView) list, position));
         }
     }
 
-    /** A finger down and up on the centre of a view inside a RecyclerView, through the RecyclerView. */
-    static void touch(RecyclerView rv, View target) {
+    /** Row n of a RecyclerView, scrolled into view. */
+    static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        layOut(rv);
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        if (row == null) throw new IllegalArgumentException("no row " + (position + 1));
+        return row;
+    }
+
+    /** Measures and lays a list out again in its own frame, as the next frame would. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** A finger down and up on the centre of a view inside a list, through the list. */
+    static void touch(ViewGroup list, View target) {
         int[] at = new int[2], origin = new int[2];
         target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        touch(list, at[0] - origin[0] + target.getWidth() / 2f, at[1] - origin[1] + target.getHeight() / 2f);
+    }
+
+    /** A finger drag from right to left across row n of a RecyclerView, through the RecyclerView. */
+    static void swipe(RecyclerView rv, int position) {
+        View row = row(rv, position);
+        int[] at = new int[2], origin = new int[2];
+        row.getLocationInWindow(at);
         rv.getLocationInWindow(origin);
-        touch(rv, at[0] - origin[0] + target.getWidth() / 2f, at[1] - origin[1] + target.getHeight() / 2f);
+        float x = at[0] - origin[0] + row.getWidth() - 4, y = at[1] - origin[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        List<MotionEvent> events = new ArrayList<>();
+        events.add(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            events.add(MotionEvent.obtain(now, now + 8 * i, MotionEvent.ACTION_MOVE, x - i * row.getWidth() * 0.08f, y, 0));
+        }
+        events.add(MotionEvent.obtain(now, now + 90, MotionEvent.ACTION_UP, x - row.getWidth() * 0.8f, y, 0));
+        for (MotionEvent e : events) {
+            rv.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** A finger down and up at (x, y) of a view. */

@@ -1,11 +1,7 @@
 package ctlf.mediafirst.ro.main;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +20,7 @@ import java.nio.file.Files;
 import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.R;
 import ctlf.mediafirst.ro.activity.MainActivity;
+import phoneconsole.PhoneConsole.Gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,43 +31,6 @@ public class ProfileFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         Backend.start();
-    }
-
-    /** The phone's media store: every picked image is the file named in "path". */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     static String text(MainActivity main, int id) {
