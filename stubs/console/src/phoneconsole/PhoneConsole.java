@@ -185,10 +185,12 @@ public class PhoneConsole {
                 field.setText(p.length > 1 ? p[1] : "");
                 break;
             }
-            case "pick": {
+            case "pick": case "swipe": {
                 String[] p = arg.split("\\s+");
                 View list = p.length > 1 ? find(p[0]) : firstList();
-                pick(list, Integer.parseInt(p[p.length - 1]) - 1);
+                int row = Integer.parseInt(p[p.length - 1]) - 1;
+                if (name.equals("pick")) pick(list, row);
+                else swipe((RecyclerView) list, row); // a finger drag from right to left across a recycler row
                 break;
             }
             case "back": {
@@ -248,12 +250,6 @@ public class PhoneConsole {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(p.length > 1 ? Integer.parseInt(p[1]) : 1));
                 now = SystemClock.uptimeMillis();
                 view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-                break;
-            }
-            case "swipe": { // a finger drag from right to left across a recycler row
-                String[] p = arg.split("\\s+");
-                View list = p.length > 1 ? find(p[0]) : firstList();
-                swipe((RecyclerView) list, Integer.parseInt(p[p.length - 1]) - 1);
                 break;
             }
             case "restart": { // the app closed and opened again, its stored data kept
@@ -695,19 +691,23 @@ public class PhoneConsole {
 
     /** A finger down and up on the centre of a view inside a list, through the list. */
     static void touch(ViewGroup list, View target) {
+        int[] at = within(list, target);
+        touch(list, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+    }
+
+    /** Where a view inside a list stands, in the list's own coordinates. */
+    static int[] within(ViewGroup list, View target) {
         int[] at = new int[2], origin = new int[2];
         target.getLocationInWindow(at);
         list.getLocationInWindow(origin);
-        touch(list, at[0] - origin[0] + target.getWidth() / 2f, at[1] - origin[1] + target.getHeight() / 2f);
+        return new int[]{at[0] - origin[0], at[1] - origin[1]};
     }
 
     /** A finger drag from right to left across row n of a RecyclerView, through the RecyclerView. */
     static void swipe(RecyclerView rv, int position) {
         View row = row(rv, position);
-        int[] at = new int[2], origin = new int[2];
-        row.getLocationInWindow(at);
-        rv.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + row.getWidth() - 4, y = at[1] - origin[1] + row.getHeight() / 2f;
+        int[] at = within(rv, row);
+        float x = at[0] + row.getWidth() - 4, y = at[1] + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         List<MotionEvent> events = new ArrayList<>();
         events.add(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
