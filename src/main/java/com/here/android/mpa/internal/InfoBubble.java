@@ -98,7 +98,7 @@ public class InfoBubble extends View implements MapStateListener
         // animationCount is only ever incremented in this class, so this path starts at most one
         // pan per bubble. The bubble is made invisible so it is not drawn at its old position
         // while the map moves.
-        if ((panX > 0 || panY > 0) && this.animationCount == 0) {
+        if ((panX != 0 || panY != 0) && this.animationCount == 0) {
             this.setVisibility(4);
             this.map.getController().pan(panX, panY, Map.Animation.LINEAR);
             ++this.animationCount;
@@ -448,9 +448,9 @@ public class InfoBubble extends View implements MapStateListener
         this.frame = new RectF(this.bubbleBounds.left + (int)n, this.bubbleBounds.top + (int)n, this.bubbleBounds.left + this.contentWidth + this.padding * 2 + this.strokeWidth, this.bubbleBounds.top + this.contentHeight + this.padding * 2 + this.strokeWidth);
         if (this.contentWidth + this.padding * 2 + this.strokeWidth * 2 <= this.visibleArea.width() && this.contentHeight + this.padding * 2 + this.strokeWidth * 2 <= this.visibleArea.height()) {
             this.outline.moveTo(pointF.x, pointF.y);
-            this.outline.lineTo((float)(this.frame.width() / 2.0 - 10.0), this.frame.bottom);
+            this.outline.lineTo((float)(this.frame.left + this.frame.width() / 2.0 - 10.0), this.frame.bottom);
             this.appendOutlineFromBottomLeft();
-            this.outline.lineTo((float)(this.frame.width() / 2.0 + 10.0), this.frame.bottom);
+            this.outline.lineTo((float)(this.frame.left + this.frame.width() / 2.0 + 10.0), this.frame.bottom);
             this.outline.close();
         }
         else {
@@ -531,7 +531,7 @@ public class InfoBubble extends View implements MapStateListener
             this.verticalFlip = false;
         }
         else {
-            top = Math.min(Math.max(this.anchorPoint.y + 15.0f + this.anchorOffset.y, this.viewport.bottom), this.viewport.bottom - this.contentHeight - this.padding * 2 - this.strokeWidth * 2);
+            top = Math.min(Math.max(this.anchorPoint.y + 15.0f + this.anchorOffset.y, this.viewport.top), this.viewport.bottom - this.contentHeight - this.padding * 2 - this.strokeWidth * 2);
             this.verticalFlip = false;
         }
         float left;
@@ -595,7 +595,7 @@ public class InfoBubble extends View implements MapStateListener
             }
             final float max = Math.max(Math.min(this.anchorPoint.x + this.anchorOffset.x + 10.0f, this.frame.right - this.padding), this.frame.left + this.padding + 20.0f);
             this.outline.moveTo(max, this.anchorPoint.y + this.anchorOffset.y - n);
-            this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.frame.left + this.frame.height() + 15.0f);
+            this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.frame.top + this.frame.height() + 15.0f);
             this.outline.lineTo(max - 20.0f, this.frame.bottom);
             this.appendOutlineFromBottomLeft();
             this.outline.lineTo(max, this.frame.bottom);
@@ -648,7 +648,7 @@ public class InfoBubble extends View implements MapStateListener
         final float n = this.strokeWidth / 2.0f;
         final Point computeViewportOrigin = this.computeViewportOrigin();
         this.frame = new RectF(computeViewportOrigin.x + n, computeViewportOrigin.y + n, computeViewportOrigin.x + n + this.contentWidth + this.padding * 2 + this.strokeWidth, computeViewportOrigin.y + n + this.contentHeight + this.padding * 2 + this.strokeWidth);
-        if (new RectF(this.frame.left - 15.0f, this.frame.top - 15.0f, this.frame.width() + 30.0f, this.frame.height() + 30.0f).contains(this.anchorPoint.x, this.anchorPoint.y)) {
+        if (new RectF(this.frame.left - 15.0f, this.frame.top - 15.0f, this.frame.right + 15.0f, this.frame.bottom + 15.0f).contains(this.anchorPoint.x, this.anchorPoint.y)) {
             this.outline.moveTo(this.frame.left + 20.0f, this.frame.top);
             this.outline.moveTo(this.frame.left, this.frame.bottom);
             this.appendOutlineFromTopLeft();
@@ -706,6 +706,7 @@ public class InfoBubble extends View implements MapStateListener
     @Override
     public void onShown(final MapImpl map) {
         this.setVisibility(0);
+        this.contentView.setVisibility(0);
         ++this.visibilityState;
         this.updatePosition();
     }
@@ -729,10 +730,13 @@ public class InfoBubble extends View implements MapStateListener
 
     @Override
     public void onAnimationEnd(final MapImpl map, final Map.Animation animation, final boolean b) {
-        // Ignores animation ends while invisible, including while hidden for a pan. Moving from
-        // state 2 to 3 stops placement 2 on later updates.
+        // Ignores animation ends while hidden with the map; a bubble hidden only for a pan is
+        // shown again. Moving from state 2 to 3 stops placement 2 on later updates.
         if (this.getVisibility() == 4) {
-            return;
+            if (this.contentView.getVisibility() == 4) {
+                return;
+            }
+            this.setVisibility(0);
         }
         if (this.visibilityState == 2) {
             ++this.visibilityState;

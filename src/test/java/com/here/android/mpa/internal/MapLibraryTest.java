@@ -161,6 +161,7 @@ public class MapLibraryTest {
 
         bubble.onShown(map);
         assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals(View.VISIBLE, bubble.getContentView().getVisibility());
         assertEquals(Arrays.asList(140, 235, 340, 285), frame(bubble));
     }
 
