@@ -393,10 +393,10 @@ public class AcceptedBookingActivity extends AppCompatActivity implements View.O
         // "AB1 2CD" gives "10 High St " and "AB1 2CD  London". split() reads the code as a regular
         // expression. If the code is not found there is no second element, and the exception
         // leaves both views unchanged.
-        if (!s_source_address.equals("")) {
+        if (!s_source_address.equals("") && !s_pickup_post_code.equals("")) {
             try {
 
-                String[] mystring = s_source_address.split(s_pickup_post_code);
+                String[] mystring = s_source_address.split(s_pickup_post_code, -1);
                 String addresstext = mystring[0];
                 String codetext = mystring[1];
 
@@ -409,9 +409,9 @@ public class AcceptedBookingActivity extends AppCompatActivity implements View.O
             txtSourceAddress.setText(s_source_address);
         }
 
-        if (!s_dest_address.equals("")) {
+        if (!s_dest_address.equals("") && !s_dest_post_code.equals("")) {
             try {
-                String[] mystring = s_dest_address.split(s_dest_post_code);
+                String[] mystring = s_dest_address.split(s_dest_post_code, -1);
                 String addresstext = mystring[0];
                 String codetext = mystring[1];
                 txtDestAddress.setText(addresstext);
@@ -666,6 +666,9 @@ public class AcceptedBookingActivity extends AppCompatActivity implements View.O
             @Override
             public void onResponse(JSONObject response) {
 
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 try {
                     String list = response.getString("status");
                     if (list.equals("200")) {
@@ -716,6 +719,7 @@ public class AcceptedBookingActivity extends AppCompatActivity implements View.O
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(AcceptedBookingActivity.this, "Unable to start job, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -57,6 +57,14 @@ public class LiveRulesTest {
     }
 
     @Test
+    public void aPickupAddressEndingInItsPostCodeStillShows() throws Exception {
+        Live.store("BK801", "");
+        Live.prefs().edit().putString("livesourceaddress", "10 High Street W1A 1AA").commit();
+        AcceptedBookingActivity accepted = Robolectric.buildActivity(AcceptedBookingActivity.class).setup().get();
+        assertEquals("10 High Street ", ((TextView) accepted.findViewById(R.id.txtSourceAddress)).getText().toString());
+    }
+
+    @Test
     public void onlyTheFirstLiveRowOffersStartJob() throws Exception {
         Live.store("BK801", "");
         Intent later = new Intent(RuntimeEnvironment.getApplication(), AcceptedBookingActivity.class).putExtra("livepostion", 1);
