@@ -333,14 +333,14 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
             e.printStackTrace();
         }
 
-        if (!s_source_address.equals("")) {
+        if (!s_source_address.equals("") && !s_pickup_post_code.equals("")) {
             try {
                 // split takes a regular expression, so the post code is matched as a pattern. The
                 // text before the post code goes on the address line, and the text after it goes
                 // next to the code. If the code is not found, split returns one element and
                 // split[1] throws. The catch then leaves the full address on the first line and
                 // the code line unset.
-                String[] split = s_source_address.split(s_pickup_post_code);
+                String[] split = s_source_address.split(s_pickup_post_code, -1);
                 txtSourceAddress.setText(split[0]);
                 txtSourceCode.setText(s_pickup_post_code + " " + split[1]);
             } catch (Exception e) {
@@ -350,9 +350,9 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
             txtSourceAddress.setText(s_source_address);
         }
 
-        if (!s_dest_address.equals("")) {
+        if (!s_dest_address.equals("") && !s_dest_post_code.equals("")) {
             try {
-                String[] split = s_dest_address.split(s_dest_post_code);
+                String[] split = s_dest_address.split(s_dest_post_code, -1);
                 txtDestAddress.setText(split[0]);
                 txtDestCode.setText(s_dest_post_code + " " + split[1]);
             } catch (Exception e) {
@@ -424,9 +424,13 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
         txtLeadPassengerName.setText(StringUtils.capitalize(s_client_name.toLowerCase()) + " " + StringUtils.capitalize(s_client_last_name.toLowerCase()));
         txtLeadPassengerName.setTypeface(my_font);
         // s_ride_pice must hold numeric text. Float.parseFloat throws NumberFormatException on
-        // empty or non-numeric input, and no catch surrounds this line. "%.2f" uses the default
+        // empty or non-numeric input; that is caught and the price keeps its layout text. "%.2f" uses the default
         // locale, so 12.5 shows as "12.50", or with a comma in locales that use one.
-        txtJourneyPrice.setText(MainActivity.currencySign + " " + String.format("%.2f", Float.parseFloat(s_ride_pice)));
+        try {
+            txtJourneyPrice.setText(MainActivity.currencySign + " " + String.format("%.2f", Float.parseFloat(s_ride_pice)));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         txtJourneyPrice.setTypeface(my_font);
 
         String flight_times = String.valueOf(s_distance);
@@ -491,17 +495,18 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
     public String getLatLongByURL(String requestURL) {
         URL url;
         String response = "";
+        HttpURLConnection conn = null;
         try {
             url = new URL(requestURL);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(15000);
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             int responseCode = conn.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 String line;
@@ -510,12 +515,17 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
                 while ((line = br.readLine()) != null) {
                     response += line;
                 }
+                br.close();
             } else {
                 response = "";
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return response;
@@ -523,8 +533,8 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
 
     /**
      * Status 13 is posted for this booking. Only a 200 reply stores the route data and sets
-     * Booking_Status_Value before MainActivity opens. On error, only a log line is written and the
-     * screen stays.
+     * Booking_Status_Value before MainActivity opens. On error, a log line is written, a short
+     * message is shown and the screen stays.
      */
     public void startJob() {
         String SELECTED_URL = "";
@@ -584,6 +594,7 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
                     @Override
                     public void onError(ANError error) {
                         System.out.println("error = " + error);
+                        Toast.makeText(AcceptedSecondBookingActivity.this, "Unable to start job, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -863,13 +874,27 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
     }
 
     /**
-     * The deallocation URL is built from Utility.LIVE_UK_URL for every branch, not from the branch
-     * and DEV_MODE_STATUS choice that startJob and updateStatus make. s_incoming_key_status is
+     * The deallocation URL uses the same branch and DEV_MODE_STATUS choice that startJob and
+     * updateStatus make. s_incoming_key_status is
      * read from the same preference key as s_incoming_status.
      */
     void updateStatusDeallocate(String statusType) {
 
-        API_URL = Utility.LIVE_UK_URL + "api/booking/" + s_incoming_key_status + "/update";
+        String SELECTED_URL = "";
+        if (branch.contains("UK")) {
+            if (Utility.DEV_MODE_STATUS) {
+                SELECTED_URL = "https://dev.taxi-booking.example/";
+            } else {
+                SELECTED_URL = "https://www.taxi-booking.example/";
+            }
+        } else {
+            if (Utility.DEV_MODE_STATUS) {
+                SELECTED_URL = "https://devus1.taxi-booking.example/";
+            } else {
+                SELECTED_URL = "https://us1.taxi-booking.example/";
+            }
+        }
+        API_URL = SELECTED_URL + "api/booking/" + s_incoming_key_status + "/update";
         STATUS = "";
         // maps the deallocation reason to its booking status code
         String statusCode = "";
