@@ -43,6 +43,7 @@ class AddGotoActivity : AppCompatActivity(),View.OnClickListener {
     var timeTravel = ""
 
     private var dialog: ProgressDialog? = null
+    private var addObserver: DisposableObserver<GotoListingResponse>? = null
 
     var calJourney = Calendar.getInstance()
     var calJourneyTime = Calendar.getInstance()
@@ -105,7 +106,7 @@ class AddGotoActivity : AppCompatActivity(),View.OnClickListener {
 
         // The call runs on a new thread. Results come back on the main thread because onNext
         // dismisses the dialog and starts an activity.
-        observable!!.subscribeOn(Schedulers.newThread())
+        addObserver = observable!!.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<GotoListingResponse>() {
                 override fun onNext(t: GotoListingResponse) {
@@ -165,6 +166,11 @@ class AddGotoActivity : AppCompatActivity(),View.OnClickListener {
         }
     }
 
+    override fun onDestroy() {
+        addObserver?.dispose()
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
 
         when(v!!.id){
@@ -213,8 +219,8 @@ class AddGotoActivity : AppCompatActivity(),View.OnClickListener {
                 val timeDialog =
                     TimePickerDialog(this,
                         timeSetListener,
-                        calReturnJourney[Calendar.HOUR_OF_DAY],
-                        calReturnJourney[Calendar.MINUTE],
+                        calJourneyTime[Calendar.HOUR_OF_DAY],
+                        calJourneyTime[Calendar.MINUTE],
                         true)
                 timeDialog.show()
 
