@@ -166,10 +166,10 @@ public class ApplicationActivity extends AppCompatActivity implements View.OnCli
         if (onClickBack)
         {
             onClickBack = false;
+            // Starts a questionnaire request unless one is already pending, and returns true
+            // without finishing. The screen is left only once that request resolves.
+            getQuestionList();
         }
-        // Always starts a questionnaire request and returns true without finishing. The screen is
-        // left only once that request resolves.
-        getQuestionList();
 		return true;
 	}
 
@@ -460,8 +460,8 @@ public class ApplicationActivity extends AppCompatActivity implements View.OnCli
                             if (response.getString("status").equals("200")) {
                                 Gson gson = new Gson();
                                 beanResponse = gson.fromJson(response.toString(), QuestionsResponse.class);
-                                // If parsing fails or getData returns null, the catch below only
-                                // logs. The screen then stays open with the spinner hidden.
+                                // If parsing fails or getData returns null, the catch below logs
+                                // and still leaves the screen through callHome.
                                 if (beanResponse.getData().size()>0) {
                                     callQuestionaree();
                                 }
@@ -478,6 +478,7 @@ public class ApplicationActivity extends AppCompatActivity implements View.OnCli
                         } catch (Exception e) {
                             e.printStackTrace();
                             System.out.println("Call Home 3-----------");
+                            callHome();
                         }
 
                     }
