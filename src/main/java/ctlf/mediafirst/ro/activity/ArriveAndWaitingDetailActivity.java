@@ -241,23 +241,22 @@ public class ArriveAndWaitingDetailActivity extends AppCompatActivity{
             }
         });
 
-        if (!s_source_address.equals("")) {
-            // The postcode is used as a regular expression. The address must contain it with text
-            // after it, because split drops a trailing empty part. For example, "High Street X1 1X
-            // Town" gives "High Street " and " Town".
-            String[] separated = s_source_address.split(s_pickup_post_code);
+        if (!s_source_address.equals("") && !s_pickup_post_code.equals("")) {
+            // The postcode is used as a regular expression: the text before it is the address and
+            // the text after it goes next to the code. For example, "High Street X1 1X Town" gives
+            // "High Street " and " Town".
+            String[] separated = s_source_address.split(s_pickup_post_code, -1);
             txtSourceAddress.setText(separated[0]);
-            txtSourceCode.setText(s_pickup_post_code + " " + separated[1]);
+            txtSourceCode.setText(s_pickup_post_code + (separated.length > 1 ? " " + separated[1] : ""));
         } else {
             txtSourceAddress.setText(s_source_address);
         }
 
-        if (!s_dest_address.equals("")) {
-            // Same rule as the pickup address: the destination postcode must occur inside the
-            // address with text following it.
-            String[] separated2 = s_dest_address.split(s_dest_post_code);
+        if (!s_dest_address.equals("") && !s_dest_post_code.equals("")) {
+            // Same rule as the pickup address, using the destination postcode as the pattern.
+            String[] separated2 = s_dest_address.split(s_dest_post_code, -1);
             txtDestAddress.setText(separated2[0]);
-            txtDestCode.setText(s_dest_post_code + " " + separated2[1]);
+            txtDestCode.setText(s_dest_post_code + (separated2.length > 1 ? " " + separated2[1] : ""));
         } else {
             txtDestAddress.setText(s_dest_address);
         }
@@ -280,7 +279,7 @@ public class ArriveAndWaitingDetailActivity extends AppCompatActivity{
             txtDateTime.setText(newDateStr);
 
             txtDateTime.setTypeface(font_mobile);
-        } catch (ParseException e) {
+        } catch (ParseException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
@@ -299,7 +298,7 @@ public class ArriveAndWaitingDetailActivity extends AppCompatActivity{
             // Same date reformatted unchanged, kept as the date half of the pickup timestamp used
             // for the countdown.
             newDateEst1 = destDf2.format(date);
-        } catch (ParseException e) {
+        } catch (ParseException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
