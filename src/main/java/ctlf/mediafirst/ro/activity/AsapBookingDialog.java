@@ -277,11 +277,11 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
             @Override
             public void run() {
                 // countSecondary starts at 100, equal to secondary_pts, and only goes down, so
-                // this condition holds on every run. The bar drains one step every 300 ms: 100
+                // the countdown ends once it drops below 0. The bar drains one step every 300 ms: 100
                 // steps × 300 ms = 30 s, which lines up with the 30 s close at onCreate's end. If
                 // setSecondaryProgress throws, the re-post below it is skipped and the countdown
                 // stops for good.
-                if (countSecondary <= secondary_pts) {
+                if (countSecondary >= 0 && countSecondary <= secondary_pts) {
                     try {
                         stackedHorizontalProgressBar.setSecondaryProgress(countSecondary);
                         handlerSecondaryProgress.postDelayed(runnableSecondary, 300L);
@@ -335,9 +335,6 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
         textView_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Shown before the request so the screen is blocked until onResponse or onError
-                // dismisses it.
-                progressDialog.show();
                 String url = "";
                 if (branch.contains("UK")) {
                     if (Utility.DEV_MODE_STATUS) {
@@ -358,6 +355,9 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
                 // confimationCheckDialog empties the list, so a second "yes" tap after success
                 // sends nothing.
                 if (asapBookingNotificationArrayList.size() > 0) {
+                    // Shown before the request so the screen is blocked until onResponse or onError
+                    // dismisses it.
+                    progressDialog.show();
 
                     try {
                         System.out.println("position_val********** " + Utility.getSharedPreferences(getApplicationContext(), "_booking_key_") + " Asap_key");
@@ -692,6 +692,9 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacks(runnable);
+        handlerSecondaryProgress.removeCallbacks(runnableSecondary);
+
         // v and r are assigned in onCreate, so they are set by the time onDestroy runs.
         v.cancel();
         r.stop();
@@ -736,6 +739,9 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
                 asap_booking();
             } else {
                 // Offline: no request is made and countDownTimer is not created on this pass.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(context, "Please connect to internet...!", Toast.LENGTH_SHORT).show();
             }
 
@@ -1428,12 +1434,15 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
                                     }
 
                                     System.out.println("pricesss***** " + pricesss);
-                                    // An empty or non-numeric price makes Float.parseFloat throw
+                                    // An empty price leaves the amount text unset. A non-numeric
+                                    // price makes Float.parseFloat throw
                                     // NumberFormatException. That jumps to the catch below, and
                                     // none of the fields after this line get set. String.format
                                     // uses the default locale, so "12.5" shows as "12.50", or with
                                     // a comma on devices whose locale uses one.
-                                    journey_price_amount_text.setText(MainActivity.currencySign + " " + (String.format("%.2f", Float.parseFloat(pricesss))));
+                                    if (!Utility.isStringNullOrBlank(pricesss)) {
+                                        journey_price_amount_text.setText(MainActivity.currencySign + " " + (String.format("%.2f", Float.parseFloat(pricesss))));
+                                    }
 
                                     destination_location.setText(asapBookingNotificationArrayList.get(position_val).getDestination_address());
 
@@ -1519,8 +1528,8 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
 
                 });
 
-        // The click handlers and both confirmation dialogs call countDownTimer.cancel(), so the
-        // timer must exist before the user can act. It is only created here, which onResume
+        // Both confirmation dialogs call countDownTimer.cancel(), so the timer must exist before
+        // the user accepts. It is only created here, which onResume
         // reaches only when "asap_booking_count" is not "0" and the device is online. A new timer
         // is started on every call of asap_booking.
         try {
@@ -1559,7 +1568,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
             case R.id.go_back:
 
                 try {
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) countDownTimer.cancel();
                     countSecondary = 100;
                     mHandler11.removeCallbacks(mn_Runnable11);
                     finish();
@@ -1578,7 +1587,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
             case R.id.cancel_bkng_text:
 
                 try {
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) countDownTimer.cancel();
                     countSecondary = 100;
 
                     // This decline path marks BookingActivity.status "1" before finishing;
@@ -1602,7 +1611,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
             case R.id.cancel_img:
 
                 try {
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) countDownTimer.cancel();
                     countSecondary = 100;
                     mHandler11.removeCallbacks(mn_Runnable11);
                     finish();
@@ -1615,7 +1624,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
             case R.id.close_layotu:
 
                 try {
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) countDownTimer.cancel();
                     mHandler11.removeCallbacks(mn_Runnable11);
 
                     Utility.setSharedPreference(getApplicationContext(), "_booking_pos_", "0");
