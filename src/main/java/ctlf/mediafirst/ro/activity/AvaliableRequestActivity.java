@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -87,7 +88,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
      */
     Runnable runnableSecondary = new Runnable() {
         public void run() {
-            if(countSecondary<=secondary_pts)
+            if(countSecondary>0 && countSecondary<=secondary_pts)
             {
                 stackedHorizontalProgressBar.setSecondaryProgress(countSecondary);
                 handlerSecondaryProgress.postDelayed(runnableSecondary, 300);
@@ -292,7 +293,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
             txtDestAddress.setText(s_dest_address);
 
 
-        String date[] = new String[0];
+        String date[] = new String[]{""};
         // The booking date is expected as "yyyy-MM-dd" followed by "T" and a time; only the part
         // before "T" is reformatted to "dd MMMM".
         if (!s_booking_date.equals(""))
@@ -312,7 +313,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
         }
 
         //Date and time different calculation
-        String date1[] = new String[0];
+        String date1[] = new String[]{""};
         if (!s_booking_date.equals(""))
             date1 = s_booking_date.split("T");
 
@@ -563,11 +564,11 @@ public class AvaliableRequestActivity extends AppCompatActivity {
                         }
                     }
 
-                    // Network errors have no handler body; the screen stays until a button or the
+                    // Network errors show a short notice; the screen stays until a button or the
                     // timeout closes it.
                     @Override
                     public void onError(ANError error) {
-
+                        Toast.makeText(AvaliableRequestActivity.this, "Booking could not be updated", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -645,7 +646,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
-
+                        Toast.makeText(AvaliableRequestActivity.this, "Booking could not be updated", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -654,7 +655,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
 
     /**
      * Asks for confirmation before accepting. The dialog is not cancelable, so back and outside
-     * taps do not close it. Only "No" dismisses it, and "Yes" sends the accept request.
+     * taps do not close it. "No" dismisses it, and "Yes" dismisses it and sends the accept request.
      */
     public void confimationDialog() {
         dialog2 = new Dialog(AvaliableRequestActivity.this);
@@ -674,6 +675,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
             btnYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog2.dismiss();
                     availableBooking();
                 }
             });
@@ -694,6 +696,7 @@ public class AvaliableRequestActivity extends AppCompatActivity {
      * label is msg, and status is the button background.
      */
     private void alertDialog(String msg, Drawable status, Drawable bg, Activity activity, String detail) {
+        handler.removeCallbacks(runnable);
         dialog4 = new Dialog(activity);
         dialog4.setCancelable(false);
         dialog4.setContentView(R.layout.layout_small_warning);
