@@ -440,6 +440,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                 public void onResponse(JSONObject response) {
                     JSONArray result_json_array = null, result_json_array_asap = null;
                     System.out.println("7 DAYS BOOKING-----"+response);
+                    hideCustomLoadingView();
                     try {
                         // org.json's getString turns a numeric status into text, so a numeric 200
                         // also matches "200".
@@ -868,6 +869,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
 
                 @Override
                 public void onError(ANError error) {
+                    hideCustomLoadingView();
                     listView.setVisibility(View.GONE);
                     txtBookingDetails.setVisibility(View.VISIBLE);
                     txtBookingDetails.setText(getResources().getString(R.string.no_record_booking));
@@ -1449,7 +1451,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                         booking.setClientMobile(client_phone);
                                         booking.setCarType(car_name);
                                         booking.setShortname(car_short_name);
-                                        booking.setPassengers(car_passengers);
+                                        booking.setPassengers(passengers_number);
                                         booking.setLuggage(car_luggage);
                                         booking.setHandLuggage(car_hand_luggage);
 
@@ -1857,7 +1859,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                     map_address, post_code, name, value, booking_extra, updated, pick_up_map_address,
                                     destination_map_address, pick_up_lat, pick_up_lng, destination_lat, destination_lng,
                                     lat, lng, client_phone, amount_left_cash, amount, cash_amount, vias, "0", "0", "0",
-                                    false,mg_time);
+                                    false, job_info.optString("mg_time"));
 
                             String dateFromJson = "";
                             String[] result_pickup_date_time = new String[0];
@@ -1882,12 +1884,12 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                 String date_format = sdf2.format(myDate);
                                 final Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                                 Date date = cal.getTime();
-                                // The current time is written out as GMT text but read back by a
-                                // parser with no zone set. Both strings are therefore parsed in
-                                // the same default zone, and the comparison is between the pickup
-                                // wall-clock text and the GMT wall-clock text.
+                                // The current time is written out in the default zone and read
+                                // back by a parser in that same zone, so the comparison is
+                                // between the pickup wall-clock text and the local wall-clock
+                                // text.
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-ddHH:mm");
-                                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                                simpleDateFormat.setTimeZone(TimeZone.getDefault());
                                 String currentDate = simpleDateFormat.format(date);
 
                                 // The date and the pickup time are joined without a separator to
@@ -1905,12 +1907,11 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                     long diffSeconds = 0;
                                     long diffMinutes = 0;
                                     diffSeconds = diff / 1000;
-                                    // Only the minute-of-hour remainder is tested here, not the
-                                    // whole gap. A pickup 150 minutes ahead gives 150 % 60 = 30
-                                    // and is kept. One 90 minutes behind gives -90 % 60 = -30 and
-                                    // is dropped. Java's % takes the sign of the dividend, so the
-                                    // sign of diff decides the sign of diffMinutes.
-                                    diffMinutes = diff / (60 * 1000) % 60;
+                                    // The whole gap in minutes is tested. A pickup 150 minutes
+                                    // ahead gives 150 and is kept. One 90 minutes behind gives
+                                    // -90 and is dropped. The sign of diff decides the sign of
+                                    // diffMinutes.
+                                    diffMinutes = diff / (60 * 1000);
                                     if (diffMinutes >= 0) {
                                         System.out.println("arrayBookingsIncomeing booking = " + booking.getStatusKey());
                                         arrayBookingsIncomeing.add(booking);
@@ -2643,7 +2644,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                 final Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                                 Date date = cal.getTime();
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-ddHH:mm");
-                                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                                simpleDateFormat.setTimeZone(TimeZone.getDefault());
                                 String currentDate = simpleDateFormat.format(date);
 
                                 String date_format_pick_time = date_format + booking.getPickupTime();
@@ -2657,13 +2658,13 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                     long diffSeconds = 0;
                                     long diffMinutes = 0;
                                     diffSeconds = diff / 1000;
-                                    // This uses the same remainder arithmetic as the incoming
-                                    // filter: a pickup 150 minutes ahead stores "30" and one 90
-                                    // minutes behind stores "-30". Nothing is dropped on this
+                                    // This uses the same whole-minute arithmetic as the incoming
+                                    // filter: a pickup 150 minutes ahead stores "150" and one 90
+                                    // minutes behind stores "-90". Nothing is dropped on this
                                     // value. It is passed as a string to the Booking built just
                                     // below, and the marking loop after the sort reads minutes
                                     // back through getMinuts().
-                                    diffMinutes = (diff / (60 * 1000)) % 60;
+                                    diffMinutes = diff / (60 * 1000);
                                     // The booking is rebuilt with the minute value and the joined
                                     // "yyyy-MM-ddHH:mm" text. Only this rebuilt object is added,
                                     // so a booking whose date or time fails to parse never reaches
@@ -3103,7 +3104,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                                     address, map_address, post_code, name, value, booking_extra,
                                     updated, pick_up_map_address, destination_map_address, pick_up_lat, pick_up_lng,
                                     destination_lat, destination_lng, lat, lng, client_phone, amount_left_cash,
-                                    amount, cash_amount, vias, "0", "0", "0", false,mg_time);
+                                    amount, cash_amount, vias, "0", "0", "0", false, job_info.optString("mg_time"));
 
                             arrayBookingsCancel.add(booking);
                         }
