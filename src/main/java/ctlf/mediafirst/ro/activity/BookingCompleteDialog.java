@@ -185,6 +185,7 @@ public class BookingCompleteDialog extends Activity {
             @Override
             public void onClick(View v) {
 
+                dialog.dismiss();
                 // finish() does not stop this method, so the lines after it still run.
                 finish();
                 BookingActivity.status = "0";
