@@ -106,11 +106,11 @@ class BookingConfirmationActivity : AppCompatActivity() {
                             // leaves this screen open with the dialog already dismissed.
                             val status = response.getString("status")
                             val message = response.getString("message")
-                            if (status == "200") {
+                            if (status == "200" || status == "403") {
                                 // Only this exact message, compared ignoring case, gives the
                                 // positive result. Any other message with status 200 shows the
                                 // negative message screen.
-                                if (message.equals("Booking request sent, check your INCOMING booking list.",true)) {
+                                if (status == "200" && message.equals("Booking request sent, check your INCOMING booking list.",true)) {
                                     var intent = Intent(this@BookingConfirmationActivity, MesageActivity::class.java)
                                     intent.putExtra("message", message)
                                     intent.putExtra("positive", "yes")
