@@ -136,6 +136,7 @@ public class PhoneConsole {
         smsto.addDataScheme("smsto");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(sms);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(sms, smsto); // the phone's messaging app
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // a phone's unbind calls no onServiceDisconnected
         out.println("phone: " + app.getClass().getName() + " started; " + HELP);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(new ShadowActivity.IntentForResult(launch, -1));

@@ -186,7 +186,7 @@ public class CallInProgressActivity extends AppCompatActivity implements Service
         spekarDisable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                audioManager.setMode(AudioManager.MODE_RINGTONE);
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.setSpeakerphoneOn(true);
 
                 spekar.setVisibility(View.VISIBLE);
@@ -274,6 +274,12 @@ public class CallInProgressActivity extends AppCompatActivity implements Service
 
     protected void onServiceDisconnected() {
         // for subclasses
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().unbindService(this);
+        super.onDestroy();
     }
 
     /**
@@ -432,6 +438,9 @@ public class CallInProgressActivity extends AppCompatActivity implements Service
     }
 
     private void updateCallDuration() {
+        if (getSinchServiceInterface() == null) {
+            return;
+        }
         Call call = getSinchServiceInterface().getCall(mCallId);
         if (call != null) {
             callDuration.setText(formatTimespan(call.getDetails().getDuration()));
