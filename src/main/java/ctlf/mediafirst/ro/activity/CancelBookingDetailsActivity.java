@@ -18,6 +18,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 /**
  * Read-only summary of a cancelled booking. Every value comes from "MyPrefs" under the "cancel…"
@@ -187,8 +188,9 @@ public class CancelBookingDetailsActivity extends AppCompatActivity {
 
 
         // Split the address into street part and post code part
-        if (!s_source_address.equals("")) {
-            String[] parts = s_source_address.split(s_pickup_post_code);
+        if (!s_source_address.equals("") && !s_pickup_post_code.equals("")
+                && s_source_address.contains(s_pickup_post_code)) {
+            String[] parts = s_source_address.split(Pattern.quote(s_pickup_post_code), 2);
             txtSourceAddress.setText(parts[0]);
             txtSourceCode.setText(s_pickup_post_code + " " + parts[1]);
         } else {
@@ -196,8 +198,9 @@ public class CancelBookingDetailsActivity extends AppCompatActivity {
         }
 
 
-        if (!s_dest_address.equals("")) {
-            String[] parts_dest = s_dest_address.split(s_dest_post_code);
+        if (!s_dest_address.equals("") && !s_dest_post_code.equals("")
+                && s_dest_address.contains(s_dest_post_code)) {
+            String[] parts_dest = s_dest_address.split(Pattern.quote(s_dest_post_code), 2);
             txtDestAddress.setText(parts_dest[0]);
             txtDestCode.setText(s_dest_post_code + " " + parts_dest[1]);
         } else {
