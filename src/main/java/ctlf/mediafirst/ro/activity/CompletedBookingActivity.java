@@ -163,7 +163,7 @@ public class CompletedBookingActivity extends AppCompatActivity implements View.
         // findViewById calls.
         setOnClick();
 
-        if(!s_source_address.equals("")){
+        if(!s_source_address.equals("") && !s_pickup_post_code.equals("")){
             try {
                 // The address is cut around its post code, which split treats as a regex. Text
                 // before the code goes to the address line and text after it follows the code. For
@@ -184,7 +184,7 @@ public class CompletedBookingActivity extends AppCompatActivity implements View.
                 e.printStackTrace();
             }
         }
-        if(!s_dest_address.equals("")){
+        if(!s_dest_address.equals("") && !s_dest_post_code.equals("")){
             try {
                 String[] s_dest_address_arr = s_dest_address.split(s_dest_post_code);
                 txtDestAddress.setText(s_dest_address_arr[0]);
