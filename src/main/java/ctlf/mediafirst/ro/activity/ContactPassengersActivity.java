@@ -102,7 +102,7 @@ public class ContactPassengersActivity extends Activity implements ServiceConnec
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The client interface is accepted only from SinchService. It stays null until this runs,
-        // so a tap before connection fails at getSinchServiceInterface().
+        // so a tap before connection is ignored by loginClicked().
         if (SinchService.class.getName().equals(componentName.getClassName())) {
             mSinchServiceInterface = (SinchService.SinchServiceInterface) iBinder;
             onServiceConnected();
@@ -134,8 +134,12 @@ public class ContactPassengersActivity extends Activity implements ServiceConnec
 
 
 
-        if (userName.isEmpty()) {
+        if (userName.trim().isEmpty()) {
             Toast.makeText(this, "Please enter a name", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        if (getSinchServiceInterface() == null) {
             return;
         }
 
@@ -155,7 +159,6 @@ public class ContactPassengersActivity extends Activity implements ServiceConnec
         // "CALL_ID". This screen finishes in both cases.
         if (!getSinchServiceInterface().isStarted()) {
             getSinchServiceInterface().startClient(userName);
-            getSinchServiceInterface().startClient(remoteUserId);
             showSpinner();
         } else {
             String callerId = getSinchServiceInterface().callPhoneNumber(remoteUserId).getCallId();
