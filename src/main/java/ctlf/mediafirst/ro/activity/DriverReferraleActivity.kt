@@ -23,6 +23,7 @@ import ctlf.mediafirst.ro.retrofit.api_response.driver_referral.DriverReferralRe
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +35,7 @@ class DriverReferraleActivity : AppCompatActivity(), View.OnClickListener {
     private var dialog: ProgressDialog? = null
     private var mAppClient: Retrofit? = null
     private var mApiInterface: ApiInterface? = null
+    private val disposables = CompositeDisposable()
     lateinit var number_of_jobs: String
 
 
@@ -74,7 +76,7 @@ class DriverReferraleActivity : AppCompatActivity(), View.OnClickListener {
         showDialog()
 
         val voucher: Observable<DriverReferralResponse> = mApiInterface!!.getVoucher(apiKey)
-        voucher.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(voucher.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<DriverReferralResponse>() {
                 override fun onNext(driverreferralVoucherResponse: DriverReferralResponse) {
                     hideDialog()
@@ -109,7 +111,12 @@ class DriverReferraleActivity : AppCompatActivity(), View.OnClickListener {
                 override fun onComplete() {
 
                 }
-            })
+            }))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     //Post Voucher Api call
@@ -119,7 +126,7 @@ class DriverReferraleActivity : AppCompatActivity(), View.OnClickListener {
 
         val observable: Observable<ApplyCodeResponse> =
             mApiInterface!!.postVoucher(code, apiKey)
-        observable.subscribeOn(Schedulers.newThread())
+        disposables.add(observable.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<ApplyCodeResponse>() {
                 override fun onNext(voucherpostResponse: ApplyCodeResponse) {
@@ -154,13 +161,14 @@ class DriverReferraleActivity : AppCompatActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
                     hideDialog()
+                    "Could not apply voucher. Please try again.".toast(this@DriverReferraleActivity)
 
                 }
 
                 override fun onComplete() {
 
                 }
-            })
+            }))
     }
 
     /**
