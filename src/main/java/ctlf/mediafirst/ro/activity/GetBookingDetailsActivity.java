@@ -187,10 +187,10 @@ public class GetBookingDetailsActivity extends AppCompatActivity implements View
                 e.printStackTrace();
                 System.out.println("Error_message****** " + e.getMessage() + " Last");
             }
-            if(isbeFore){
+            if(!isafetr){
                 setContentView(R.layout.custom_unassigned_booking_layout_linked_belove);
             }
-            else if(isafetr){
+            else {
                 setContentView(R.layout.custom_unassigned_booking_layout_linked_above);
             }
         } else {
@@ -724,5 +724,11 @@ public class GetBookingDetailsActivity extends AppCompatActivity implements View
         // Leaving the screen removes the countdown so it cannot finish the activity in the
         // background. Nothing here posts it again, so it stays stopped after returning.
         handlerSecondaryProgress.removeCallbacks(runnableSecondary);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }
