@@ -105,7 +105,7 @@ class GotoDetailsActivity : AppCompatActivity(), View.OnClickListener {
             bookingPrice = unassigned_booking.driverPrice.toString()
         // Two decimals, e.g. "12.5" shows as "12.50". String.format uses the default locale's
         // decimal separator.
-        findViewById<TextView>(R.id.journey_price_amount_text).text = MainActivity.currencySign + " " + String.format("%.2f", bookingPrice.toFloat())
+        findViewById<TextView>(R.id.journey_price_amount_text).text = MainActivity.currencySign + " " + (bookingPrice.toFloatOrNull()?.let { String.format("%.2f", it) } ?: bookingPrice)
         findViewById<TextView>(R.id.distance).text = unassigned_booking.distanceUnit.toString()
         findViewById<TextView>(R.id.cat_type_tx).text = unassigned_booking.carType!!.name.toString()
         findViewById<TextView>(R.id.passenger_txt).text = unassigned_booking.passengersNumber.toString()
@@ -304,6 +304,11 @@ class GotoDetailsActivity : AppCompatActivity(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         handlerSecondaryProgress!!.removeCallbacks(runnableSecondary!!)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(runnable)
     }
 
 }
