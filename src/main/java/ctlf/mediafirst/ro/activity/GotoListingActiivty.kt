@@ -67,8 +67,8 @@ class GotoListingActiivty : AppCompatActivity(), View.OnClickListener {
         val sData = intent.getStringExtra("data")
         
         println("GOTO LISTING RESPONSE----"+mGotoListingdata.status)
-        // data must be non-null for every status, because this runs before the status check.
-        println("GOTO LISTING RESPONSE----"+mGotoListingdata.data!!.size)
+        // data may be null here, because this runs before the status check.
+        println("GOTO LISTING RESPONSE----"+mGotoListingdata.data?.size)
 
         // Only status 200 changes the list views. Any other status keeps the layout's default
         // visibility.
