@@ -160,12 +160,12 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
 
     /**
      * Counts the secondary bar down by one every 300 ms. After 100 ticks the bar reaches 0, about
-     * 30 s. The count only goes down, so the check stays true and the task keeps reposting itself.
+     * 30 s. The task stops reposting itself once the bar has reached 0.
      */
     Runnable runnableSecondary = new Runnable() {
         @Override
         public void run() {
-            if (countSecondary <= secondary_pts) {
+            if (countSecondary >= 0) {
                 try {
                     stackedHorizontalProgressBar.setSecondaryProgress(countSecondary);
                     handlerSecondaryProgress.postDelayed(runnableSecondary, 300);
@@ -183,8 +183,9 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
     // 30000 ms = 30 s and run the specified runnable .
     private Handler handler = new Handler();
     /**
-     * Declines the offer on every tick and reposts itself. It is removed only when an accept or
-     * decline response has status "200", so a failed decline is retried every 30 s.
+     * Declines the offer on every tick and reposts itself. It is removed when an accept or decline
+     * response has status "200" or when the screen is destroyed, so a failed decline is retried
+     * every 30 s while the screen is open.
      */
     private Runnable runnable = new Runnable() {
         public void run() {
@@ -282,7 +283,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
         // line, and the postcode plus the text after it goes to the code view. If the postcode is
         // absent or nothing follows it, address[1] throws, the exception is caught, and the code
         // view is left unset.
-        if (!s_source_address.equals("")) {
+        if (!s_source_address.equals("") && !s_pickup_post_code.equals("")) {
             try {
                 String address[] = s_source_address.split(s_pickup_post_code);
                 txtSourceAddress.setText(address[0]);
@@ -295,7 +296,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
         }
 
         // Same postcode split as the pickup address, using the destination postcode.
-        if (!s_dest_address.equals("")) {
+        if (!s_dest_address.equals("") && !s_dest_post_code.equals("")) {
             try {
                 String address[] = s_dest_address.split(s_dest_post_code);
                 txtDestAddress.setText(address[0]);
@@ -326,7 +327,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
         try {
             newDateStr = postFormater.format(curFormater.parse(bookingDate));
             txtDateTime.setText(newDateStr);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -345,7 +346,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
         try {
             dateObj_e = curFormater_e.parse(str_date1[0]);
             newDateEst1 = postFormater_e.format(dateObj_e);
-        } catch (ParseException e1) {
+        } catch (ParseException | ArrayIndexOutOfBoundsException e1) {
             e1.printStackTrace();
         }
 
@@ -371,11 +372,11 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
             System.out.println("newTime**** " + newTime);
 
             // Integer division truncates toward zero, e.g. 5 400 000 ms gives 1h 30min. A pickup
-            // time in the past gives "-1h -30min"; stripping the minus signs then shows it as "1h
-            // 30min".
-            long hours_t = ((newTime / (60 * 60 * 1000)));
-            long min_t = (newTime / (60 * 1000)) % 60;
-            String exp_time = "in " + " " + hours_t + "h" + " " + min_t + "min";
+            // time in the past is shown from its absolute value followed by "ago", e.g. "1h
+            // 30min ago".
+            long hours_t = ((Math.abs(newTime) / (60 * 60 * 1000)));
+            long min_t = (Math.abs(newTime) / (60 * 1000)) % 60;
+            String exp_time = newTime < 0 ? hours_t + "h" + " " + min_t + "min ago" : "in " + " " + hours_t + "h" + " " + min_t + "min";
             txtEstTime.setText(exp_time.replaceAll("-", ""));
 
         } catch (ParseException e) {
@@ -801,6 +802,7 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
                                     Intent intent = new Intent(ImcomingBookingRequestDetails.this, MainActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
+                                    finish();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     System.out.println("errorr****** " + e.getMessage());
@@ -826,5 +828,12 @@ public class ImcomingBookingRequestDetails extends AppCompatActivity implements 
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handlerSecondaryProgress.removeCallbacks(runnableSecondary);
+        super.onDestroy();
     }
 }
