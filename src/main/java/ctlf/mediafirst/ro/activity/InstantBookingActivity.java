@@ -51,6 +51,7 @@ import github.nisrulz.stackedhorizontalprogressbar.StackedHorizontalProgressBar;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -318,7 +319,7 @@ public class InstantBookingActivity extends AppCompatActivity {
 
                 // secondary_pts is 100 and countSecondary starts at 100, so the count runs down
                 // from 100; 100 steps of 300 ms last 30 s.
-                if (countSecondary <= secondary_pts) {
+                if (countSecondary >= 0 && countSecondary <= secondary_pts) {
                     try {
                         stackedHorizontalProgressBar.setSecondaryProgress(countSecondary);
 
@@ -424,6 +425,7 @@ public class InstantBookingActivity extends AppCompatActivity {
                 }
                 // dialog2 is set, because status "12" is sent only from its yes button.
                 dialog2.dismiss();
+                dialog3.setOnDismissListener(null);
                 dialog3.dismiss();
 
             }
@@ -477,6 +479,9 @@ public class InstantBookingActivity extends AppCompatActivity {
                 try {
                     countSecondary = 100;
                     mHandler11.removeCallbacks(mn_Runnable11);
+                    if (dialog2 != null) {
+                        dialog2.dismiss();
+                    }
                     Utility.setSharedPreference(getApplicationContext(), "_booking_pos_", "0");
                     Utility.setSharedPreference(getApplicationContext(), "_booking_key_", "");
                     BookingActivity.status = "0";
@@ -575,6 +580,8 @@ public class InstantBookingActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        handlerSecondaryProgress.removeCallbacks(runnableSecondary);
         // v and r are static and were set in onCreate, so both are non-null here.
         v.cancel();
         r.stop();
@@ -1092,7 +1099,11 @@ public class InstantBookingActivity extends AppCompatActivity {
 
                                     } catch (Exception e) {
                                         // Fall back to geocoding the pick-up address
-                                        getLocationFromAddress(asapBookingNotificationArrayList.get(position_val).getPick_up_address());
+                                        try {
+                                            getLocationFromAddress(asapBookingNotificationArrayList.get(position_val).getPick_up_address());
+                                        } catch (Exception e1) {
+                                            e1.printStackTrace();
+                                        }
 
                                         System.out.println("InstantBookingActivity Exception Pick_up_lat/long missing=" + e);
                                     }
@@ -1221,12 +1232,13 @@ public class InstantBookingActivity extends AppCompatActivity {
                                         fare = asapBookingNotificationArrayList.get(position_val).getDriver_price();
                                     }
 
-                                    // If all three prices are blank, parsing "" throws and the
-                                    // generic catch runs, leaving the postcode, car and luggage
-                                    // fields unfilled; "12.5" shows as the currency sign followed
+                                    // If all three prices are blank, the price text is left
+                                    // as it is; "12.5" shows as the currency sign followed
                                     // by " 12.50", with the decimal mark following the device
                                     // locale.
-                                    journey_price_amount_text.setText(MainActivity.currencySign + " " + String.format("%.2f", Float.parseFloat(fare)));
+                                    if (!Utility.isStringNullOrBlank(fare)) {
+                                        journey_price_amount_text.setText(MainActivity.currencySign + " " + String.format("%.2f", Float.parseFloat(fare)));
+                                    }
 
                                     System.out.println("asap_response_ 1111   1212***** ");
                                     String source_post_code = asapBookingNotificationArrayList.get(position_val).getPick_up_post_code();
@@ -1353,9 +1365,9 @@ public class InstantBookingActivity extends AppCompatActivity {
         double c = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin((Math.toRadians(lat2) - Math.toRadians(lat1)) / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin((Math.toRadians(lon2) - Math.toRadians(lon1)) / 2), 2)));
         // The great-circle angle times the earth radius of 6371 km, divided by 1.609344, gives
         // miles; 10 km becomes 6.21 after rounding to two decimals.
-        System.out.println("distance 4 = " + Double.parseDouble(new DecimalFormat("##.##").format(c * 6371 / 1.609344)));
+        System.out.println("distance 4 = " + Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c * 6371 / 1.609344)));
 
-        return Double.parseDouble(new DecimalFormat("##.##").format(c * 6371 / 1.609344));
+        return Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c * 6371 / 1.609344));
 
     }
 

@@ -23,6 +23,7 @@ import ctlf.mediafirst.ro.activity.InstantBookingActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class AsapOfferTest {
                 ((TextView) accepted.findViewById(R.id.msg_txt)).getText().toString());
         accepted.findViewById(R.id.close_text).performClick();
         assertEquals(BookingActivity.class.getName(), IncomingRequestTest.next(offer).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(offer).getNextStartedActivity());
         assertTrue(IncomingRequestTest.tab("0").contains("1 Kings Road"));
     }
 
