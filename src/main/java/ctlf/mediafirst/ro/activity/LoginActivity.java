@@ -302,6 +302,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginActivity.this, "Please check your connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -329,6 +335,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onError(ANError error) {
+                Toast.makeText(LoginActivity.this, "Unable to load branches, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -526,7 +533,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         device_time_zone = tz.getDisplayName() + " " + tz.getID();
         System.out.println("android_id***** " + device_time_zone + " device_time_zone");
         Date currentTime = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         device_datetime = sdf.format(currentTime);
         System.out.println("android_id***** " + device_datetime + " device_datetime");
     }
@@ -814,9 +821,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Log.e("---", "onItemClick: " + String.valueOf(listDefaultAPiResponse.get(position)));
+                        Log.e("---", "onItemClick: " + String.valueOf(listDefaultAPiResponseCap.get(position)));
                         edtBrachname.setText(listDefaultAPiResponseCap.get(position).toString());
-                        selectedDomain = listDefaultAPiResponse.get(position).getDomain();
+                        selectedDomain = listDefaultAPiResponseCap.get(position).getDomain();
                         listPopupWindow.dismiss();
                     }
                 });
@@ -1025,7 +1032,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.imgLogo:
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     status = true;
-                    handler.postAtTime(runnable, System.currentTimeMillis() + 1000);
                     handler.postDelayed(runnable, 5000);
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     status = false;
