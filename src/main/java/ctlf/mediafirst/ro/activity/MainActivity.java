@@ -384,7 +384,6 @@ public class MainActivity extends AppCompatActivity
                     driver_status.setVisibility(View.GONE);
                 }
 
-                stopService(new Intent(this, LocationService.class));
                 break;
             case R.id.navshare:
                 setBottomMenu("Live");

@@ -144,6 +144,7 @@ public class MainActivityTest {
         main.findViewById(R.id.lay_status_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.driver_status).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
         RecyclerView rows = main.findViewById(R.id.recyl_status);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lay_item_select).performClick();
         assertEquals("Busy", value.getText().toString());
