@@ -22,6 +22,7 @@ import ctlf.mediafirst.ro.retrofit.api_response.newsresponse.NewsResponse
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +35,7 @@ class NewsActivity : AppCompatActivity(), View.OnClickListener {
     var listData = ArrayList<NewsItem>()
     var s_driver_api_key = ""
     private var dialog: ProgressDialog? = null
+    private val disposables = CompositeDisposable()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +60,7 @@ class NewsActivity : AppCompatActivity(), View.OnClickListener {
         val apiCall: Observable<NewsResponse> = mApiInterface!!.newsList(apiKey)
         // The request runs on a new thread and results arrive on the main thread, so onNext can
         // update views directly.
-        apiCall.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<NewsResponse>() {
+        disposables.add(apiCall.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<NewsResponse>() {
             override fun onNext(t: NewsResponse) {
                 // The dialog is dismissed before the status is checked, so every response closes
                 // it, including 403 and statuses that are not handled.
@@ -104,7 +106,7 @@ class NewsActivity : AppCompatActivity(), View.OnClickListener {
 
             }
 
-        })
+        }))
     }
 
 
@@ -123,6 +125,12 @@ class NewsActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
+
+    override fun onDestroy() {
+        disposables.clear()
+        hideDialog()
+        super.onDestroy()
+    }
 
     override fun onClick(v: View?) {
         when (v!!.getId()) {
