@@ -31,6 +31,7 @@ class NewsDetailsActivity : AppCompatActivity(), View.OnClickListener {
     private var mAppClient: Retrofit? = null
     private var mApiInterface: ApiInterface? = null
     private var dialog: ProgressDialog? = null
+    private var mNewsObserver: DisposableObserver<NewsDetailsResponse>? = null
     var s_driver_api_key: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +70,7 @@ class NewsDetailsActivity : AppCompatActivity(), View.OnClickListener {
         mObservable = mApiInterface?.newsDetails(apiKey, id.toString())
         // The request runs off the main thread; results come back on the main thread because they
         // touch views.
-        mObservable!!.subscribeOn(Schedulers.newThread())
+        mNewsObserver = mObservable!!.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<NewsDetailsResponse>() {
                 override fun onComplete() {
@@ -124,6 +125,11 @@ class NewsDetailsActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
+
+    override fun onDestroy() {
+        mNewsObserver?.dispose()
+        super.onDestroy()
+    }
 
     override fun onClick(v: View?) {
         when (v!!.id) {
