@@ -22,6 +22,7 @@ import ctlf.mediafirst.ro.retrofit.api_response.notification.NotificationRespons
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -31,6 +32,7 @@ class NotificationListingActivity : AppCompatActivity(), View.OnClickListener {
     private var mAppClient: Retrofit? = null
     private var mApiInterface: ApiInterface? = null
     private var dialog: ProgressDialog? = null
+    private val mDisposables = CompositeDisposable()
 
     var s_driver_api_key: String = ""
     var listData = ArrayList<NotificationItem>()
@@ -60,7 +62,7 @@ class NotificationListingActivity : AppCompatActivity(), View.OnClickListener {
         var mObservable: Observable<NotificationResponse>? = null
 
         mObservable = mApiInterface?.notificationList(apiKey)
-        mObservable!!.subscribeOn(Schedulers.newThread())
+        val mDisposable = mObservable!!.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableObserver<NotificationResponse>() {
                 override fun onComplete() {
@@ -117,8 +119,14 @@ class NotificationListingActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 }
             })
+        mDisposables.add(mDisposable)
 
 
+    }
+
+    override fun onDestroy() {
+        mDisposables.clear()
+        super.onDestroy()
     }
 
     private fun showDialog() {
