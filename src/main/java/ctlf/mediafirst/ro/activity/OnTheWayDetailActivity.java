@@ -236,7 +236,7 @@ public class OnTheWayDetailActivity extends AppCompatActivity {
         /**
          * Showing Source Address in Text View
          */
-        if (!s_source_address.equals("")) {
+        if (!s_source_address.equals("") && !s_pickup_post_code.equals("")) {
             try{
 
                 // The post code is used as a regular expression to split the address. For "10 High
@@ -260,7 +260,7 @@ public class OnTheWayDetailActivity extends AppCompatActivity {
         /**
          * Showing Destination Address in Text View
          */
-        if (!s_dest_address.equals("")) {
+        if (!s_dest_address.equals("") && !s_dest_post_code.equals("")) {
             try{
                 String[] myTokens = s_dest_address.split(s_dest_post_code);
                 txtDestAddress.setText(myTokens[0]);
