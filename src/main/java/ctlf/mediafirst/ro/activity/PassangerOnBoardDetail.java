@@ -206,21 +206,21 @@ public class PassangerOnBoardDetail extends AppCompatActivity {
                 txtViasAddress.setText(s_vias_address);
             }
         });
-        // The pickup postcode is used as a regex separator. sp[1] needs the postcode to occur in
-        // the address with text after it, e.g. "1 High St, AB1 2CD, Town" gives "1 High St, " and
+        // The pickup postcode is used as a regex separator. Any text after the postcode follows
+        // it, e.g. "1 High St, AB1 2CD, Town" gives "1 High St, " and
         // "AB1 2CD , Town".
-        if (!s_source_address.equals("")) {
+        if (!s_source_address.equals("") && !s_pickup_post_code.equals("")) {
             String sp[] = s_source_address.split(s_pickup_post_code);
-            txtSourceAddress.setText(sp[0]);
-            txtSourceCode.setText(s_pickup_post_code + " " + sp[1]);
+            txtSourceAddress.setText(sp.length > 0 ? sp[0] : "");
+            txtSourceCode.setText(s_pickup_post_code + " " + (sp.length > 1 ? sp[1] : ""));
         } else
             txtSourceAddress.setText(s_source_address);
 
         // Same rule as the pickup address, using the destination postcode.
-        if (!s_dest_address.equals("")) {
+        if (!s_dest_address.equals("") && !s_dest_post_code.equals("")) {
             String dp[] = s_dest_address.split(s_dest_post_code);
-            txtDestAddress.setText(dp[0]);
-            txtDestCode.setText(s_dest_post_code + " " + dp[1]);
+            txtDestAddress.setText(dp.length > 0 ? dp[0] : "");
+            txtDestCode.setText(s_dest_post_code + " " + (dp.length > 1 ? dp[1] : ""));
         } else
             txtDestAddress.setText(s_dest_address);
         // Only the part before 'T' is used, shown as a two-digit day and full month name. The time
