@@ -85,6 +85,7 @@ public class QuestionairreActivity extends AppCompatActivity implements View.OnC
     int question_position = 0;
 
     boolean isQuestinnairCompleted = false;
+    boolean isPosting = false;
     QuestionaireeAdapter adapterQuestions;
     ArrayList<QuestionsItem> QuestionsList = new ArrayList<>();
 
@@ -112,8 +113,9 @@ public class QuestionairreActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Renders question question_position of questionnaire position. Neither index is
-     * bounds-checked here, so callers must keep both inside the loaded lists. The early check only
-     * shows a toast and does not stop the lookups below.
+     * bounds-checked here, so callers must keep both inside the loaded lists. An empty question
+     * list shows a toast, swaps the start screen for the no-questions message and returns before
+     * the lookups below.
      */
     void setValue(QuestionsResponse response) {
 
@@ -125,6 +127,9 @@ public class QuestionairreActivity extends AppCompatActivity implements View.OnC
                 }
             } else {
                 Toast.makeText(this, "No data found", Toast.LENGTH_SHORT).show();
+                rlStartQuestion.setVisibility(View.GONE);
+                setRecordUI(false);
+                return;
             }
         }
 
@@ -414,6 +419,8 @@ public class QuestionairreActivity extends AppCompatActivity implements View.OnC
     }
 
     private void postQuestionList() {
+        if (isPosting) return;
+        isPosting = true;
         showCustomLoadingView();
 
         String BASE_URL = "";
@@ -445,6 +452,7 @@ public class QuestionairreActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onResponse(JSONObject response) {
 
+                        isPosting = false;
                         hideCustomLoadingView();
 
                         try {
@@ -503,6 +511,7 @@ public class QuestionairreActivity extends AppCompatActivity implements View.OnC
                     public void onError(ANError error) {
                         // On failure, position, question_position and mapRequest stay as they
                         // were, so the user can press finish again.
+                        isPosting = false;
                         hideCustomLoadingView();
 
                     }
