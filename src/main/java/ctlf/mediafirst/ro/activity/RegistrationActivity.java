@@ -250,6 +250,12 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(RegistrationActivity.this, "Please check your connection", Toast.LENGTH_SHORT).show();
+                    }
+                });
 
             }
 
@@ -260,7 +266,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     // dialog is shown.
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     jsonObject.toString(5);
-                    String access_token = jsonObject.toString(0);
+                    String access_token = jsonObject.getString("access_token");
                     // Dialogs must be created on the UI thread, so the phone prompt is posted
                     // there.
                     runOnUiThread(new Runnable() {
@@ -306,9 +312,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-            // Errors are ignored, so the branch picker stays empty.
+            // On error the user is told, and the branch picker stays empty.
             @Override
             public void onError(ANError anError) {
+                Toast.makeText(RegistrationActivity.this, "Please check your connection", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -649,7 +656,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 builder.show();
                 break;
             // The popup lists the "UK"/"US" labels. A pick writes the label into the branch field
-            // and takes the domain from listDefaultAPiResponse at the same position.
+            // and takes the domain from listDefaultAPiResponseCap at the same position.
             case R.id.edtBrachname:
                 final ListPopupWindow listPopupWindow = new ListPopupWindow(this);
                 listPopupWindow.setAnchorView(view);
@@ -667,9 +674,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                        Log.e("---", "onItemClick: " + listDefaultAPiResponse.get(position));
+                        Log.e("---", "onItemClick: " + listDefaultAPiResponseCap.get(position));
                         edtBrachname.setText(listDefaultAPiResponseCap.get(position).toString());
-                        selectedDomain = listDefaultAPiResponse.get(position).getDomain();
+                        selectedDomain = listDefaultAPiResponseCap.get(position).getDomain();
                         listPopupWindow.dismiss();
                     }
                 });
