@@ -110,11 +110,11 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            // Position i indexes both lists, so they must stay index-aligned for
-                            // the label and the domain to refer to the same branch.
-                            Log.e("---","onItemClick: "+listDefaultAPiResponse.get(i));
+                            // Position i indexes the popup list, so the label and the domain are
+                            // both read from it to refer to the same branch.
+                            Log.e("---","onItemClick: "+listDefaultAPiResponseCap.get(i));
                             edtBrachname_value.setText(listDefaultAPiResponseCap.get(i).toString());
-                            selectedDomain = listDefaultAPiResponse.get(i).getDomain();
+                            selectedDomain = listDefaultAPiResponseCap.get(i).getDomain();
                             listPopupWindow.dismiss();
                         }
                     });
@@ -288,7 +288,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onError(ANError anError) {
-
+                    Toast.makeText(ResetPasswordActivity.this, "Network Error!", Toast.LENGTH_SHORT).show();
                 }
             });
         }
