@@ -333,6 +333,15 @@ class SearchAddressActivity : AppCompatActivity(), SearchView.OnQueryTextListene
         mGoogleApiClient!!.connect()
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        if (mGoogleApiClient != null && mGoogleApiClient!!.isConnected) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this)
+        }
+        mGoogleApiClient?.disconnect()
+        super.onDestroy()
+    }
+
     companion object {
         private const val REQUEST_CODE_AUTOCOMPLETE = 1
         private const val PLAY_SERVICES_RESOLUTION_REQUEST = 9000
