@@ -133,8 +133,8 @@ class SocketAcceptedBookingActivity : AppCompatActivity(), View.OnClickListener 
         txt_AFTER.visibility = View.VISIBLE
         txt_note.visibility = View.VISIBLE
         tvReturnToMap.visibility = View.VISIBLE
-        txtStartJob.visibility = View.GONE
-        txtDeallocate1.visibility = View.GONE
+        txtStartJob.visibility = View.VISIBLE
+        txtDeallocate1.visibility = View.VISIBLE
 
         Utility.vibrator_bool = true
          lay_header.setOnClickListener(this)
@@ -168,6 +168,7 @@ class SocketAcceptedBookingActivity : AppCompatActivity(), View.OnClickListener 
                     override fun onError(e: Throwable) {
                         hideDialog()
                         println("DTEAILS------\n-- ${e}")
+                        (e.message ?: e.toString()).toast(this@SocketAcceptedBookingActivity)
                     }
 
                     override fun onComplete() {
