@@ -59,6 +59,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
     var s_incoming_key_status: String? = null
     private var mApiInterface: ApiInterface? = null
     private var mAppClient: Retrofit? = null
+    private var detailsObserver: DisposableObserver<SocketAsapBookingResponse>? = null
     var runnablePrimary: Runnable? = null
     var countSecondary = 100
     var runnableSecondary: Runnable? = null
@@ -140,10 +141,10 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
         // Counts the secondary progress down every 300 ms
         runnableSecondary = object : Runnable {
             override fun run() {
-                // secondary_pts stays 100 and countSecondary only goes down, so this check passes
-                // on every tick and the loop keeps reposting itself every 300 ms. Resetting
-                // countSecondary to 100 refills the bar without stopping the loop.
-                if (countSecondary <= secondary_pts) {
+                // secondary_pts stays 100 and countSecondary only goes down, so the loop reposts
+                // itself every 300 ms until countSecondary drops below 0. Resetting
+                // countSecondary to 100 before then refills the bar without stopping the loop.
+                if (countSecondary >= 0 && countSecondary <= secondary_pts) {
                     try {
                         stackedHorizontalProgressBar!!.setSecondaryProgress(countSecondary)
                         handlerSecondaryProgress!!.postDelayed(runnableSecondary!!, 300)
@@ -177,7 +178,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
         )
         // The request runs off the main thread and results come back on it, since onNext and
         // onError touch views and dialogs.
-        call!!.subscribeOn(Schedulers.newThread())
+        detailsObserver = call!!.subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object :
                 DisposableObserver<SocketAsapBookingResponse>() {
@@ -203,6 +204,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
                 override fun onError(e: Throwable) {
                     hideDialog()
                     println("DTEAILS------\n-- "+e)
+                    Toast.makeText(this@SocketAsapBookingActivity, "Please try again.", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onComplete() {
@@ -258,8 +260,8 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
             // stops there and ignores any seconds or zone text after them.
             val formet = SimpleDateFormat("yyyy-MM-dd'T'HH:mm")
             val formet1 = SimpleDateFormat("dd MMMM HH:mm")
-            val date = formet.parse(response.pickUpDateTime);
-            if (response.pickUpDateTime != "") {
+            val date = if (!response.pickUpDateTime.isNullOrEmpty()) formet.parse(response.pickUpDateTime) else null
+            if (!response.pickUpDateTime.isNullOrEmpty()) {
                 val date_ = findViewById<TextView>(R.id.txtDateTime)
                 date_.text =  formet1.format(date)
 
@@ -274,7 +276,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
             val dformat_two = SimpleDateFormat("yyyy-MM-ddHH:mm")
             dformat_two.timeZone = tz
             val now = dformat_two.format(df_two)
-            try {
+            if (date != null) try {
                 // Both times go through the same minute-precision pattern in the device zone.
                 // Seconds drop out, so diff is always a whole number of minutes.
                 val d1 = dformat_two.parse(dformat_two.format(date))
@@ -614,6 +616,9 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        detailsObserver?.dispose()
+        handler.removeCallbacks(runnable)
+        runnableSecondary?.let { handlerSecondaryProgress?.removeCallbacks(it) }
         if (v != null && r != null) {
 
             v!!.cancel()
