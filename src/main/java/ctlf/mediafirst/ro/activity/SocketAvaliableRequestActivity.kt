@@ -27,6 +27,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -50,6 +51,7 @@ import ctlf.mediafirst.ro.retrofit.api_response.bookingsocketdetails.ViasItem
 import github.nisrulz.stackedhorizontalprogressbar.StackedHorizontalProgressBar
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -97,6 +99,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
 
     private var mAppClient: Retrofit? = null
     private var mApiInterface: ApiInterface? = null
+    private var detailsDisposable: Disposable? = null
     var countSecondary = 100
     var s_incoming_key_status: String? = ""
     var s_driver_api_key: String? = null
@@ -156,7 +159,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
         showDialog()
         // The request runs on a new thread, and its result is delivered on the main thread so that
         // onNext and setExtras can update views.
-        mApiInterface?.getSocketBookingDetials(booking_key, apiKey)!!.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<SocketBookingDetailsResponse>() {
+        detailsDisposable = mApiInterface?.getSocketBookingDetials(booking_key, apiKey)!!.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : DisposableObserver<SocketBookingDetailsResponse>() {
             override fun onNext(t: SocketBookingDetailsResponse) {
                 hideDialog()
 
@@ -189,6 +192,9 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
                 hideDialog()
 
                 println("DTEAILS------\n-- " + e)
+                Toast.makeText(this@SocketAvaliableRequestActivity, "Network Error!", Toast.LENGTH_SHORT).show()
+                Utility.vibrator_bool = false
+                finish()
 
             }
 
@@ -292,7 +298,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
             val OrginalDate = df.parse(pickUpDate)
             val newDate = newDf.format(OrginalDate)
             findViewById<TextView>(R.id.txtDateTime).setText(newDate)
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 
@@ -308,7 +314,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
 
         val df2 = SimpleDateFormat("yyyy-MM-dd")
         val df3 = SimpleDateFormat("yyyy-MM-dd")
-        val OrginalDate2 = tokens1[0]
+        val OrginalDate2 = if (tokens1.isNotEmpty()) tokens1[0] else ""
         try {
             // Parses and re-formats with the same pattern, so newDateEst1 is always yyyy-MM-dd.
             newDateEst1 = df3.format(df2.parse(OrginalDate2))
@@ -397,6 +403,8 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
 
         stackedHorizontalProgressBar = findViewById<View>(R.id.stackedhorizontalprogressbar) as StackedHorizontalProgressBar
         stackedHorizontalProgressBar!!.max = max
+        handlerSecondaryProgress?.removeCallbacks(runnableSecondary)
+        handler.removeCallbacks(runnable)
         handlerPrimaryProgress = Handler()
         handlerSecondaryProgress = Handler()
         handlerSecondaryProgress!!.post(runnableSecondary)
@@ -569,10 +577,10 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
 
                     }
 
-                    // Network errors show nothing. The screen stays open until the driver acts or
+                    // Network errors show a short notice. The screen stays open until the driver acts or
                     // the timeout closes it.
                     override fun onError(error: ANError) {
-
+                        Toast.makeText(this@SocketAvaliableRequestActivity, "Booking could not be updated", Toast.LENGTH_SHORT).show()
                     }
                 })
 
@@ -634,14 +642,16 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
 
                     }
 
-                    override fun onError(anError: ANError) {}
+                    override fun onError(anError: ANError) {
+                        Toast.makeText(this@SocketAvaliableRequestActivity, "Booking could not be updated", Toast.LENGTH_SHORT).show()
+                    }
                 })
     }
 
 
     /**
-     * Asks for confirmation before accepting. OK starts the accept request and leaves this dialog
-     * open; the result dialog then follows. Cancelling just closes it.
+     * Asks for confirmation before accepting. OK closes this dialog and starts the accept
+     * request; the result dialog then follows. Cancelling just closes it.
      */
     fun confimationDialog() {
 
@@ -660,6 +670,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
             button_ok.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
 
+                    this@SocketAvaliableRequestActivity.dialog2!!.dismiss()
                     availableBooking()
                 }
             })
@@ -682,6 +693,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
 
 
     fun alertDialog(btnText: String, buttonbg: Drawable, buttonbgBorder: Drawable, activity: Activity, msg: String) {
+        handler.removeCallbacks(runnable)
         this.dialog4 = Dialog(activity)
         this.dialog4!!.setCancelable(false)
         this!!.dialog4!!.setContentView(R.layout.layout_small_warning)
@@ -712,7 +724,7 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
     //progress
     var runnableSecondary: Runnable = object : Runnable {
         override fun run() {
-            if (countSecondary <= secondary_pts) {
+            if (countSecondary in 0..secondary_pts) {
                 try {
                     stackedHorizontalProgressBar!!.secondaryProgress = countSecondary
                     handlerSecondaryProgress!!.postDelayed(this, 300)
@@ -806,6 +818,13 @@ class SocketAvaliableRequestActivity: AppCompatActivity(), View.OnClickListener 
         Log.e("Decline Job", "Decline Job")
 
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        detailsDisposable?.dispose()
+        handler.removeCallbacks(runnable)
+        handlerSecondaryProgress?.removeCallbacks(runnableSecondary)
+        super.onDestroy()
     }
 
     private val handler = Handler()
