@@ -145,7 +145,7 @@ class SocketCancelBookingDetailsActivity : AppCompatActivity(), View.OnClickList
             txt_wait.visibility = View.GONE
             tv_note.visibility = View.GONE
         }
-        if (t.booking!!.pickUpAddress != "") {
+        if (t.booking!!.pickUpAddress != "" && !t.booking!!.pickUpPostCode.isNullOrEmpty()) {
             try {
                 println("DTEAILS------\n-- " + t + ".booking!!.pickUpAddress ")
                 val datePickFro = t.booking!!.pickUpAddress
@@ -168,7 +168,7 @@ class SocketCancelBookingDetailsActivity : AppCompatActivity(), View.OnClickList
             txtSourceAddress.text = t.booking!!.pickUpAddress
         }
 
-        if (t.booking!!.destinationAddress != "") {
+        if (t.booking!!.destinationAddress != "" && !t.booking!!.destinationPostCode.isNullOrEmpty()) {
             try {
                 val datePickTo = t.booking!!.destinationAddress
                 val partsTo = datePickTo!!.split(t.booking!!.destinationPostCode!!.toRegex()).toTypedArray()
@@ -229,7 +229,7 @@ class SocketCancelBookingDetailsActivity : AppCompatActivity(), View.OnClickList
         txtDistance.text = miles+" miles"
         txt_adult.visibility = View.GONE
 
-        if (t.booking!!.notes != "") {
+        if (t.booking!!.notes != null && t.booking!!.notes != "") {
             txt_wait.text = t.booking!!.notes
             txt_wait.visibility = View.VISIBLE
             tv_note.visibility = View.VISIBLE
