@@ -86,6 +86,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
     var newTime: Long = 0
     var stackedHorizontalProgressBar: StackedHorizontalProgressBar? = null
     var runnablePrimary: Runnable = Runnable { }
+    private var detailsObserver: DisposableObserver<SocketBookingDetailsResponse>? = null
     /**
      * Counts down from 100 by one every 300 ms, so the bar empties after 100 × 300 ms = 30 s, the
      * same span as the auto-decline timer. The repost comes before the decrement. If setting the
@@ -93,7 +94,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
      */
     var runnableSecondary: Runnable = object : Runnable {
         override fun run() {
-            if (countSecondary <= secondary_pts) {
+            if (countSecondary >= 0) {
                 try {
                     stackedHorizontalProgressBar!!.secondaryProgress = countSecondary
                     handlerSecondaryProgress!!.postDelayed(this, 300)
@@ -159,7 +160,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
             viasList = t.booking!!.vias
             findViewById<TextView>(R.id.txt_vias).text = "To / VIA ($via)"
         }
-        if (t.booking!!.pickUpAddress != "") {
+        if (t.booking!!.pickUpAddress != "" && !t.booking!!.pickUpPostCode.isNullOrEmpty()) {
             try {
                 println("DTEAILS------\n-- $t.booking!!.pickUpAddress ")
                 // The pick-up postcode is used as a regular expression to cut the address in two.
@@ -180,7 +181,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
             println("DTEAILS-------- " + t.booking!!.pickUpAddress)
             findViewById<TextView>(R.id.txt_source_address).text = t.booking!!.pickUpAddress
         }
-        if (t.booking!!.destinationAddress != "") {
+        if (t.booking!!.destinationAddress != "" && !t.booking!!.destinationPostCode.isNullOrEmpty()) {
             try {
                 // Same split as the pick-up address, using the destination postcode.
                 val addressArray = t.booking!!.destinationAddress!!.split(t.booking!!.destinationPostCode!!.toRegex()).toTypedArray()
@@ -221,7 +222,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         try {
             findViewById<TextView>(R.id.txt_date_time).text = outputFormat.format(inputFormat.parse(str))
 
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 
@@ -240,7 +241,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         try {
             date = inputFormat.parse(addressArray1[0])
             newDateEst1 = outputFormat.format(date)
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 
@@ -263,12 +264,12 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
             val mills = Date1.time - Date2.time
             newTime = mills
             println("DTEAILS-------- $newTime")
-            val hours = mills / 1000 / 3600
-            val mins = mills / (60 * 1000) % 60
+            val hours = Math.abs(mills) / 1000 / 3600
+            val mins = Math.abs(mills) / (60 * 1000) % 60
 
-            // Minus signs are removed, so the label shows only the size of the gap, whether ahead
-            // or past.
-            findViewById<TextView>(R.id.txt_est_time).text = ("in  $hours" + "h " + mins + "min").replace("-".toRegex(), "")
+            // A pickup time in the past is shown from its absolute value followed by "ago", e.g.
+            // "1h 30min ago".
+            findViewById<TextView>(R.id.txt_est_time).text = if (mills < 0) "${hours}h ${mins}min ago" else ("in  $hours" + "h " + mins + "min").replace("-".toRegex(), "")
 
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -356,7 +357,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         }
 
 
-        if (t.booking!!.notes != "") {
+        if (t.booking!!.notes != null && t.booking!!.notes != "") {
             findViewById<TextView>(R.id.tv_notet).text = t.booking!!.notes
             findViewById<TextView>(R.id.tv_notet).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_note).visibility = View.VISIBLE
@@ -465,7 +466,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         when (view.id) {
             R.id.rel_accept_job -> {
                 Utility.accpectLiveBooking = "Live"
-                stackedHorizontalProgressBar!!.max = 0
+                stackedHorizontalProgressBar?.max = 0
                 acceptJob()
             }
             R.id.rel_decline -> declineJob()
@@ -531,7 +532,7 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         // The request runs on a new thread and results come back on the main thread, where
         // setExtras touches views. observable!! throws if the client or interface could not be
         // created.
-        observable!!.subscribeOn(Schedulers.newThread())
+        detailsObserver = observable!!.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<SocketBookingDetailsResponse>() {
                     // The sound and a 500 ms vibration start only after the details arrive, right
@@ -580,6 +581,12 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
         // automatic declines are sent.
         handler.removeCallbacks(runnable)
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        handlerSecondaryProgress?.removeCallbacks(runnableSecondary)
+        detailsObserver?.dispose()
+        super.onDestroy()
     }
 
     private fun hideDialog() {
@@ -731,9 +738,9 @@ class SocketIncomingBookingDetails : AppCompatActivity(), View.OnClickListener {
                                 handler.removeCallbacks(runnable)
                                 try {
                                     val intent = Intent(this@SocketIncomingBookingDetails, MainActivity::class.java)
-                                    // This activity is not finished on decline, unlike on accept.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     startActivity(intent)
+                                    finish()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                     println("errorr****** " + e.message)
