@@ -189,6 +189,7 @@ public class TicketNewActivity extends AppCompatActivity implements View.OnClick
                     public void onError(ANError anError) {
                         // handle error
                         hideCustomLoadingView();
+                        Toast.makeText(TicketNewActivity.this, "Unable to load departments, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -254,6 +255,7 @@ public class TicketNewActivity extends AppCompatActivity implements View.OnClick
                     public void onError(ANError anError) {
                         // handle error
                         hideCustomLoadingView();
+                        Toast.makeText(TicketNewActivity.this, "Unable to create ticket, please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
