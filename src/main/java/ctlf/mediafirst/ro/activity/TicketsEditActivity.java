@@ -255,6 +255,7 @@ public class TicketsEditActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onError(ANError error) {
                         hideCustomLoadingView();
+                        Toast.makeText(TicketsEditActivity.this, getResources().getString(R.string.warning)+" : "+error.getErrorDetail(), Toast.LENGTH_SHORT).show();
                     }
 
                 });
