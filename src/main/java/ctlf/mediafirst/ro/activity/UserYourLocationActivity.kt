@@ -173,8 +173,8 @@ class UserYourLocationActivity : AppCompatActivity() {
                     try {
                         println("Data:-------$response")
 
-                        // Status is compared as the string "200". Any other status reaches neither
-                        // screen, while parse failures and network errors fall back to callHome.
+                        // Status is compared as the string "200". Any other status, parse failures
+                        // and network errors fall back to callHome.
                         if (response.getString("status") == "200") {
                             val gson = Gson()
                             beanResponse =
@@ -188,6 +188,8 @@ class UserYourLocationActivity : AppCompatActivity() {
                             } else {
                                 callHome()
                             }
+                        } else {
+                            callHome()
                         }
 
                     } catch (e: Exception) {
