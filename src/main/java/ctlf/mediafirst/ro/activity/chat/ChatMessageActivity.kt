@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -41,6 +42,7 @@ import io.crossbar.autobahn.websocket.WebSocketConnection
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.Timer
 import java.util.TimerTask
 
@@ -125,14 +127,14 @@ class ChatMessageActivity : AppCompatActivity() {
                         receivedPostModel.data!!.details!!.username
                     ))
 
-                // The add above is undone here: every item whose content equals the incoming
-                // content is removed, including a local echo left by createPost, and the add below
-                // puts one copy back at the end. The match depends only on i, so the inner loop
+                // The add above is undone here: items whose content equals the incoming content are
+                // removed when they are a local echo left by createPost or carry the incoming post's
+                // hash, and the add below puts one copy back at the end. The match depends only on i, so the inner loop
                 // either matches on its first pass or not at all.
                 postItems.removeAll{ i ->
                     var isEqual: Boolean = false
                     for (_i in postItems){
-                        if (i.content == receivedPostModel.data!!.details!!.content){
+                        if (i.content == receivedPostModel.data!!.details!!.content && (i.hash == hash || i.hash == receivedPostModel.data!!.details!!.hash)){
                             isEqual = true
                             break
                         }
@@ -263,15 +265,17 @@ class ChatMessageActivity : AppCompatActivity() {
             // Frame format: [7, "<api key>", {"event":..., "data":...}]
             val json = "[7,\"" + apikey + "\"," + finalObject + "]"
             Log.d("subscribe -----", finalObject.toString())
-            // With no connection this throws, and the catch below swallows it, so the text box is
-            // kept and no echo is added.
+            // With no connection this throws, and the catch below shows a toast, so the text box
+            // is kept and no echo is added.
             connection!!.sendMessage(json)
             findViewById<EditText>(R.id.edittext_chatbox).text.clear()
             hideKeyboard()
 
 
 
-            val currentDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(
+            val currentDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply {
+                timeZone = TimeZone.getTimeZone("UTC")
+            }.format(
                 Date()
             )
             val _created = Created(currentDateTime, "UTC", 3)
@@ -294,6 +298,7 @@ class ChatMessageActivity : AppCompatActivity() {
 
         } catch (t: Throwable) {
             Log.d("To Chat-----", "Could not parse malformed JSON: \"" + t + "\"")
+            Toast.makeText(this, "Could not send post", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -399,13 +404,24 @@ class ChatMessageActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The same receivers were registered in onCreate and are registered again on each resume.
-        // onPause never unregisters them.
+        // Any earlier registration is removed first, so each receiver is registered once.
+        // Both are unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receivePostReceiver)
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, IntentFilter("chat_post"))
         LocalBroadcastManager.getInstance(this).registerReceiver(receivePostReceiver, IntentFilter("chat_receive_post"))
     }
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receivePostReceiver)
+        T.cancel()
+        timer.cancel()
+        mHandler10?.removeCallbacks(mn_Runnable10)
+        super.onDestroy()
     }
 
     /**
