@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -155,7 +156,8 @@ class CreateTopicActivity : AppCompatActivity(), View.OnClickListener {
 
             finish()
         } catch (e: Throwable) {
-            Log.d("To Chat-----", "Could not parse malformed JSON: \"$e\"")
+            Log.d("To Chat-----", "Could not send topic: \"$e\"")
+            Toast.makeText(this, "Could not send topic", Toast.LENGTH_SHORT).show()
         }
     }
 
