@@ -121,9 +121,10 @@ public class ActiveTimeAdapter extends RecyclerView.Adapter<ActiveTimeAdapter.My
     }
 
     private String yesterday() {
-        // This steps back exactly 24 hours. On a day with a clock change, that can land on a
-        // different calendar date than the previous day.
-        final Date date = new Date(System.currentTimeMillis()-1000L*60*60*24);
+        // This steps back one calendar day, so a clock change does not shift the result.
+        final Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -1);
+        final Date date = c.getTime();
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         final String strDate = sdf.format(date);
         return strDate;
