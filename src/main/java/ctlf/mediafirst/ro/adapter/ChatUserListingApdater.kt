@@ -193,8 +193,8 @@ class ChatUserListingApdater(
             val msgFinal = "[7,\"$apikey\"," + outer.toString() + "]"
             // the api key is left out of the log
             Log.d("subscribe -----", outer.toString())
-            // A null connection or a failed send throws here, which skips the removal and the
-            // toast and leaves the list unchanged.
+            // A null connection or a failed send throws here, which leaves the list unchanged; the
+            // catch then shows "Could not delete" instead of "Deleted".
             connection!!.sendMessage(msgFinal)
             list.removeAt(position)
             notifyItemRemoved(position)
@@ -204,6 +204,7 @@ class ChatUserListingApdater(
             "Deleted".toast(context)
         } catch (e: Throwable) {
             Log.d("To Chat-----", "Could not parse malformed JSON: \"$e\"")
+            "Could not delete".toast(context)
         }
     }
 
