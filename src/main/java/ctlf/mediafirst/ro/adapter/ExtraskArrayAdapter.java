@@ -90,10 +90,9 @@ public class ExtraskArrayAdapter extends BaseAdapter {
                 }
             });
 
-            // A null short name throws here. The catch below only logs it, so the row keeps
-            // whatever visibility the reused view already had. The else branch makes a previously
+            // A null short name is treated as not "TIP". The else branch makes a previously
             // hidden recycled row visible again.
-            if (liveExtrasData.getShort_name().equals("TIP")) {
+            if ("TIP".equals(liveExtrasData.getShort_name())) {
                 holder.txt_child.setVisibility(View.GONE);
             } else {
                 holder.txt_child.setVisibility(View.VISIBLE);
