@@ -54,8 +54,7 @@ import org.json.JSONObject;
  * Row adapter for the booking list that also runs the dialog chain: retry dialog, then
  * confirmation, then the assign call, then a check or alert dialog. The fields isbeFore, isafetr,
  * bookingkey and card are shared by every row and dialog, and each bind or dialog overwrites them.
- * The click listeners read them when the click happens, so an intent carries the values from the
- * last bound row or the last opened dialog, not from the row that was tapped.
+ * The row click listeners do not read them; each row's intent carries values captured for that row.
  */
 public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
     ProgressDialog progressDialog;
@@ -310,6 +309,10 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
         }
 
 
+        // Values for this row, read by its click listeners.
+        final boolean[] rowFlags = new boolean[2];
+        final String rowKey = islinked.equals("linked") ? unassigned_booking.get(position).getLinked_key() : unassigned_booking.get(position).getKey();
+
         try {
             // The try covers only registering the listeners. Anything thrown inside onClick,
             // including the Serializable cast, is not caught here.
@@ -319,9 +322,9 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
                     Intent intent = new Intent(activityCtx, GetBookingDetailsActivity.class);
                     intent.putExtra("getbooking", (Serializable) unassigned_booking.get(position));
                     intent.putExtra("islinked", islinked);
-                    intent.putExtra("isafetr", isafetr);
-                    intent.putExtra("isbeFore", isbeFore);
-                    intent.putExtra("bookingkey", bookingkey);
+                    intent.putExtra("isafetr", rowFlags[0]);
+                    intent.putExtra("isbeFore", rowFlags[1]);
+                    intent.putExtra("bookingkey", rowKey);
                     activityCtx.startActivity(intent);
                 }
             });
@@ -333,9 +336,9 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
                     Intent intent = new Intent(activityCtx, GetBookingDetailsActivity.class);
                     intent.putExtra("getbooking", (Serializable) unassigned_booking.get(position));
                     intent.putExtra("islinked", islinked);
-                    intent.putExtra("isafetr", isafetr);
-                    intent.putExtra("isbeFore", isbeFore);
-                    intent.putExtra("bookingkey", bookingkey);
+                    intent.putExtra("isafetr", rowFlags[0]);
+                    intent.putExtra("isbeFore", rowFlags[1]);
+                    intent.putExtra("bookingkey", rowKey);
                     activityCtx.startActivity(intent);
                 }
             });
@@ -448,10 +451,12 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
 
                         Date fixedtime = sdf.parse(dtGMT);
 
-                        // These are shared fields, so the intent extras from any row's click
-                        // listener hold the values from the row bound most recently.
+                        // These are shared fields; this row's values are also kept in rowFlags
+                        // for its click listeners.
                         isafetr = date.after(fixedtime);
                         isbeFore = date.before(fixedtime);
+                        rowFlags[0] = isafetr;
+                        rowFlags[1] = isbeFore;
 
                         if (islinked.equals("linked")) {
 
@@ -490,8 +495,8 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
                         if (diffMinutes >= 0) {
                             System.out.println("hours**** " + diffMinutes);
 
-                            time_.setText(" after " + diffHours + "h " + String.valueOf(diffMinutes).substring(0, 2) + "m");
-                            time_Before.setText(" after " + diffHours + "h " + String.valueOf(diffMinutes).substring(0, 2) + "m");
+                            time_.setText(" after " + diffHours + "h " + String.format(Locale.UK, "%02d", diffMinutes) + "m");
+                            time_Before.setText(" after " + diffHours + "h " + String.format(Locale.UK, "%02d", diffMinutes) + "m");
 
 
                         } else {
@@ -607,8 +612,9 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
             SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
             String pickupDay = pickup_date[0];
 
+            newDateEst = "";
             try {
-                // If parsing fails, newDateEst keeps whatever value an earlier call left in it.
+                // If parsing fails, newDateEst stays empty.
                 newDateEst = targetFormat.format(originalFormat.parse(pickupDay));
 
             } catch (ParseException e) {
@@ -677,9 +683,9 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
                 Intent intent = new Intent(activityCtx, GetBookingDetailsActivity.class);
                 intent.putExtra("getbooking", (Serializable) unassigned_booking.get(position));
                 intent.putExtra("islinked", islinked);
-                intent.putExtra("isafetr", isafetr);
-                intent.putExtra("isbeFore", isbeFore);
-                intent.putExtra("bookingkey", bookingkey);
+                intent.putExtra("isafetr", rowFlags[0]);
+                intent.putExtra("isbeFore", rowFlags[1]);
+                intent.putExtra("bookingkey", rowKey);
                 activityCtx.startActivity(intent);
             }
         });
@@ -746,9 +752,9 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
             }
 
             // The flags are not reset before this block. If parsing fails, the layout choice
-            // follows the values left by the last bound row or dialog. If both flags are false, no
-            // content view is set at all.
-            if (isbeFore) {
+            // follows the values left by the last bound row or dialog. If both flags are false,
+            // the "before" layout is used.
+            if (!isafetr) {
 
                 retryDialog.setContentView(R.layout.custom_unassigned_booking_layout_linked_belove_two);
             } else if (isafetr) {
@@ -803,7 +809,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
         TextView carry_on_text_link = (TextView) retryDialog.findViewById(R.id.carry_on_text_link);
 
         // This key is what the yes button sends to the assign call. In linked mode the linked
-        // booking's key replaces it. It also ends up in the intent extras of later row clicks.
+        // booking's key replaces it.
         bookingkey=unassigned_booking.get(pos).getKey();
 
         if (islinked.equals("linked")){
@@ -993,7 +999,14 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
 
             } else {
 
-                String URL1=Utility.DEV_MODE_STATUS?Utility.DEV_UK_URL:Utility.LIVE_UK_URL;
+                String URL1="";
+                if (Utility.DEV_MODE_STATUS){
+
+                    URL1=bravchname.contains("UK")?Utility.DEV_UK_URL:Utility.DEV_US_URL;
+
+                }else {
+                    URL1=bravchname.contains("UK")?Utility.LIVE_UK_URL:Utility.LIVE_US_URL;
+                }
                 if (URL1.contains(Utility.LIVE_US_URL)){
                     try {
                         pick1.setText(sp[0] + " " + sp[1]);
@@ -1048,10 +1061,10 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
         String URL1="";
         if (Utility.DEV_MODE_STATUS){
 
-            URL1=Utility.DEV_UK_URL;
+            URL1=bravchname.contains("UK")?Utility.DEV_UK_URL:Utility.DEV_US_URL;
 
         }else {
-            URL1=Utility.LIVE_UK_URL;
+            URL1=bravchname.contains("UK")?Utility.LIVE_UK_URL:Utility.LIVE_US_URL;
         }
         if (URL1.contains(Utility.LIVE_US_URL)){
             // These splits run outside any try. A null postcode, or a one-part postcode when the
@@ -1238,7 +1251,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
 
                 confimationDialog(activity,bookingkey);
 
-                handler.removeCallbacks(runnableSecondary);
+                handlerSecondaryProgress.removeCallbacks(runnableSecondary);
                 stackedHorizontalProgressBar.setMax(0);
             }
         });
@@ -1247,7 +1260,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
             public void onClick(View view) {
 
                 stackedHorizontalProgressBar.setMax(0);
-                handler.removeCallbacks(runnableSecondary);
+                handlerSecondaryProgress.removeCallbacks(runnableSecondary);
 
                 if (retryDialog.isShowing()) {
 
@@ -1277,6 +1290,11 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
+                handlerSecondaryProgress.removeCallbacks(runnableSecondary);
+                handler.removeCallbacks(runnable);
+                if (unassigned_booking.get(pos).countSecondary < 0) {
+                    unassigned_booking.get(pos).countSecondary = 100;
+                }
                 if (retryDialog.isShowing()) {
 
                     handlerSecondaryProgress.removeCallbacks(runnableSecondary);
@@ -1298,9 +1316,9 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
 
 
                     // countSecondary lives on the booking item, not on the dialog, so reopening
-                    // the dialog resumes the countdown where it stopped. It goes back to 100 only
-                    // through the auto-dismiss branch below, and only if the dialog is still
-                    // showing then.
+                    // the dialog resumes the countdown where it stopped. It goes back to 100
+                    // through the auto-dismiss branch below if the dialog is still showing then,
+                    // or when the dialog is dismissed with the counter below 0.
                     if (unassigned_booking.get(pos).countSecondary >= 0) {
                         try {
                             stackedHorizontalProgressBar.setSecondaryProgress(unassigned_booking.get(pos).countSecondary);
@@ -1337,8 +1355,9 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
         handlerSecondaryProgress.post(runnableSecondary);
 
         
-        // Posts the 30 s repeating runnable. Each call to showRetryDialog adds one more post of
-        // it.
+        // Posts the 30 s repeating runnable, replacing any earlier post of it. Dismissing the
+        // dialog removes it.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 30000);
         retryDialog.show();
 
@@ -1543,14 +1562,18 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
 
                         }
 
-                        // On a network or HTTP error only the progress dialog is closed, and
-                        // nothing is shown to the user.
+                        // On a network or HTTP error the progress dialog is closed and the error
+                        // detail is shown in an alert.
                         @Override
                         public void onError(ANError anError) {
 
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
+                            alertDialog(activity.getResources().getString(R.string.confirm),
+                                    activity.getResources().getDrawable(R.drawable.rect_roundshadow_red),
+                                    activity.getResources().getDrawable(R.drawable.bg_red_boarder)
+                                    ,activity,anError.getErrorDetail());
                         }
                     });
 
