@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,9 +24,9 @@ import java.util.List;
  */
 public class GetBookingFilterAdapter extends RecyclerView.Adapter<GetBookingFilterAdapter.MyViewHolder> {
     /**
-     * Static, so the newest adapter's listener is the one every instance uses.
+     * Each instance uses the listener passed to its own constructor.
      */
-    public static OnClickItem mListener;
+    public OnClickItem mListener;
     List<GetBookingFilterBean> data = Collections.emptyList();
     MyViewHolder holders;
     private LayoutInflater inflater;
@@ -63,14 +64,15 @@ public class GetBookingFilterAdapter extends RecyclerView.Adapter<GetBookingFilt
         }
 
 
-        // The last row hides its divider and takes the toolbarbg background. Other rows only have
-        // their divider made visible again.
+        // The last row hides its divider and takes the toolbarbg background. Other rows have
+        // their divider made visible again and their original background restored.
         if (position == data.size() - 1) {
             holders.lay_line.setVisibility(View.GONE);
             holders.lay_item_select.setBackground(context.getResources().getDrawable(R.drawable.toolbarbg));
 
         } else {
             holders.lay_line.setVisibility(View.VISIBLE);
+            holders.lay_item_select.setBackground(holders.defaultItemBackground);
         }
 
         holders.lay_item_select.setOnClickListener(new View.OnClickListener() {
@@ -97,6 +99,7 @@ public class GetBookingFilterAdapter extends RecyclerView.Adapter<GetBookingFilt
         TextView tv_status;
         LinearLayout lay_item_select, lay_line;
         ImageView iv_check;
+        Drawable defaultItemBackground;
 
 
         public MyViewHolder(View itemView) {
@@ -105,6 +108,7 @@ public class GetBookingFilterAdapter extends RecyclerView.Adapter<GetBookingFilt
             lay_item_select = (LinearLayout) itemView.findViewById(R.id.lay_item_select);
             lay_line = (LinearLayout) itemView.findViewById(R.id.lay_line);
             iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
+            defaultItemBackground = lay_item_select.getBackground();
         }
     }
 
