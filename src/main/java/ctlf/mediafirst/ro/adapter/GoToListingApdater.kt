@@ -111,10 +111,10 @@ class GoToListingApdater(val context: Context, private val list: List<GotoDataIt
                 val old_min = date1.minutes
                 val journey_hr = date2.hours
                 val journey_min = date2.minutes
-                // The minutes carry into the hour and only the hour gets a leading zero,
+                // The minutes carry into the hour, the hour wraps past midnight and both get a leading zero,
                 // e.g. pick-up 08:20 plus journey 01:15 shows "09:35", 16:35 plus 00:35 "17:10".
-                val dropoff_hr = old_hr + journey_hr + (old_min + journey_min) / 60
-                val dropoff_min = (old_min + journey_min) % 60
+                val dropoff_hr = (old_hr + journey_hr + (old_min + journey_min) / 60) % 24
+                val dropoff_min = ((old_min + journey_min) % 60).toString().padStart(2, '0')
                 if (dropoff_hr < 10) {
                     tvEst.setText("est dropoff time: 0$dropoff_hr:$dropoff_min")
                 } else {
@@ -128,7 +128,7 @@ class GoToListingApdater(val context: Context, private val list: List<GotoDataIt
 
         private fun setDateTime(booking: GotoDataItem) {
             var date: Array<String> = arrayOf()
-            if (booking.bookingDate != "") {
+            if (!booking.bookingDate.isNullOrEmpty()) {
                 // Only the part before 'T' is used below. An empty bookingDate leaves the array
                 // empty, so parsing "" throws a ParseException, which is caught.
                 date = booking.bookingDate?.split("T")?.toTypedArray()!!
@@ -149,7 +149,7 @@ class GoToListingApdater(val context: Context, private val list: List<GotoDataIt
                 e.printStackTrace()
             }
             var date2: Array<String> = arrayOf()
-            if (booking.bookingDate != "") {
+            if (!booking.bookingDate.isNullOrEmpty()) {
                 date2 = booking.bookingDate?.split("T")?.toTypedArray()!!
             } else {
                 textDate.text = booking.bookingDate
@@ -157,11 +157,11 @@ class GoToListingApdater(val context: Context, private val list: List<GotoDataIt
 
             val fmtEstDate = SimpleDateFormat("yyyy-MM-dd")
             // Re-formatting to the same pattern gives the date part of the countdown. newDateEst
-            // is a holder field, so if this parse fails it keeps whatever an earlier bind of this
-            // recycled holder set.
+            // is cleared first, so if this parse fails the countdown below is left blank.
             val fmtOutTxtESTIMATE = SimpleDateFormat("yyyy-MM-dd")
             val dateTxtESTIMATE = date2.getOrElse(0) { "" }
             var date1ESTIMATE: Date? = null
+            newDateEst = null
             try {
                 date1ESTIMATE = fmtEstDate.parse(dateTxtESTIMATE)
                 newDateEst = fmtOutTxtESTIMATE.format(date1ESTIMATE!!)
@@ -195,6 +195,7 @@ class GoToListingApdater(val context: Context, private val list: List<GotoDataIt
                 textEstTime.text = "${hours}h ${minutes}min"
 
             } catch (e: ParseException) {
+                textEstTime.text = ""
                 e.printStackTrace()
             }
         }

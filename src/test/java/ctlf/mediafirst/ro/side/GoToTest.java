@@ -99,7 +99,7 @@ public class GoToTest {
         assertTrue(Side.text(row.findViewById(R.id.textEstTime)).matches("\\d+h \\d+min"));
         String pickup = booking.get("pick_up_time").getAsString();
         int dropoff = Integer.parseInt(pickup.substring(0, 2)) * 60 + Integer.parseInt(pickup.substring(3, 5)) + 35;
-        assertEquals(String.format("est dropoff time: %02d:%d", dropoff / 60, dropoff % 60), Side.text(row.findViewById(R.id.tvEst)));
+        assertEquals(String.format("est dropoff time: %02d:%02d", dropoff / 60 % 24, dropoff % 60), Side.text(row.findViewById(R.id.tvEst)));
         row.performClick();
         GotoDetailsActivity details = Side.next(listing, GotoDetailsActivity.class);
         assertEquals(booking.get("client_first_name").getAsString(), Side.text(details.findViewById(R.id.lead_passngr_name_text)));
