@@ -195,6 +195,8 @@ public class IncomingBookingAdapter extends ArrayAdapter<Booking> {
             final String finalStr = str;
             final String finalStrvias = strvias;
             final String finalStr1 = strfordes;
+            final TextView rowDate = textDate, rowEstTime = textEstTime;
+            final CardView rowCard = card;
             linIncomingBooking.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -242,6 +244,9 @@ public class IncomingBookingAdapter extends ArrayAdapter<Booking> {
                     // whichever row was bound last. Recomputing here restores them for this
                     // booking against the current clock, and it must happen before bookingType
                     // reads them.
+                    textDate = rowDate;
+                    textEstTime = rowEstTime;
+                    card = rowCard;
                     calculateTimeHrsMin(booking);
                     // commit writes synchronously, so the values are stored before the next screen
                     // is started.
@@ -281,7 +286,7 @@ public class IncomingBookingAdapter extends ArrayAdapter<Booking> {
 
             textTime.setText(booking.getPickupTime());
 
-            String date[] = new String[0];
+            String date[] = {""};
 
             if (!booking.getBookingDate().equals("")) {
                 date = booking.getBookingDate().split("T");
@@ -305,7 +310,9 @@ public class IncomingBookingAdapter extends ArrayAdapter<Booking> {
 
             // Rewrites textDate in the same "dd MMMM" form, then sets the estimated time and may
             // repaint the card red.
-            calculateTimeHrsMin(booking);
+            if (!booking.getBookingDate().equals("")) {
+                calculateTimeHrsMin(booking);
+            }
 
             linIncomingBooking.setOnClickListener(new View.OnClickListener() {
                 @Override
