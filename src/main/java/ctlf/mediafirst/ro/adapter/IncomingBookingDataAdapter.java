@@ -203,6 +203,9 @@ public class IncomingBookingDataAdapter extends ArrayAdapter<Booking> {
 
                     // hours and minutes are shared fields that later rows overwrite, so they are
                     // recomputed here for the tapped booking before bookingType reads them.
+                    textDate = (TextView) listViewItem.findViewById(R.id.textDate);
+                    textEstTime = (TextView) listViewItem.findViewById(R.id.textEstTime);
+                    card = (CardView) listViewItem.findViewById(R.id.card);
                     calculateTimeHrsMin(booking);
 
                     // commit() writes synchronously, so the values are stored before the next
@@ -255,7 +258,7 @@ public class IncomingBookingDataAdapter extends ArrayAdapter<Booking> {
             SimpleDateFormat sdfIn = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat sdfOut = new SimpleDateFormat("dd MMMM");
 
-            String bookingdate = date[0];
+            String bookingdate = date.length > 0 ? date[0] : "";
 
             Date d = null;
             try {
@@ -351,7 +354,7 @@ public class IncomingBookingDataAdapter extends ArrayAdapter<Booking> {
         SimpleDateFormat time_sdfIn = new SimpleDateFormat("yyyy-MM-dd");
 
 
-        String[] date = booking.getBookingDate().split("T")[1].split("\\+")[0].split(":");
+        String[] date = booking.getBookingDate().equals("") ? new String[0] : booking.getBookingDate().split("T")[1].split("\\+")[0].split(":");
         String[] date_new_1 = new String[0];
         if (!booking.getBookingDate().equals("")) {
             date_new_1 = booking.getBookingDate().split("T");
@@ -359,7 +362,7 @@ public class IncomingBookingDataAdapter extends ArrayAdapter<Booking> {
             textDate.setText(booking.getBookingDate());
         }
 
-        String bookingdate_1 = date_new_1[0];
+        String bookingdate_1 = date_new_1.length > 0 ? date_new_1[0] : "";
 
         Date d_1 = null;
         try {
