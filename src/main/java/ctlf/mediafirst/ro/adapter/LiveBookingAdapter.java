@@ -388,6 +388,7 @@ public class LiveBookingAdapter extends ArrayAdapter<Booking> {
             // The same date part is reparsed and written back as "yyyy-MM-dd", so the string that
             // gets the pickup time appended always has this shape.
             String newDateSec = dl_new[0];
+            newDateEst = "";
             try {
                 Date date = spf_st.parse(newDateSec);
                 newDateEst = spf_nd.format(date);
