@@ -23,10 +23,9 @@ import java.util.List;
  */
 public class PaidQueueAdapter extends RecyclerView.Adapter<PaidQueueAdapter.MyViewHolder> {
     /**
-     * This field is static, so every instance uses the listener from the most recently constructed
-     * adapter.
+     * Each instance uses the listener passed to its own constructor.
      */
-    public static OnClickItem mListener;
+    public OnClickItem mListener;
     List<DataItem> data = Collections.emptyList();
     private LayoutInflater inflater;
     private Context context;
@@ -36,7 +35,7 @@ public class PaidQueueAdapter extends RecyclerView.Adapter<PaidQueueAdapter.MyVi
         this.context         = context;
         inflater        = LayoutInflater.from(context);
         this.data       = data;
-        PaidQueueAdapter.mListener = mListener;
+        this.mListener = mListener;
 
     }
 
@@ -52,6 +51,8 @@ public class PaidQueueAdapter extends RecyclerView.Adapter<PaidQueueAdapter.MyVi
             this.holders = holders;
             final DataItem mDataList = data.get(position);
             holders.titleLocationTv.setText(mDataList.getName());
+            holders.text_view_two.setVisibility(View.VISIBLE);
+            holders.text_view_three.setVisibility(View.VISIBLE);
             // Status is compared ignoring case. "available" shows JOIN and "JOINED" shows LEAVE.
             // Any other value, including an unknown one, is shown as a full queue. getStatus()
             // must not return null.
@@ -59,6 +60,7 @@ public class PaidQueueAdapter extends RecyclerView.Adapter<PaidQueueAdapter.MyVi
             {
                 holders.tvQueueClick.setText("JOIN QUEUE");
                 holders.tvQueueClick.setBackground(context.getResources().getDrawable(R.drawable.rounded_green_rectangle));
+                holders.text_view_three.setVisibility(View.GONE);
                 // An empty string means no value and hides the line. The field must be non-null
                 // because equalsIgnoreCase is called on it.
                 if (!mDataList.getDrivers_in_queue().equalsIgnoreCase("") )
@@ -84,6 +86,7 @@ public class PaidQueueAdapter extends RecyclerView.Adapter<PaidQueueAdapter.MyVi
                     catch (ParseException e)
                     {
                         e.printStackTrace();
+                        holders.text_view_two.setVisibility(View.GONE);
                     }
                 }
                 else
@@ -167,6 +170,7 @@ public class PaidQueueAdapter extends RecyclerView.Adapter<PaidQueueAdapter.MyVi
         catch (ParseException e)
         {
             e.printStackTrace();
+            throw e;
         }
         return outspf.format(newDate);
     }
@@ -186,6 +190,7 @@ public class PaidQueueAdapter extends RecyclerView.Adapter<PaidQueueAdapter.MyVi
         catch (ParseException e)
         {
             e.printStackTrace();
+            throw e;
         }
         return outspf.format(newDate);
     }
