@@ -21,10 +21,9 @@ import java.util.List;
  */
 public class QuestionaireeAdapter extends RecyclerView.Adapter<QuestionaireeAdapter.MyViewHolder>  {
     /**
-     * This field is static, so every instance uses the listener from the most recently constructed
-     * adapter.
+     * Each instance uses the listener passed to its own constructor.
      */
-    public static OnClickItem mListener;
+    public OnClickItem mListener;
     List<QuestionsItem> data = Collections.emptyList();
     private LayoutInflater inflater;
     private Context context;
@@ -33,7 +32,7 @@ public class QuestionaireeAdapter extends RecyclerView.Adapter<QuestionaireeAdap
         this.context         = context;
         inflater        = LayoutInflater.from(context);
         this.data       = data;
-        QuestionaireeAdapter.mListener = mListener;
+        this.mListener = mListener;
 
     }
 
