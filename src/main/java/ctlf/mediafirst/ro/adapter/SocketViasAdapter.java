@@ -51,7 +51,7 @@ public class SocketViasAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            // The item is read only when a new row is inflated.
+            // The item is read here when a new row is inflated; the address is set again below for every row.
             ViasItem item = values.get(position);
             holder = new ViewHolder();
             LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
@@ -64,6 +64,7 @@ public class SocketViasAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.txtViasAddress.setText(values.get(position).getAddress());
         return convertView;
     }
 
