@@ -22,10 +22,9 @@ import java.util.List;
  */
 public class TicketsFragmentAdapter extends RecyclerView.Adapter<TicketsFragmentAdapter.MyViewHolder> {
     /**
-     * This field is static, so every instance uses the listener from the most recently constructed
-     * adapter.
+     * The listener passed to this adapter's constructor.
      */
-    public static OnClickItem mListener;
+    public OnClickItem mListener;
     /**
      * There is no default value, so the constructor argument must be non-null because
      * getItemCount() reads its size.
@@ -39,7 +38,7 @@ public class TicketsFragmentAdapter extends RecyclerView.Adapter<TicketsFragment
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
-        TicketsFragmentAdapter.mListener = mListener;
+        this.mListener = mListener;
     }
 
     @Override
@@ -79,8 +78,9 @@ public class TicketsFragmentAdapter extends RecyclerView.Adapter<TicketsFragment
 
     /**
      * The expected input is "yyyy-MM-dd'T'HH:mm:ss", where T is a literal. parse(String) only
-     * needs a matching prefix, so trailing text such as fractional seconds is ignored. Only
-     * "dd-MM-yyyy" is returned, using the default time zone on both sides.
+     * needs a matching prefix, so trailing text such as fractional seconds is ignored. Returns
+     * "dd-MM-yyyy", or an empty string when the input cannot be parsed, using the default time
+     * zone on both sides.
      */
     public String formatDate(String strDate) throws ParseException {
         SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -93,6 +93,7 @@ public class TicketsFragmentAdapter extends RecyclerView.Adapter<TicketsFragment
         catch (ParseException e)
         {
             e.printStackTrace();
+            return "";
         }
         return outspf.format(newDate);
     }
