@@ -480,7 +480,8 @@ public class Routes implements Transport.Handler {
             assign(b, null, 1);
             return bookingStatus("Booking deallocated.", b);
         }
-        // The app sends its chronometer's stopped offset (base - now, in ms, so <= 0): its size is the time.
+        // The app sends its chronometer's time in ms, as a stopped offset (base - now, <= 0) or, at 17
+        // with the timer running, as now - base: its size is the time.
         if (to == 15) b.addProperty("waiting_time", Math.abs(parseLong(r.param("waiting_time"))) / 1000);
         if (to == 17) b.addProperty("job_waiting_time", Math.abs(parseLong(r.param("job_waiting_time"))) / 1000);
         b.addProperty("status", to);

@@ -271,6 +271,9 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
             imgAddressPath.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mMap == null) {
+                        return;
+                    }
                     try {
 
                         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -325,6 +328,9 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
             imgDropFlag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mMap == null) {
+                        return;
+                    }
                     gps = new GPSTracker(getActivity());
                     LatLng latlngsource = new LatLng(finalDestLat, finalDestLng);
                     LatLng latlngdest = new LatLng(finalDestLat, finalDestLng);
@@ -534,7 +540,7 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
                 try {
                     // The intent is pinned to the Waze package. When Waze is absent, startActivity
                     // throws ActivityNotFoundException and the store listing is opened instead.
-                    String url = "https://waze.com/ul?q=" + "" + s_dest_address + "&ll=" + "" + finalDestLat + "," + finalDestLng + "&navigate=yes";
+                    String url = "https://waze.com/ul?q=" + "" + Uri.encode(s_dest_address) + "&ll=" + "" + finalDestLat + "," + finalDestLng + "&navigate=yes";
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setPackage("com.waze");
                     startActivity(intent);
@@ -579,7 +585,7 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
                     // Ask user to enable GPS/network in settings
                     gps.showSettingsAlert();
                 }
-                Double dist__ = Double.parseDouble(dist);
+                Double dist__ = dist.isEmpty() ? null : Double.valueOf(dist);
 
              completeBooking();
                 break;
@@ -623,6 +629,9 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
      * location permission it returns before enabling the location layer or moving the camera.
      */
     public void getMyLocation() {
+        if (mMap == null || gps == null) {
+            return;
+        }
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.getUiSettings().setRotateGesturesEnabled(true);
         mMap.getUiSettings().setScrollGesturesEnabled(true);
@@ -685,8 +694,9 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
      * the request starts.
      */
     public void completeBooking() {
+        boolean running = imgPause.getVisibility() == View.VISIBLE;
         chrono.stop();
-        long elapsedMillis = SystemClock.elapsedRealtime() - chrono.getBase();
+        long elapsedMillis = running ? SystemClock.elapsedRealtime() - chrono.getBase() : -AppsContants.timeWhenStopped;
         AppsContants.sharedpreferences = getActivity().getSharedPreferences
                 ("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = AppsContants.sharedpreferences.edit();
@@ -730,7 +740,7 @@ public class AboutDropFragment extends Fragment implements OnMapReadyCallback, G
         AndroidNetworking.post(SERVER_URL + "api/booking/" + s_incoming_status + "/update")
                 .addHeaders("apiKey", s_driver_api_key)
                 .addBodyParameter("status", "17")
-                .addBodyParameter("job_waiting_time", String.valueOf(AppsContants.timeWhenStopped))
+                .addBodyParameter("job_waiting_time", String.valueOf(elapsedMillis))
                 .setTag("completebooking")
                 .setPriority(Priority.MEDIUM)
                 .build()
