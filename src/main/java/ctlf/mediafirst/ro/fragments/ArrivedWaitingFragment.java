@@ -288,6 +288,7 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("Timer")) {
                 timeWhenStopped = savedInstanceState.getLong("Timer");
+                chrono.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
                 System.out.println("----------");
             }
             if (savedInstanceState.containsKey("Saved")) {
@@ -369,6 +370,15 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
         super.onResume();
         // Dismisses any soft keyboard left open when returning to this screen.
         hideKeyboard(getActivity());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (chrono != null) {
+            outState.putLong("Timer", imgPause.getVisibility() != View.VISIBLE ? timeWhenStopped : chrono.getBase() - SystemClock.elapsedRealtime());
+        }
+        outState.putBoolean("Saved", isSaved);
     }
     void setView() {
         img_map= (ImageView) v.findViewById(R.id.img_map);
@@ -616,11 +626,14 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
     }
 
     /**
-     * Relies on gps, which is created in onMapReady, so it must not run before the map is ready.
+     * Relies on gps, which is created in onMapReady, so before the map is ready it does nothing.
      * If neither fine nor coarse location is granted, it returns before enabling the layer or
      * moving the camera.
      */
     public void getMyLocation() {
+        if (mMap == null || gps == null) {
+            return;
+        }
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.getUiSettings().setRotateGesturesEnabled(true);
         mMap.getUiSettings().setScrollGesturesEnabled(true);
@@ -652,6 +665,15 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
+        }
+        super.onDestroyView();
     }
 
 
@@ -955,7 +977,7 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
                     // Parsing first means malformed coordinates fail here and no intent is sent.
                     Double s_dest__lat = Double.parseDouble(s_dest_lat);
                     Double s_dest__lng = Double.parseDouble(s_dest_lng);
-                    String url = "https://waze.com/ul?q="+s_dest_address+"&ll="+s_dest__lat+","+s_dest__lng+"&navigate=yes";
+                    String url = "https://waze.com/ul?q="+Uri.encode(s_dest_address)+"&ll="+s_dest__lat+","+s_dest__lng+"&navigate=yes";
                     Intent wIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // Restricting the intent to the Waze package makes the launch throw
                     // ActivityNotFoundException when Waze is absent.
