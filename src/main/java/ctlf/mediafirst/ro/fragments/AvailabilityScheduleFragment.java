@@ -215,6 +215,7 @@ public class AvailabilityScheduleFragment extends Fragment implements View.OnCli
                     public void onError(ANError error) {
                         hideCustomLoadingView();
                         error.printStackTrace();
+                        Toast.makeText(getActivity(), "Network Error! The shift times were not saved.", Toast.LENGTH_SHORT).show();
                     }
                 });
 
