@@ -238,7 +238,7 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String url = "https://waze.com/ul?q=" + s_source_address + "&ll=" + lati + "," + longi + "&navigate=yes";
+                        String url = "https://waze.com/ul?q=" + Uri.encode(s_source_address) + "&ll=" + lati + "," + longi + "&navigate=yes";
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setPackage(appName);
                         startActivity(intent);
@@ -254,6 +254,9 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
             imgPickPassenger.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mMap == null) {
+                        return;
+                    }
                     gps = new GPSTracker(getActivity());
                     LatLng sydney = new LatLng(finalLat, finalLng);
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.dis);
@@ -268,6 +271,9 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
             imgDropFlag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mMap == null) {
+                        return;
+                    }
                     gps = new GPSTracker(getActivity());
                     LatLng sydney = new LatLng(finalDestLat, finalDestLng);
                     BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.mapflag);
@@ -568,12 +574,13 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
     }
 
     /**
-     * Each call builds and connects a new client and replaces the reference.
+     * Each call disconnects any previous client, then builds and connects a new one and replaces the reference.
      * onRequestPermissionsResult builds one only when none exists, while the map and location
      * handlers build one on every call.
      */
     protected synchronized void buildGoogleApiClient() {
         try {
+            releaseGoogleApiClient();
             mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
@@ -606,6 +613,16 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private synchronized void releaseGoogleApiClient() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
         }
     }
 
@@ -877,6 +894,16 @@ public class OnWayFragment extends Fragment implements OnMapReadyCallback, Googl
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        try {
+            releaseGoogleApiClient();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroyView();
     }
 
     @Override
