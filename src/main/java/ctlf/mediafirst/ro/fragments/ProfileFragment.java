@@ -272,9 +272,10 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener{
                 s_profile_id  = AppsContants.sharedpreferences.getString("PROFILE_ID", "");
                 Log.w("UPLOAD KEY",Request_Key_Doc);
                 Uri intentUri = data.getData();
-                // This sets the profile image view for every document type, not only the profile
-                // picture.
-                profileImage.setImageURI(intentUri);
+                // Only a profile picture pick updates the profile image view.
+                if ("change_request[PROFILE_PICTURE]".equals(Request_Key_Doc)) {
+                    profileImage.setImageURI(intentUri);
+                }
                 if (mapRequest.size()>0) {
                     // replace the file for an existing key, otherwise add it after the last entry
                     Iterator<Map.Entry<String, File>> entryIterator = mapRequest.entrySet().iterator();
@@ -416,12 +417,12 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener{
                 break;
             }
             // Valid matching passwords send the password first; that call then chains the file
-            // upload if files are pending. Empty or mismatched passwords go straight to the file
-            // upload, so a mismatch still sends any picked files.
+            // upload if files are pending. An empty password field goes straight to the file
+            // upload; a mismatch sends nothing.
             case R.id.submitUpdate:
                 if (validatePassword()){
                     updatePasswordAPI();
-                }else {
+                }else if (driverChangePassword.getText().toString().trim().isEmpty() || driverConfirmPassword.getText().toString().trim().isEmpty()) {
                     uploadFileAPI();
                 }
                 break;
@@ -952,6 +953,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener{
                     public void onError(ANError error) {
                         // handle error
                         hideCustomLoadingView();
+                        Toast.makeText(getActivity(), "Network Error!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1048,6 +1050,7 @@ public class ProfileFragment extends Fragment implements  View.OnClickListener{
                     public void onError(ANError error) {
                         // handle error
                         hideCustomLoadingView();
+                        Toast.makeText(getActivity(), "Network Error!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
