@@ -62,7 +62,7 @@ fun setDate(date: String): String {
 
     var sd1:String = date
     val sdf1 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-    val outputFormat = SimpleDateFormat("HH:mm a")
+    val outputFormat = SimpleDateFormat("hh:mm a")
     try {
         val date1:Date = sdf1.parse(date)
         sd1 = outputFormat.format(date1)
@@ -533,6 +533,12 @@ object AppUtil {
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+        } finally {
+            try {
+                out?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
 
         // The path is returned even when the file could not be opened for writing.
@@ -632,7 +638,7 @@ object AppUtil {
         var date = dateStr
         try {
             val pdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US)
-            val pdf3 = SimpleDateFormat("HH:mm a", Locale.US)
+            val pdf3 = SimpleDateFormat("hh:mm a", Locale.US)
             date = pdf3.format(pdf1.parse(dateStr))
         } catch (e: Exception) {
             date = dateStr
