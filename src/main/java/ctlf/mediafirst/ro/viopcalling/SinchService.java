@@ -50,6 +50,14 @@ public class SinchService extends Service {
                         mListener.onStarted();
                     }
                 }
+
+                @Override
+                public void onClientFailed(SinchClient client, SinchError error) {
+                    Log.d(TAG, "SinchClient failed to start");
+                    if (mListener != null) {
+                        mListener.onStartFailed(error);
+                    }
+                }
             });
         }
         mSinchClient.start();
