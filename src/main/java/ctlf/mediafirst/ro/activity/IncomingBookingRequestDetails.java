@@ -266,13 +266,13 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
         go_back.setOnClickListener(this);
         lay_header.setOnClickListener(this);
         relDecline.setOnClickListener(this);
-        if (!s_source_address.equals("")) {
+        if (!s_source_address.equals("") && !s_pickup_post_code.equals("")) {
             try {
             // The post code is used as a regex delimiter. Example: "10 High St AB1 2CD London"
             // with "AB1 2CD" gives ["10 High St ", " London"]. If the post code is not in the
             // address, there is one element, so values[1] throws after the address text is already
             // set. The code line then keeps its layout default.
-            String[] values = s_source_address.split(s_pickup_post_code);
+            String[] values = s_source_address.split(s_pickup_post_code, -1);
 
 
             txtSourceAddress.setText(values[0]);
@@ -283,11 +283,11 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
         } else
             txtSourceAddress.setText(s_source_address);
 
-        if (!s_dest_address.equals("")) {
+        if (!s_dest_address.equals("") && !s_dest_post_code.equals("")) {
             try {
             // Same post code split as the source address. A missing post code leaves txtDestCode
             // unset.
-            String[] values = s_dest_address.split(s_dest_post_code);
+            String[] values = s_dest_address.split(s_dest_post_code, -1);
 
 
             txtDestAddress.setText(values[0]);
@@ -324,7 +324,7 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
             String str = output_n.format(m_date);
             txtDateTime.setText(str);
 
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         String[] values2 = new String[0];
@@ -337,12 +337,12 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
 
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat outputInSelectedFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String oldDate = values2[0];
         try {
+            String oldDate = values2[0];
             // Parsing and re-formatting with the same pattern normalises the date, e.g. "2024-3-5"
             // becomes "2024-03-05". If parsing fails, newDateEst1 stays null.
             newDateEst1 = outputInSelectedFormat.format(input.parse(oldDate));
-        } catch (ParseException e) {
+        } catch (ParseException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         //Calculate Booking Time
@@ -369,18 +369,17 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
             System.out.println("newTime**** " + newTime);
             // Example: a pickup at 14:30 with the current time 12:05 gives newTime = 8,700,000 ms,
             // so diffHours = 2 and diffMinutes = 25, shown as "in  2h 25min".
-            long diffMinutes = newTime / (60 * 1000) % 60;
-            long diffHours = newTime / (60 * 60 * 1000);
+            long diffMinutes = Math.abs(newTime) / (60 * 1000) % 60;
+            long diffHours = Math.abs(newTime) / (60 * 60 * 1000);
             String str_diffMinutes = "";
             String str_diffHours = "";
 
             str_diffHours = "in  "+String.valueOf(diffHours) + "h ";
             str_diffMinutes = String.valueOf(diffMinutes) + "min";
-            String main_string=str_diffHours+str_diffMinutes;
+            // A pickup time in the past is shown from its absolute value followed by "ago", e.g.
+            // -70 min gives "1h 10min ago".
+            String main_string=newTime < 0 ? diffHours + "h " + str_diffMinutes + " ago" : str_diffHours+str_diffMinutes;
 
-            // Once the pickup has passed, both parts are negative, because % keeps the sign of the
-            // dividend. For example, -70 min gives -1h -10min. Stripping "-" makes that read "in
-            // 1h 10min", the same as a future time.
             txtEstTime.setText(main_string.replaceAll("-",""));
 
         } catch (ParseException e) {
@@ -441,9 +440,9 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
     Runnable runnableSecondary = new Runnable() {
         @Override
         public void run() {
-            // countSecondary starts at secondary_pts and only goes down, so this check stays true
-            // and the runnable keeps posting itself every 300 ms.
-            if (countSecondary <= secondary_pts) {
+            // countSecondary starts at secondary_pts and only goes down; the runnable stops
+            // posting itself once the bar has reached 0.
+            if (countSecondary >= 0) {
                 try {
                     stackedHorizontalProgressBar.setSecondaryProgress(countSecondary);
                     handlerSecondaryProgress.postDelayed(runnableSecondary, 300);
@@ -898,8 +897,8 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
                         String status;
                         try {
                             status = response.getString("status");
-                            // After a successful decline, MainActivity opens in a new task, but
-                            // this activity is not finished.
+                            // After a successful decline, MainActivity opens in a new task and
+                            // this activity is finished.
                             if (status.equals("200")) {
 
                                 AppsContants.sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -915,6 +914,7 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
                                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                     startActivity(myIntent);
+                                    finish();
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -949,9 +949,9 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
 
             declineJob();
 
-            // Reschedules itself, so a decline is sent every 30 s. Only
-            // handler.removeCallbacks(runnable) stops it, and that runs only after a "200" reply
-            // to accept or decline. A failed request or any other status leaves the loop running.
+            // Reschedules itself, so a decline is sent every 30 s. handler.removeCallbacks(runnable)
+            // stops it after a "200" reply to accept or decline, or when the screen is destroyed.
+            // A failed request or any other status leaves the loop running while the screen is open.
             handler.postDelayed(this, 1000 * 30);
         }
     };
@@ -961,5 +961,12 @@ public class IncomingBookingRequestDetails extends AppCompatActivity implements 
     protected void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handlerSecondaryProgress.removeCallbacks(runnableSecondary);
+        super.onDestroy();
     }
 }

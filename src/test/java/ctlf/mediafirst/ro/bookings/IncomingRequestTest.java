@@ -70,6 +70,7 @@ public class IncomingRequestTest {
         IncomingBookingRequestDetails request = openRequest("2 Mill Lane");
         request.findViewById(R.id.rel_decline).performClick();
         assertEquals(MainActivity.class.getName(), next(request).getComponent().getClassName());
+        assertTrue(request.isFinishing());
         assertFalse(tab("0").contains("2 Mill Lane"));
     }
 
