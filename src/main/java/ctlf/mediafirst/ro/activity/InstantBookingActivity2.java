@@ -50,6 +50,7 @@ import github.nisrulz.stackedhorizontalprogressbar.StackedHorizontalProgressBar;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -286,7 +287,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
                 // 100 to 0 in 100 × 300 ms = 30 s. That is the same 30 s as the auto-close delay
                 // posted at the end of onCreate. Setting countSecondary back to 100 elsewhere
                 // refills the bar from the top.
-                if (countSecondary <= secondary_pts) {
+                if (countSecondary >= 0 && countSecondary <= secondary_pts) {
                     try {
                         stackedHorizontalProgressBar.setSecondaryProgress(countSecondary);
                         // The post happens before the decrement, so the bar shows the value from
@@ -397,6 +398,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
                 // dialog2 is set here because "12" is sent only from the Yes button of
                 // confimationDialog.
                 dialog2.dismiss();
+                dialog3.setOnDismissListener(null);
                 dialog3.dismiss();
             }
         });
@@ -447,6 +449,9 @@ public class InstantBookingActivity2 extends AppCompatActivity {
                     countSecondary = 100;
                     BookingActivity.status = "1";
                     mHandler11.removeCallbacks(mn_Runnable11);
+                    if (dialog2 != null) {
+                        dialog2.dismiss();
+                    }
                     Utility.setSharedPreference(getApplicationContext(), "_booking_pos_", "0");
                     Utility.setSharedPreference(getApplicationContext(), "_booking_key_", "");
                     BookingActivity.status = "0";
@@ -524,6 +529,8 @@ public class InstantBookingActivity2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        handlerSecondaryProgress.removeCallbacks(runnableSecondary);
         v.cancel();
         r.stop();
     }
@@ -1051,7 +1058,11 @@ public class InstantBookingActivity2 extends AppCompatActivity {
                                     catch (Exception e)
                                     {
                                         // Fall back to geocoding the pick-up address
-                                        getLocationFromAddress(asapBookingNotificationArrayList.get(position_val).getPick_up_address());
+                                        try {
+                                            getLocationFromAddress(asapBookingNotificationArrayList.get(position_val).getPick_up_address());
+                                        } catch (Exception e1) {
+                                            e1.printStackTrace();
+                                        }
                                         System.out.println("INSTANT BOOKING EXCEPTION----------- " + e);
                                     }
                                     try {
@@ -1171,14 +1182,14 @@ public class InstantBookingActivity2 extends AppCompatActivity {
                                     if(!Utility.isStringNullOrBlank(asapBookingNotificationArrayList.get(position_val).getDriver_price())) {
                                         strdriver = asapBookingNotificationArrayList.get(position_val).getDriver_price();
                                     }
-                                    // If quote, override and driver price are all blank, strdriver
-                                    // is "" and parseFloat throws. The outer catch then ends the
-                                    // handler before the postcodes, car type and luggage are
-                                    // filled in.
-                                    float f = Float.parseFloat(strdriver);
-                                    // String.format uses the default locale, so 12.5 shows as
-                                    // "12.50", or with a comma where the device locale uses one.
-                                    journey_price_amount_text.setText(MainActivity.currencySign + " " + String.format("%.2f", f));
+                                    // If quote, override and driver price are all blank, the
+                                    // price text is left as it is.
+                                    if (!Utility.isStringNullOrBlank(strdriver)) {
+                                        float f = Float.parseFloat(strdriver);
+                                        // String.format uses the default locale, so 12.5 shows as
+                                        // "12.50", or with a comma where the device locale uses one.
+                                        journey_price_amount_text.setText(MainActivity.currencySign + " " + String.format("%.2f", f));
+                                    }
                                     System.out.println("asap_response_ 1111   1212*****" + " " );
                                     // Only the first space-separated part is shown, so "AB1 2CD"
                                     // becomes "AB1 ***" and an empty code becomes " ***".
@@ -1305,8 +1316,8 @@ public class InstantBookingActivity2 extends AppCompatActivity {
         // miles. For example, 10 km gives 6.2137… miles, formatted "6.21". "##.##" does not cap
         // integer digits (123.456 gives "123.46") and drops a leading zero (0.5 gives ".5", which
         // parses back to 0.5).
-        System.out.println("distance 4 = " + Double.parseDouble(new DecimalFormat("##.##").format(cdH / 1.609344)));
-        String parseDrr = new DecimalFormat("##.##").format(cdH / 1.609344);
+        System.out.println("distance 4 = " + Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(cdH / 1.609344)));
+        String parseDrr = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(cdH / 1.609344);
         double finallst = Double.parseDouble(parseDrr);
         return finallst;
     }
