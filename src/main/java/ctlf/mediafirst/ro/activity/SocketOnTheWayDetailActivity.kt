@@ -137,7 +137,7 @@ class SocketOnTheWayDetailActivity : AppCompatActivity(), View.OnClickListener {
             viasList = t.booking!!.vias
             (findViewById<View>(R.id.txtVia) as TextView).text = "To / VIA ($via)"
         }
-        if (t.booking!!.pickUpAddress != "") {
+        if (t.booking!!.pickUpAddress != "" && !t.booking!!.pickUpPostCode.isNullOrEmpty()) {
             try {
                 println("DTEAILS------\n-- $t.booking!!.pickUpAddress ")
                 // The pickup address is split around its postcode, used as a regex. "10 High St
@@ -155,7 +155,7 @@ class SocketOnTheWayDetailActivity : AppCompatActivity(), View.OnClickListener {
             println("DTEAILS-------- " + t.booking!!.pickUpAddress)
             (findViewById<View>(R.id.txtSourceAddress) as TextView).text = t.booking!!.pickUpAddress
         }
-        if (t.booking!!.destinationAddress != "") {
+        if (t.booking!!.destinationAddress != "" && !t.booking!!.destinationPostCode.isNullOrEmpty()) {
             try {
                 val destination = t.booking!!.destinationAddress!!.split(t.booking!!
                     .destinationPostCode!!.toRegex()).toTypedArray()
@@ -284,7 +284,7 @@ class SocketOnTheWayDetailActivity : AppCompatActivity(), View.OnClickListener {
         (findViewById<View>(R.id.txt_adult) as TextView).visibility = View.GONE
         (findViewById<View>(R.id.txt_booking) as TextView).text =
             "Booking ID: ${t.booking!!.key}"
-        if (t.booking!!.notes != "") {
+        if (t.booking!!.notes != null && t.booking!!.notes != "") {
             println("Extra NOTES------ " + t.booking!!.notes)
             (findViewById<View>(R.id.txt_wait) as TextView).text = t.booking!!.notes
             (findViewById<View>(R.id.txt_wait) as TextView).visibility = View.VISIBLE
