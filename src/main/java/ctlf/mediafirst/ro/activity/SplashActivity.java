@@ -333,6 +333,8 @@ public class SplashActivity extends AppCompatActivity {
                                 } else {
                                     callHome();
                                 }
+                            } else {
+                                callHome();
                             }
 
                         } catch (Exception e) {
