@@ -196,6 +196,8 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
             IntentFilter("my-chatuser-json")
         )
 
+        // Registered again on each resume, so the earlier registration goes first.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receivePostReceiver)
         LocalBroadcastManager.getInstance(this).registerReceiver(
             receivePostReceiver,
             IntentFilter("chat_receive_post")
@@ -208,6 +210,15 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receivePostReceiver)
+        T.cancel()
+        timer.cancel()
+        mHandler10?.removeCallbacks(mn_Runnable10)
+        super.onDestroy()
     }
 
     /**
