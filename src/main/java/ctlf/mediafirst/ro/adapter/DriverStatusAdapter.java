@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class DriverStatusAdapter extends RecyclerView.Adapter<DriverStatusAdapter.MyViewHolder> {
     /**
-     * Static, so creating any new adapter replaces the listener used by every existing instance.
+     * Each instance uses the listener passed to its own constructor.
      */
-    public static OnClickItem mListener;
+    public OnClickItem mListener;
     List<DriverStatusBean> data = Collections.emptyList();
     MyViewHolder holders;
     private LayoutInflater inflater;
