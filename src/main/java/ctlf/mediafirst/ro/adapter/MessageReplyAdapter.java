@@ -28,10 +28,9 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
     private Context context;
     private LayoutInflater inflater;
     /**
-     * Static, so every new adapter replaces the listener. Taps from any instance go to the
-     * listener of the adapter constructed last.
+     * Each instance uses the listener passed to its own constructor.
      */
-    public static OnClickItem mListener;
+    public OnClickItem mListener;
     List<MessagesItem> data = Collections.emptyList();
     MyViewHolder holders;
 
@@ -39,7 +38,7 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.data = data;
-        MessageReplyAdapter.mListener = mListener;
+        this.mListener = mListener;
     }
 
     @Override
@@ -77,7 +76,7 @@ public class MessageReplyAdapter extends RecyclerView.Adapter<MessageReplyAdapte
         holders.lay_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MessageReplyAdapter.mListener.showDetail(position, current);
+                mListener.showDetail(position, current);
             }
         });
 
