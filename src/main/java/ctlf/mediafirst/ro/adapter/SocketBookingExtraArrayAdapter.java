@@ -67,6 +67,9 @@ public class SocketBookingExtraArrayAdapter extends BaseAdapter {
             holder.txt_value = (TextView) convertView.findViewById(R.id.txt_value);
             holder.main_layout = (ConstraintLayout) convertView.findViewById(R.id.main_layout);
             convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
             // Failures from missing nested booking-extra data are caught and logged. The row keeps
             // whatever was set before the failure.
             try {
@@ -84,7 +87,7 @@ public class SocketBookingExtraArrayAdapter extends BaseAdapter {
                     });
                     // A "TIP" extra hides only the label, while main_layout stays visible. The
                     // comparison is case-sensitive.
-                    if(liveExtrasData.getBookingExtra().getShortName().equals("TIP"))
+                    if("TIP".equals(liveExtrasData.getBookingExtra().getShortName()))
                         holder.txt_child.setVisibility(View.GONE);
                     else
                         holder.txt_child.setVisibility(View.VISIBLE);
@@ -99,9 +102,6 @@ public class SocketBookingExtraArrayAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
         return convertView;
     }
 
