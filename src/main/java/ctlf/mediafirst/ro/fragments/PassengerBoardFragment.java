@@ -246,6 +246,9 @@ public class PassengerBoardFragment extends Fragment implements OnMapReadyCallba
         imgAddressPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mMap == null) {
+                    return;
+                }
 
                 mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 mMap.getUiSettings().setRotateGesturesEnabled(true);
@@ -535,15 +538,27 @@ public class PassengerBoardFragment extends Fragment implements OnMapReadyCallba
     }
 
     /**
-     * Each call builds and connects a new client. onConnected then starts location updates on it.
+     * Each call disconnects any previous client, then builds and connects a new one. onConnected
+     * then starts location updates on it.
      */
     protected synchronized void buildGoogleApiClient() {
+        releaseGoogleApiClient();
         mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
         mGoogleApiClient.connect();
+    }
+
+    private synchronized void releaseGoogleApiClient() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
+        }
     }
 
 
@@ -681,6 +696,9 @@ public class PassengerBoardFragment extends Fragment implements OnMapReadyCallba
     }
 
     public void getMyLocation() {
+        if (mMap == null || gps == null) {
+            return;
+        }
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.getUiSettings().setRotateGesturesEnabled(true);
         mMap.getUiSettings().setScrollGesturesEnabled(true);
@@ -905,6 +923,16 @@ public class PassengerBoardFragment extends Fragment implements OnMapReadyCallba
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        try {
+            releaseGoogleApiClient();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroyView();
     }
 
     void setView() {
