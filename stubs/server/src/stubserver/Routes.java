@@ -22,8 +22,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * What the stand-in backend answers: the HTTP calls of shared/notes/backend-api.md section 3, the
- * WAMP v1 websocket of section 4 (chat events on stored topics and posts) and the office console
+ * What the stand-in backend answers: the app's HTTP calls, the WAMP v1 websocket (chat events on
+ * stored topics and posts) and the office console
  * (offer, support). Everything runs under this object's lock.
  */
 public class Routes implements Transport.Handler {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend: a small in-memory server, seeded from seed.json, that answers the
- * HTTPS calls and the WAMP v1 websocket the driver app uses (shared/notes/backend-api.md), with the
+ * HTTPS calls and the WAMP v1 websocket the driver app uses, with the
  * office's side (booking offers, support chat) typed on its console.
  *
  * Run from the repository root:
