@@ -63,13 +63,13 @@ public class InfoBubble extends View implements MapStateListener
     }
 
     /**
-     * Centers a bubble of width n and height n2 on the anchor, with its bottom on the anchor.
+     * Centers a bubble of the given width and height on the anchor, with its bottom on the anchor.
      * Anchor (200, 300), no offset, 100 x 80 gives left 150, top 220, right 250, bottom 300.
      */
-    private void layoutAbove(final float n, final float n2) {
-        final float n3 = this.anchorPoint.x + this.anchorOffset.x - n / 2.0f;
-        final float n4 = this.anchorPoint.y + this.anchorOffset.y - n2;
-        this.bubbleBounds = new RectF(n3, n4, n + n3, n2 + n4);
+    private void layoutAbove(final float width, final float height) {
+        final float left = this.anchorPoint.x + this.anchorOffset.x - width / 2.0f;
+        final float top = this.anchorPoint.y + this.anchorOffset.y - height;
+        this.bubbleBounds = new RectF(left, top, width + left, height + top);
     }
 
     /**
@@ -77,40 +77,39 @@ public class InfoBubble extends View implements MapStateListener
      * for it to fit the screen rect. panY is the negative overshoot above the top. panX is the
      * overshoot past the left edge (negative) or right edge (positive).
      */
-    private void layoutWithPan(final float n, final float n2) {
-        final float top = this.anchorPoint.y + this.anchorOffset.y - n2;
+    private void layoutWithPan(final float width, final float height) {
+        final float top = this.anchorPoint.y + this.anchorOffset.y - height;
         int panX = 0;
         int panY;
         if (top > 0.0f) {
             panY = 0;
         }
         else {
-            panY = (int)(this.anchorPoint.y + this.anchorOffset.y - n2);
+            panY = (int)(this.anchorPoint.y + this.anchorOffset.y - height);
         }
-        final float n4 = this.anchorPoint.y + this.anchorOffset.y - n2;
-        if (this.anchorPoint.x + this.anchorOffset.x - n / 2.0f < 0.0f) {
-            panX = (int)(this.anchorPoint.x + this.anchorOffset.x - n / 2.0);
+        if (this.anchorPoint.x + this.anchorOffset.x - width / 2.0f < 0.0f) {
+            panX = (int)(this.anchorPoint.x + this.anchorOffset.x - width / 2.0);
         }
-        else if (this.anchorPoint.x + this.anchorOffset.x + n / 2.0 > this.map.getScreenRect().width()) {
-            panX = (int)(this.anchorPoint.x + this.anchorOffset.x + n / 2.0 - this.map.getScreenRect().width());
+        else if (this.anchorPoint.x + this.anchorOffset.x + width / 2.0 > this.map.getScreenRect().width()) {
+            panX = (int)(this.anchorPoint.x + this.anchorOffset.x + width / 2.0 - this.map.getScreenRect().width());
         }
-        final float n7 = (int)(this.anchorPoint.x + this.anchorOffset.x - n / 2.0);
+        final float left = (int)(this.anchorPoint.x + this.anchorOffset.x - width / 2.0);
         // animationCount is only ever incremented in this class, so this path starts at most one
         // pan per bubble. The bubble is made invisible so it is not drawn at its old position
         // while the map moves.
         if ((panX != 0 || panY != 0) && this.animationCount == 0) {
-            this.setVisibility(4);
+            this.setVisibility(View.INVISIBLE);
             this.map.getController().pan(panX, panY, Map.Animation.LINEAR);
             ++this.animationCount;
         }
-        this.bubbleBounds = new RectF(n7, n4, n + n7, n2 + n4);
+        this.bubbleBounds = new RectF(left, top, width + left, height + top);
     }
 
     /**
      * Works like layoutWithPan, but measured against visibleArea. When no pan is needed, or one
      * was already started, it stops shifting and switches to placement 3 with full-screen bounds.
      */
-    private void layoutShifted(final float n, final float n2) {
+    private void layoutShifted(final float width, final float height) {
         final int bubbleHeight = this.contentHeight + this.padding * 2 + this.strokeWidth * 2;
         final int areaHeight = this.visibleArea.height();
         int panX = 0;
@@ -123,12 +122,12 @@ public class InfoBubble extends View implements MapStateListener
             panY = -(this.contentHeight + this.padding * 2 + this.strokeWidth * 2 - this.visibleArea.height()) / 2;
             top = panY;
         }
-        else if (this.visibleArea.contains(this.anchorPoint.x, this.anchorPoint.y) && this.anchorPoint.y + this.anchorOffset.y - n2 < 0.0f) {
-            panY = -(int)(15.0f + n2 - Math.abs(this.visibleArea.top - this.anchorPoint.y - this.anchorOffset.y));
+        else if (this.visibleArea.contains(this.anchorPoint.x, this.anchorPoint.y) && this.anchorPoint.y + this.anchorOffset.y - height < 0.0f) {
+            panY = -(int)(15.0f + height - Math.abs(this.visibleArea.top - this.anchorPoint.y - this.anchorOffset.y));
             top = this.visibleArea.top;
         }
         else {
-            top = this.anchorPoint.y + this.anchorOffset.y - n2;
+            top = this.anchorPoint.y + this.anchorOffset.y - height;
             panY = 0;
         }
         float left;
@@ -137,7 +136,7 @@ public class InfoBubble extends View implements MapStateListener
             left = panX;
         }
         else {
-            final double halfWidth = n / 2.0;
+            final double halfWidth = width / 2.0;
             if (this.visibleArea.left + this.anchorPoint.x + this.anchorOffset.x - halfWidth < 0.0) {
                 panX = (int)(this.visibleArea.left + this.anchorPoint.x + this.anchorOffset.x - halfWidth);
                 left = (float)(this.anchorPoint.x + this.anchorOffset.x - halfWidth);
@@ -149,7 +148,7 @@ public class InfoBubble extends View implements MapStateListener
                 left = (int)(this.anchorPoint.x + this.anchorOffset.x - halfWidth);
             }
         }
-        this.bubbleBounds = new RectF(left, top, n + left, n2 + top);
+        this.bubbleBounds = new RectF(left, top, width + left, height + top);
         // Once visibilityState is 3, selectPlacement never picks placement 2 again, so this switch
         // is final.
         if (panX <= 0 && panY <= 0 || this.animationCount != 0) {
@@ -159,7 +158,7 @@ public class InfoBubble extends View implements MapStateListener
             this.invalidate();
         }
         else {
-            this.setVisibility(4);
+            this.setVisibility(View.INVISIBLE);
             this.map.getController().pan(panX, panY, Map.Animation.LINEAR);
             ++this.animationCount;
         }
@@ -189,8 +188,8 @@ public class InfoBubble extends View implements MapStateListener
         this.contentHeight = this.contentView.getHeight();
         // Outer height includes the 15-pixel tail; outer width does not. Content 100 x 50 with
         // padding 10 and stroke 2 gives 124 x 89.
-        final float n = this.padding * 2 + 15.0f + this.contentHeight + this.strokeWidth * 2;
-        final float n2 = this.padding * 2 + this.contentWidth + this.strokeWidth * 2;
+        final float outerHeight = this.padding * 2 + 15.0f + this.contentHeight + this.strokeWidth * 2;
+        final float outerWidth = this.padding * 2 + this.contentWidth + this.strokeWidth * 2;
         // Re-projected on every call because the camera may have moved since the last one.
         this.anchorPoint = camera.toScreen(this.anchor);
         if (this.anchorPoint == null) {
@@ -198,7 +197,7 @@ public class InfoBubble extends View implements MapStateListener
         }
         // Width goes first, height second. Order matters here: selectPlacement sets bubbleBounds
         // and placement, and rebuildPath inside refreshShape reads both to build frame.
-        this.selectPlacement(n2, n);
+        this.selectPlacement(outerWidth, outerHeight);
         this.refreshShape();
         if (this.frame != null) {
             // The content sits inside frame, inset by padding plus stroke width from its top-left
@@ -213,7 +212,7 @@ public class InfoBubble extends View implements MapStateListener
 
     // Placement 0 and 1 put the bubble above the anchor (1 also pans the map),
     // 2 shifts it into the visible area, 3 covers the whole screen rect first.
-    private void selectPlacement(final float n, final float n2) {
+    private void selectPlacement(final float width, final float height) {
         // Both rectangles are fetched on first use and then kept. Later changes to the map's
         // visible or viewport rect are not picked up here.
         if (this.visibleArea == null) {
@@ -235,13 +234,13 @@ public class InfoBubble extends View implements MapStateListener
             this.placement = 3;
         }
         if (this.placement == 0) {
-            this.layoutAbove(n, n2);
+            this.layoutAbove(width, height);
         }
         else if (this.placement == 1) {
-            this.layoutWithPan(n, n2);
+            this.layoutWithPan(width, height);
         }
         else if (this.placement == 2) {
-            this.layoutShifted(n, n2);
+            this.layoutShifted(width, height);
         }
         else if (this.placement == 3) {
             this.resetBounds();
@@ -308,18 +307,18 @@ public class InfoBubble extends View implements MapStateListener
      * Builds the outline with the tail on the frame's bottom edge, for an anchor below the frame.
      * The tip sits half a stroke width above the anchor.
      */
-    private void buildTopEdge() {
-        final float n = this.strokeWidth / 2.0f;
+    private void buildBottomEdge() {
+        final float halfStroke = this.strokeWidth / 2.0f;
         // Sets the right end of the 20-pixel tail base: anchor x + 10, held at most right -
         // padding and at least left + padding + 20, with the lower bound winning. Frame 100..300,
         // padding 10, anchor x 105: min(115, 290) is 115, then max(115, 130) is 130, so the base
         // runs 110..130.
-        final float max = Math.max(Math.min(this.anchorPoint.x + this.anchorOffset.x + 10.0f, this.frame.right - this.padding), this.frame.left + this.padding + 20.0f);
-        this.outline.moveTo(max, this.frame.top);
-        this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.anchorPoint.y + this.anchorOffset.y - n);
-        this.outline.lineTo(max - 20.0f, this.frame.bottom);
+        final float tailBaseRight = Math.max(Math.min(this.anchorPoint.x + this.anchorOffset.x + 10.0f, this.frame.right - this.padding), this.frame.left + this.padding + 20.0f);
+        this.outline.moveTo(tailBaseRight, this.frame.top);
+        this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.anchorPoint.y + this.anchorOffset.y - halfStroke);
+        this.outline.lineTo(tailBaseRight - 20.0f, this.frame.bottom);
         this.appendOutlineFromBottomLeft();
-        this.outline.lineTo(max, this.frame.bottom);
+        this.outline.lineTo(tailBaseRight, this.frame.bottom);
         this.outline.close();
     }
 
@@ -342,17 +341,18 @@ public class InfoBubble extends View implements MapStateListener
     }
 
     /**
-     * Tail on the left edge, for an anchor left of the frame. The base spans max - 20 .. max,
-     * where max is anchor y + 10 clamped to [top + padding + 20, bottom - padding].
+     * Tail on the left edge, for an anchor left of the frame. The base spans
+     * tailBaseBottom - 20 .. tailBaseBottom, where tailBaseBottom is anchor y + 10 clamped to
+     * [top + padding + 20, bottom - padding].
      */
     private void buildLeftEdge() {
-        final float n = this.strokeWidth / 2.0f;
-        final float max = Math.max(Math.min(this.anchorPoint.y + this.anchorOffset.y + 10.0f, this.frame.bottom - this.padding), this.frame.top + this.padding + 20.0f);
-        this.outline.moveTo(this.frame.left, max);
-        this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.anchorPoint.y + this.anchorOffset.y + n);
-        this.outline.lineTo(this.frame.left, max - 20.0f);
+        final float halfStroke = this.strokeWidth / 2.0f;
+        final float tailBaseBottom = Math.max(Math.min(this.anchorPoint.y + this.anchorOffset.y + 10.0f, this.frame.bottom - this.padding), this.frame.top + this.padding + 20.0f);
+        this.outline.moveTo(this.frame.left, tailBaseBottom);
+        this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.anchorPoint.y + this.anchorOffset.y + halfStroke);
+        this.outline.lineTo(this.frame.left, tailBaseBottom - 20.0f);
         this.appendOutlineFromTopLeft();
-        this.outline.lineTo(this.frame.left, max);
+        this.outline.lineTo(this.frame.left, tailBaseBottom);
         this.outline.close();
     }
 
@@ -369,16 +369,16 @@ public class InfoBubble extends View implements MapStateListener
     }
 
     /**
-     * Tail on the right edge. The base spans min .. min + 20, with min being anchor y - 10 clamped
-     * to [top + padding, bottom - padding - 20].
+     * Tail on the right edge. The base spans tailBaseTop .. tailBaseTop + 20, with tailBaseTop
+     * being anchor y - 10 clamped to [top + padding, bottom - padding - 20].
      */
     private void buildRightEdge() {
-        final float n = this.strokeWidth / 2.0f;
-        final float min = Math.min(Math.max(this.anchorPoint.y + this.anchorOffset.y - 10.0f, this.frame.top + this.padding), this.frame.bottom - this.padding - 20.0f);
-        this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.anchorPoint.y + this.anchorOffset.y + n);
-        this.outline.lineTo(this.frame.right, min + 20.0f);
+        final float halfStroke = this.strokeWidth / 2.0f;
+        final float tailBaseTop = Math.min(Math.max(this.anchorPoint.y + this.anchorOffset.y - 10.0f, this.frame.top + this.padding), this.frame.bottom - this.padding - 20.0f);
+        this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.anchorPoint.y + this.anchorOffset.y + halfStroke);
+        this.outline.lineTo(this.frame.right, tailBaseTop + 20.0f);
         this.appendOutlineFromBottomRight();
-        this.outline.lineTo(this.frame.right, min);
+        this.outline.lineTo(this.frame.right, tailBaseTop);
         this.outline.close();
     }
 
@@ -398,14 +398,14 @@ public class InfoBubble extends View implements MapStateListener
      * Tail on the top edge, for an anchor above the frame. Uses the same clamping as
      * buildRightEdge, but along x; the base's right end is truncated to a whole pixel.
      */
-    private void buildBottomEdge() {
-        final float n = this.strokeWidth / 2.0f;
-        final float min = Math.min(Math.max(this.anchorPoint.x + this.anchorOffset.x - 10.0f, this.frame.left + this.padding), this.frame.right - this.padding - 20.0f);
-        this.outline.moveTo(min, this.frame.top);
-        this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.anchorPoint.y + this.anchorOffset.y + n);
-        this.outline.lineTo((int)(min + 20.0), this.frame.top);
+    private void buildTopEdge() {
+        final float halfStroke = this.strokeWidth / 2.0f;
+        final float tailBaseLeft = Math.min(Math.max(this.anchorPoint.x + this.anchorOffset.x - 10.0f, this.frame.left + this.padding), this.frame.right - this.padding - 20.0f);
+        this.outline.moveTo(tailBaseLeft, this.frame.top);
+        this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.anchorPoint.y + this.anchorOffset.y + halfStroke);
+        this.outline.lineTo((int)(tailBaseLeft + 20.0), this.frame.top);
         this.appendOutlineFromTopRight();
-        this.outline.lineTo(min, this.frame.top);
+        this.outline.lineTo(tailBaseLeft, this.frame.top);
         this.outline.close();
     }
 
@@ -427,10 +427,10 @@ public class InfoBubble extends View implements MapStateListener
      * stroke below the frame's bottom.
      */
     private void buildBubbleBelow() {
-        final float n = this.strokeWidth / 2.0f;
-        final PointF pointF = new PointF(this.bubbleBounds.left + this.bubbleBounds.width() / 2.0f, this.bubbleBounds.top + this.bubbleBounds.height() - n);
-        this.frame = new RectF(this.bubbleBounds.left + (int)n, this.bubbleBounds.top + (int)n, this.bubbleBounds.left + this.contentWidth + this.padding * 2 + this.strokeWidth, this.bubbleBounds.top + this.contentHeight + this.padding * 2 + this.strokeWidth);
-        this.outline.moveTo(pointF.x, pointF.y);
+        final float halfStroke = this.strokeWidth / 2.0f;
+        final PointF tailTip = new PointF(this.bubbleBounds.left + this.bubbleBounds.width() / 2.0f, this.bubbleBounds.top + this.bubbleBounds.height() - halfStroke);
+        this.frame = new RectF(this.bubbleBounds.left + (int)halfStroke, this.bubbleBounds.top + (int)halfStroke, this.bubbleBounds.left + this.contentWidth + this.padding * 2 + this.strokeWidth, this.bubbleBounds.top + this.contentHeight + this.padding * 2 + this.strokeWidth);
+        this.outline.moveTo(tailTip.x, tailTip.y);
         this.outline.lineTo(this.frame.left + this.frame.width() / 2.0f - 10.0f, this.frame.bottom);
         this.appendOutlineFromBottomLeft();
         this.outline.lineTo(this.frame.left + this.frame.width() / 2.0f + 10.0f, this.frame.bottom);
@@ -439,27 +439,27 @@ public class InfoBubble extends View implements MapStateListener
 
     /**
      * Behaves like buildBubbleBelow while the bubble fits the visible area. Otherwise the tail
-     * base is clamped near the anchor as in buildTopEdge, and the tip goes 15 pixels below the
+     * base is clamped near the anchor as in buildBottomEdge, and the tip goes 15 pixels below the
      * frame whatever the anchor's y.
      */
     private void buildBubbleBelowOrSide() {
-        final float n = this.strokeWidth / 2.0f;
-        final PointF pointF = new PointF(this.bubbleBounds.left + this.bubbleBounds.width() / 2.0f, (int)(this.bubbleBounds.top + this.bubbleBounds.height() - n));
-        this.frame = new RectF(this.bubbleBounds.left + (int)n, this.bubbleBounds.top + (int)n, this.bubbleBounds.left + this.contentWidth + this.padding * 2 + this.strokeWidth, this.bubbleBounds.top + this.contentHeight + this.padding * 2 + this.strokeWidth);
+        final float halfStroke = this.strokeWidth / 2.0f;
+        final PointF tailTip = new PointF(this.bubbleBounds.left + this.bubbleBounds.width() / 2.0f, (int)(this.bubbleBounds.top + this.bubbleBounds.height() - halfStroke));
+        this.frame = new RectF(this.bubbleBounds.left + (int)halfStroke, this.bubbleBounds.top + (int)halfStroke, this.bubbleBounds.left + this.contentWidth + this.padding * 2 + this.strokeWidth, this.bubbleBounds.top + this.contentHeight + this.padding * 2 + this.strokeWidth);
         if (this.contentWidth + this.padding * 2 + this.strokeWidth * 2 <= this.visibleArea.width() && this.contentHeight + this.padding * 2 + this.strokeWidth * 2 <= this.visibleArea.height()) {
-            this.outline.moveTo(pointF.x, pointF.y);
+            this.outline.moveTo(tailTip.x, tailTip.y);
             this.outline.lineTo((float)(this.frame.left + this.frame.width() / 2.0 - 10.0), this.frame.bottom);
             this.appendOutlineFromBottomLeft();
             this.outline.lineTo((float)(this.frame.left + this.frame.width() / 2.0 + 10.0), this.frame.bottom);
             this.outline.close();
         }
         else {
-            final float max = Math.max(Math.min(this.anchorPoint.x + this.anchorOffset.x + 10.0f, this.frame.right - this.padding), this.frame.left + this.padding + 20.0f);
-            this.outline.moveTo(max, this.anchorPoint.y + this.anchorOffset.y - n);
+            final float tailBaseRight = Math.max(Math.min(this.anchorPoint.x + this.anchorOffset.x + 10.0f, this.frame.right - this.padding), this.frame.left + this.padding + 20.0f);
+            this.outline.moveTo(tailBaseRight, this.anchorPoint.y + this.anchorOffset.y - halfStroke);
             this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.frame.top + this.frame.height() + 15.0f);
-            this.outline.lineTo(max - 20.0f, this.frame.bottom);
+            this.outline.lineTo(tailBaseRight - 20.0f, this.frame.bottom);
             this.appendOutlineFromBottomLeft();
-            this.outline.lineTo(max, this.frame.bottom);
+            this.outline.lineTo(tailBaseRight, this.frame.bottom);
             this.outline.close();
         }
     }
@@ -565,40 +565,40 @@ public class InfoBubble extends View implements MapStateListener
      * that order.
      */
     private void buildPathForPlacement() {
-        final float n = this.strokeWidth / 2.0f;
-        final Point computeFrameOrigin = this.computeFrameOrigin();
-        this.frame = new RectF(this.bubbleBounds.left + (int)n, this.bubbleBounds.top + (int)n, this.bubbleBounds.left + this.contentWidth + this.padding * 2 + this.strokeWidth, this.bubbleBounds.top + this.contentHeight + this.padding * 2 + this.strokeWidth);
-        final int left = (int)(computeFrameOrigin.x + n);
-        final int top = (int)(computeFrameOrigin.y + n);
+        final float halfStroke = this.strokeWidth / 2.0f;
+        final Point origin = this.computeFrameOrigin();
+        this.frame = new RectF(this.bubbleBounds.left + (int)halfStroke, this.bubbleBounds.top + (int)halfStroke, this.bubbleBounds.left + this.contentWidth + this.padding * 2 + this.strokeWidth, this.bubbleBounds.top + this.contentHeight + this.padding * 2 + this.strokeWidth);
+        final int left = (int)(origin.x + halfStroke);
+        final int top = (int)(origin.y + halfStroke);
         this.frame = new RectF(left, top, left + this.contentWidth + this.padding * 2 + this.strokeWidth, top + this.contentHeight + this.padding * 2 + this.strokeWidth);
-        if (this.anchorPoint.y + this.anchorOffset.y > this.frame.top + this.frame.height() + n && !this.verticalFlip && !this.horizontalFlip) {
-            this.buildTopEdge();
+        if (this.anchorPoint.y + this.anchorOffset.y > this.frame.top + this.frame.height() + halfStroke && !this.verticalFlip && !this.horizontalFlip) {
+            this.buildBottomEdge();
         }
         else if (this.anchorPoint.x + this.anchorOffset.x < this.frame.left && !this.verticalFlip && !this.horizontalFlip) {
             this.buildLeftEdge();
         }
-        else if (this.anchorPoint.x + this.anchorOffset.x > this.frame.left + n + this.frame.width() && !this.verticalFlip && !this.horizontalFlip) {
+        else if (this.anchorPoint.x + this.anchorOffset.x > this.frame.left + halfStroke + this.frame.width() && !this.verticalFlip && !this.horizontalFlip) {
             this.buildRightEdge();
         }
         else if (this.anchorPoint.y + this.anchorOffset.y < this.frame.top && !this.verticalFlip && !this.horizontalFlip) {
-            this.buildBottomEdge();
+            this.buildTopEdge();
         }
         else if (!this.frame.contains(this.anchorPoint.x, this.anchorPoint.y) && (this.verticalFlip || this.horizontalFlip)) {
             this.buildFallbackPath();
         }
         else if (this.frame.contains(this.anchorPoint.x, this.anchorPoint.y) && this.autoFlip && this.animationCount == 0 && this.visibilityState == 0) {
-            final float n2 = this.frame.height() + 15.0f - Math.abs(this.frame.top - this.anchorPoint.y - this.anchorOffset.y);
+            final float panDistance = this.frame.height() + 15.0f - Math.abs(this.frame.top - this.anchorPoint.y - this.anchorOffset.y);
             if (this.animationCount == 0) {
-                this.setVisibility(4);
-                this.map.getController().pan(0, (int)(-n2), Map.Animation.LINEAR);
+                this.setVisibility(View.INVISIBLE);
+                this.map.getController().pan(0, (int)(-panDistance), Map.Animation.LINEAR);
                 ++this.animationCount;
             }
-            final float max = Math.max(Math.min(this.anchorPoint.x + this.anchorOffset.x + 10.0f, this.frame.right - this.padding), this.frame.left + this.padding + 20.0f);
-            this.outline.moveTo(max, this.anchorPoint.y + this.anchorOffset.y - n);
+            final float tailBaseRight = Math.max(Math.min(this.anchorPoint.x + this.anchorOffset.x + 10.0f, this.frame.right - this.padding), this.frame.left + this.padding + 20.0f);
+            this.outline.moveTo(tailBaseRight, this.anchorPoint.y + this.anchorOffset.y - halfStroke);
             this.outline.moveTo(this.anchorPoint.x + this.anchorOffset.x, this.frame.top + this.frame.height() + 15.0f);
-            this.outline.lineTo(max - 20.0f, this.frame.bottom);
+            this.outline.lineTo(tailBaseRight - 20.0f, this.frame.bottom);
             this.appendOutlineFromBottomLeft();
-            this.outline.lineTo(max, this.frame.bottom);
+            this.outline.lineTo(tailBaseRight, this.frame.bottom);
             this.outline.close();
         }
         else if (this.visibleArea.contains(this.anchorPoint.x, this.anchorPoint.y) && (this.verticalFlip || this.horizontalFlip)) {
@@ -619,18 +619,18 @@ public class InfoBubble extends View implements MapStateListener
     }
 
     private void buildFallbackPath() {
-        final float n = this.strokeWidth / 2.0f;
-        if (this.anchorPoint.y + this.anchorOffset.y > this.frame.top + this.frame.height() + n) {
-            this.buildTopEdge();
+        final float halfStroke = this.strokeWidth / 2.0f;
+        if (this.anchorPoint.y + this.anchorOffset.y > this.frame.top + this.frame.height() + halfStroke) {
+            this.buildBottomEdge();
         }
         else if (this.anchorPoint.x + this.anchorOffset.x < this.frame.left) {
             this.buildLeftEdge();
         }
-        else if (this.anchorPoint.x + this.anchorOffset.x > n + this.frame.left + this.frame.width()) {
+        else if (this.anchorPoint.x + this.anchorOffset.x > halfStroke + this.frame.left + this.frame.width()) {
             this.buildRightEdge();
         }
         else if (this.anchorPoint.y + this.anchorOffset.y < this.frame.top) {
-            this.buildBottomEdge();
+            this.buildTopEdge();
         }
         else {
             this.outline.moveTo(this.frame.left + 20.0f, this.frame.top);
@@ -645,26 +645,26 @@ public class InfoBubble extends View implements MapStateListener
      * frame gets a tail on the top edge.
      */
     private void buildPathAroundTarget() {
-        final float n = this.strokeWidth / 2.0f;
-        final Point computeViewportOrigin = this.computeViewportOrigin();
-        this.frame = new RectF(computeViewportOrigin.x + n, computeViewportOrigin.y + n, computeViewportOrigin.x + n + this.contentWidth + this.padding * 2 + this.strokeWidth, computeViewportOrigin.y + n + this.contentHeight + this.padding * 2 + this.strokeWidth);
+        final float halfStroke = this.strokeWidth / 2.0f;
+        final Point origin = this.computeViewportOrigin();
+        this.frame = new RectF(origin.x + halfStroke, origin.y + halfStroke, origin.x + halfStroke + this.contentWidth + this.padding * 2 + this.strokeWidth, origin.y + halfStroke + this.contentHeight + this.padding * 2 + this.strokeWidth);
         if (new RectF(this.frame.left - 15.0f, this.frame.top - 15.0f, this.frame.right + 15.0f, this.frame.bottom + 15.0f).contains(this.anchorPoint.x, this.anchorPoint.y)) {
             this.outline.moveTo(this.frame.left + 20.0f, this.frame.top);
             this.outline.moveTo(this.frame.left, this.frame.bottom);
             this.appendOutlineFromTopLeft();
             this.outline.close();
         }
-        else if (this.anchorPoint.y + this.anchorOffset.y > this.frame.top + this.frame.height() + n) {
-            this.buildTopEdge();
+        else if (this.anchorPoint.y + this.anchorOffset.y > this.frame.top + this.frame.height() + halfStroke) {
+            this.buildBottomEdge();
         }
         else if (this.anchorPoint.x + this.anchorOffset.x < this.frame.left) {
             this.buildLeftEdge();
         }
-        else if (this.anchorPoint.x + this.anchorOffset.x > n + this.frame.left + this.frame.width()) {
+        else if (this.anchorPoint.x + this.anchorOffset.x > halfStroke + this.frame.left + this.frame.width()) {
             this.buildRightEdge();
         }
         else {
-            this.buildBottomEdge();
+            this.buildTopEdge();
         }
     }
 
@@ -705,8 +705,8 @@ public class InfoBubble extends View implements MapStateListener
      */
     @Override
     public void onShown(final MapImpl map) {
-        this.setVisibility(0);
-        this.contentView.setVisibility(0);
+        this.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.VISIBLE);
         ++this.visibilityState;
         this.updatePosition();
     }
@@ -716,8 +716,8 @@ public class InfoBubble extends View implements MapStateListener
      */
     @Override
     public void onHidden(final MapImpl map, final boolean b) {
-        this.setVisibility(4);
-        this.contentView.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
+        this.contentView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -732,11 +732,11 @@ public class InfoBubble extends View implements MapStateListener
     public void onAnimationEnd(final MapImpl map, final Map.Animation animation, final boolean b) {
         // Ignores animation ends while hidden with the map; a bubble hidden only for a pan is
         // shown again. Moving from state 2 to 3 stops placement 2 on later updates.
-        if (this.getVisibility() == 4) {
-            if (this.contentView.getVisibility() == 4) {
+        if (this.getVisibility() == View.INVISIBLE) {
+            if (this.contentView.getVisibility() == View.INVISIBLE) {
                 return;
             }
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
         }
         if (this.visibilityState == 2) {
             ++this.visibilityState;

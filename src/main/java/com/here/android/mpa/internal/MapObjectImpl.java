@@ -85,7 +85,7 @@ public abstract class MapObjectImpl extends MapObjectBase
      * Renders the object through its renderer at the screen position of the
      * bounding box center, measured from the bottom of the window.
      */
-    public void renderTo(final RenderState gl, final float[] matrix,
+    public void renderTo(final RenderState renderState, final float[] matrix,
                          final int windowWidth, final int windowHeight) {
         // Needs boundingBox set, because its center gives the screen position.
         if (renderer == null || !visibleOnScreen) {
@@ -97,7 +97,7 @@ public abstract class MapObjectImpl extends MapObjectBase
         // Window height 1000 and center y 300 give screenY 700. setAnchorOffset writes these same
         // fields, so each render replaces them.
         screenY = windowHeight - center.y;
-        renderer.render(gl, matrix, screenX, screenY);
+        renderer.render(renderState, matrix, screenX, screenY);
     }
 
     public List<RenderItem> getRenderItems() {
@@ -116,14 +116,14 @@ public abstract class MapObjectImpl extends MapObjectBase
         this.boundingBox = box;
     }
 
-    public void setMap(MapImpl m)
+    public void setMap(MapImpl newMap)
     {
         // A repeat call with the same map does nothing. A new map turns on the flags for its whole
         // zoom range, even for a hidden object; updateForProjection still checks isVisible.
-        if (m == null || m == map)
+        if (newMap == null || newMap == map)
             return;
 
-        map = m;
+        map = newMap;
         updateTileFlags(true);
     }
 
@@ -170,7 +170,7 @@ public abstract class MapObjectImpl extends MapObjectBase
         screenY = offset.y;
     }
 
-    public void setContext(Context c) { this.context = c; }
+    public void setContext(Context context) { this.context = context; }
 
     public boolean isInteractive() { return interactive; }
 
@@ -180,8 +180,8 @@ public abstract class MapObjectImpl extends MapObjectBase
             map.requestRedraw();
     }
 
-    void setOwner(MapObjectGroup g) {
-        ownerRef = new WeakReference<MapObjectGroup>(g);
+    void setOwner(MapObjectGroup owner) {
+        ownerRef = new WeakReference<MapObjectGroup>(owner);
     }
 
     MapObjectGroup getOwner() {
@@ -198,8 +198,8 @@ public abstract class MapObjectImpl extends MapObjectBase
         return containerRef.get();
     }
 
-    public void setContainer(MapContainer c) {
-        containerRef = new WeakReference<MapContainer>(c);
+    public void setContainer(MapContainer container) {
+        containerRef = new WeakReference<MapContainer>(container);
     }
 
     public void clearContainer() {
