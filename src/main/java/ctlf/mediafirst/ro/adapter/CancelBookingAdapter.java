@@ -121,7 +121,7 @@ public class CancelBookingAdapter extends ArrayAdapter<Booking> {
                 editor.putString("cancelnote", booking.getNotes());
                 editor.putString("CANCEL_PICKUP_POST_CODE", booking.getPickupPostCode());
                 editor.putString("CANCEL_DEST_POST_CODE", booking.getDestPostCode());
-                editor.putString("CANCEL_EXTRA_VALUE_KEY", booking.getFine12());
+                editor.putString("CANCEL_EXTRA_VALUE_KEY", booking.getBookingExtra());
                 editor.putString("CANCEL_PHONE_NUMBER_KEY", booking.getClientMobile());
 
                 // commit writes synchronously, so the values are stored before the detail screen

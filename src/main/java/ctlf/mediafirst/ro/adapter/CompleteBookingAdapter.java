@@ -130,7 +130,7 @@ public class CompleteBookingAdapter extends ArrayAdapter<Booking>{
                 editor.putString( "COMPLETE_DEST_POST_CODE",booking.getDestPostCode());
 
                 editor.putString( "mg_time",booking.getMg_time());
-                editor.putString("COMPLETE_EXTRA_VALUE_KEY",booking.getFine12());
+                editor.putString("COMPLETE_EXTRA_VALUE_KEY",booking.getBookingExtra());
                 editor.commit();
 
                if (OnClickOnItem) {

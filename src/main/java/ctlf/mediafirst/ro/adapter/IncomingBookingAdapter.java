@@ -223,7 +223,7 @@ public class IncomingBookingAdapter extends ArrayAdapter<Booking> {
                     editor.putString("availableincomingbookingflightnumber", booking.getFlightNumber());
                     editor.putString("availableincomingbookingflighttime", booking.getFlightTime());
                     editor.putString("availableincomingbookingnotes", booking.getNotes());
-                    editor.putString("availableincomingbookingextrsinfo", booking.getFine12());
+                    editor.putString("availableincomingbookingextrsinfo", booking.getBookingExtra());
 
                     editor.putString("availableincomingbookingviasaddress", booking.getViasSourceAddress());
                     editor.putString("availableincomingbookingviasmapaddress", booking.getViasMapAddress());
@@ -342,7 +342,7 @@ public class IncomingBookingAdapter extends ArrayAdapter<Booking> {
                     editor.putString("incomingbookingflightnumber", booking.getFlightNumber());
                     editor.putString("incomingbookingflighttime", booking.getFlightTime());
                     editor.putString("incomingbookingnotes", booking.getNotes());
-                    editor.putString("incomingbookingextrainfo", booking.getFine12());
+                    editor.putString("incomingbookingextrainfo", booking.getBookingExtra());
 
                     editor.putString("incomingbookingviasaddress", booking.getViasSourceAddress());
                     editor.putString("incomingbookingviasmapaddress", booking.getViasMapAddress());

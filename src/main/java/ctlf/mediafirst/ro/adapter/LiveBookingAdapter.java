@@ -49,7 +49,7 @@ public class LiveBookingAdapter extends ArrayAdapter<Booking> {
     String newDateEst,s_checl_in,s_extra_info,localTime;
     LinearLayout linCompleteBooking;
     long newTime;
-    String fine12="";
+    String bookingExtra="";
 
     public LiveBookingAdapter(List<Booking> heroList, Context mCtx) {
         super(mCtx, R.layout.live_booking_list_items, heroList);
@@ -166,7 +166,7 @@ public class LiveBookingAdapter extends ArrayAdapter<Booking> {
                         editor.putString("liveacceptedviaspostcode", hero.getViasPostCode());
                         editor.putString("liveacceptedshortname", hero.getShortname());
                         editor.putString("liveacceptedvalue", hero.getValuename());
-                        editor.putString("extravalue", hero.getFine12());
+                        editor.putString("extravalue", hero.getBookingExtra());
                         editor.putString("liveacceptedpickupmapaddress", hero.getPickupMapAddress());
                         editor.putString("liveaccepteddestmapaddress", hero.getDestMapAddress());
                         editor.putString("liveacceptedpickuplat", hero.getPickupLat());
@@ -226,7 +226,7 @@ public class LiveBookingAdapter extends ArrayAdapter<Booking> {
                         editor.putString("liveaccepteddestlng", hero.getDestLng());
                         editor.putString("liveacceptedviaslat", hero.getViasLat());
                         editor.putString("liveacceptedviaslng", hero.getViasLng());
-                        editor.putString("extravalue", hero.getFine12());
+                        editor.putString("extravalue", hero.getBookingExtra());
                         editor.putString("liveacceptedclientmobile", hero.getClientMobile());
                         editor.putString("livevias", hero.getVias());
                         editor.putString("liveacceptedamountleftcash", hero.getAmountLeftCash());
@@ -297,7 +297,7 @@ public class LiveBookingAdapter extends ArrayAdapter<Booking> {
                     editor.putString("liveacceptedviaspostcode", hero.getViasPostCode());
                     editor.putString("liveacceptedshortname", hero.getShortname());
                     editor.putString("liveacceptedvalue", hero.getValuename());
-                    editor.putString("extravalue", hero.getFine12());
+                    editor.putString("extravalue", hero.getBookingExtra());
                     editor.putString("liveacceptedpickupmapaddress", hero.getPickupMapAddress());
                     editor.putString("liveaccepteddestmapaddress", hero.getDestMapAddress());
                     editor.putString("liveacceptedpickuplat", hero.getPickupLat());

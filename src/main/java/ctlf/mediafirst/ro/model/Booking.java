@@ -44,7 +44,7 @@ public class Booking {
 	private String viasPostCode;
 	private String shortname;
 	private String valuename;
-	private String fine12;
+	private String bookingExtra;
 	private String updateIcon;
 	private String pickupMapAddress;
 	private String destMapAddress;
@@ -93,7 +93,7 @@ public class Booking {
 			String ridePrice, String pickupTime, String notes,
 			String flightNumber, String flightTime, String viasSourceAddress,
 			String viasMapAddress, String viasPostCode, String shortname,
-			String valuename, String fine12, String updateIcon,
+			String valuename, String bookingExtra, String updateIcon,
 			String pickupMapAddress, String destMapAddress, String pickupLat,
 			String pickupLng, String destLat, String destLng, String viasLat,
 			String viasLng, String clientMobile, String amountLeftCash,
@@ -128,7 +128,7 @@ public class Booking {
 		this.viasPostCode = viasPostCode;
 		this.shortname = shortname;
 		this.valuename = valuename;
-		this.fine12 = fine12;
+		this.bookingExtra = bookingExtra;
 		this.updateIcon = updateIcon;
 		this.pickupMapAddress = pickupMapAddress;
 		this.destMapAddress = destMapAddress;
@@ -164,7 +164,7 @@ public class Booking {
 			String ridePrice, String pickupTime, String notes,
 			String flightNumber, String flightTime, String viasSourceAddress,
 			String viasMapAddress, String viasPostCode, String shortname,
-			String valuename, String fine12, String updateIcon,
+			String valuename, String bookingExtra, String updateIcon,
 			String pickupMapAddress, String destMapAddress, String pickupLat,
 			String pickupLng, String destLat, String destLng, String viasLat,
 			String viasLng, String clientMobile, String amountLeftCash,
@@ -198,7 +198,7 @@ public class Booking {
 		this.viasPostCode = viasPostCode;
 		this.shortname = shortname;
 		this.valuename = valuename;
-		this.fine12 = fine12;
+		this.bookingExtra = bookingExtra;
 		this.updateIcon = updateIcon;
 		this.pickupMapAddress = pickupMapAddress;
 		this.destMapAddress = destMapAddress;
@@ -233,7 +233,7 @@ public class Booking {
 			String ridePrice, String pickupTime, String notes,
 			String flightNumber, String flightTime, String viasSourceAddress,
 			String viasMapAddress, String viasPostCode, String shortname,
-			String valuename, String fine12, String updateIcon,
+			String valuename, String bookingExtra, String updateIcon,
 			String pickupMapAddress, String destMapAddress, String pickupLat,
 			String pickupLng, String destLat, String destLng, String viasLat,
 			String viasLng, String clientMobile, String amountLeftCash,
@@ -269,7 +269,7 @@ public class Booking {
 		this.viasPostCode = viasPostCode;
 		this.shortname = shortname;
 		this.valuename = valuename;
-		this.fine12 = fine12;
+		this.bookingExtra = bookingExtra;
 		this.updateIcon = updateIcon;
 		this.pickupMapAddress = pickupMapAddress;
 		this.destMapAddress = destMapAddress;
@@ -307,7 +307,7 @@ public class Booking {
 			String ridePrice, String pickupTime, String notes,
 			String flightNumber, String flightTime, String viasSourceAddress,
 			String viasMapAddress, String viasPostCode, String shortname,
-			String valuename, String fine12, String updateIcon,
+			String valuename, String bookingExtra, String updateIcon,
 			String pickupMapAddress, String destMapAddress, String pickupLat,
 			String pickupLng, String destLat, String destLng, String viasLat,
 			String viasLng, String clientMobile, String amountLeftCash,
@@ -343,7 +343,7 @@ public class Booking {
 		this.viasPostCode = viasPostCode;
 		this.shortname = shortname;
 		this.valuename = valuename;
-		this.fine12 = fine12;
+		this.bookingExtra = bookingExtra;
 		this.updateIcon = updateIcon;
 		this.pickupMapAddress = pickupMapAddress;
 		this.destMapAddress = destMapAddress;
@@ -643,12 +643,12 @@ public class Booking {
 		this.updateIcon = updateIcon;
 	}
 
-	public String getFine12() {
-		return fine12;
+	public String getBookingExtra() {
+		return bookingExtra;
 	}
 
-	public void setFine12(String fine12) {
-		this.fine12 = fine12;
+	public void setBookingExtra(String bookingExtra) {
+		this.bookingExtra = bookingExtra;
 	}
 
 	public String getShortname() {
