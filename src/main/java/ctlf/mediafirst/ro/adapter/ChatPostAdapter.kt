@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ctlf.mediafirst.ro.R
 import ctlf.mediafirst.ro.activity.AppsContants
-import ctlf.mediafirst.ro.other.setDate
+import ctlf.mediafirst.ro.other.formatTime
 import ctlf.mediafirst.ro.socket.response.PostsItem
 
 /**
@@ -85,7 +85,7 @@ class ChatPostAdapter(
         override fun bind(item: PostsItem) {
             messageContent.text = item.content
             // created and its date must both be non-null, or binding this row throws.
-            tv_time.text = setDate(item.created!!.date!!)
+            tv_time.text = formatTime(item.created!!.date!!)
         }
 
         init {
@@ -100,7 +100,7 @@ class ChatPostAdapter(
 
         override fun bind(item: PostsItem) {
             messageContent.text = item.content
-            tv_time.text = setDate(item.created!!.date!!)
+            tv_time.text = formatTime(item.created!!.date!!)
         }
 
         init {

@@ -121,7 +121,7 @@ class ChatUserListingApdater(
             // Every row shows the same fixed name, whatever the topic.
             tvName.text = "Customer Support"
             tvMessage.text = topic.lastPost
-            tvDate.text = (setDate(topic.lastPostDate!!))
+            tvDate.text = (formatDate(topic.lastPostDate!!))
             if (isMe(topic, apikey)) {
                 iv_status.visibility = View.GONE
             } else if (topic.lastPostSeen == "0") {
@@ -136,7 +136,7 @@ class ChatUserListingApdater(
          * Turns "yyyy-MM-dd HH:mm:ss" into "MM-dd-yyyy" and drops the time. If the text cannot be
          * parsed, it is returned unchanged.
          */
-        fun setDate(date: String): String {
+        fun formatDate(date: String): String {
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val sdf1 = SimpleDateFormat("MM-dd-yyyy")
             try {

@@ -58,20 +58,20 @@ fun Any.toast(context: Context, duration: Int = Toast.LENGTH_SHORT): Toast {
  * Returns the input unchanged if it fails to parse; otherwise keeps only hour, minute and an AM/PM
  * marker.
  */
-fun setDate(date: String): String {
+fun formatTime(date: String): String {
 
-    var sd1:String = date
+    var result:String = date
     val sdf1 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     val outputFormat = SimpleDateFormat("hh:mm a")
     try {
         val date1:Date = sdf1.parse(date)
-        sd1 = outputFormat.format(date1)
+        result = outputFormat.format(date1)
     } catch (e: ParseException) {
         println("getDays ParseException:11 " + e)
         e.printStackTrace()
     }
 
-    return sd1
+    return result
 }
 
 fun error(message: String) {

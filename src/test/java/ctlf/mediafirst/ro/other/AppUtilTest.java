@@ -28,7 +28,7 @@ public class AppUtilTest {
         assertEquals("Mar 04, 05:05 PM", AppUtil.INSTANCE.convertTDate("2021-03-04T17:05:09.000Z"));
         assertEquals("04-03-2021, 17:05", AppUtil.INSTANCE.convertTDate2("2021-03-04T17:05:09+00:00"));
         assertEquals("04-03-2021, 17:05", AppUtil.INSTANCE.convertTDate2("2021-03-04T17:05:09-05:00"));
-        assertEquals("05:05 PM", AppUtilKt.setDate("2021-03-04 17:05:09"));
+        assertEquals("05:05 PM", AppUtilKt.formatTime("2021-03-04 17:05:09"));
     }
 
     @Test
@@ -37,7 +37,7 @@ public class AppUtilTest {
         assertEquals("04-03-2021", AppUtil.INSTANCE.convertTDate2("2021-03-04T17:05"));
         assertEquals("yesterday", AppUtil.INSTANCE.convertTDate("yesterday"));
         assertEquals("yesterday", AppUtil.INSTANCE.convertTDate2("yesterday"));
-        assertEquals("2021-03-04T17:05:09", AppUtilKt.setDate("2021-03-04T17:05:09"));
+        assertEquals("2021-03-04T17:05:09", AppUtilKt.formatTime("2021-03-04T17:05:09"));
     }
 
     @Test
