@@ -147,7 +147,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
     long newTime;
 
     //Notification...
-    Handler mHandler11;
+    Handler alertHandler;
     Window window;
 
     public ArrayList<AsapBookingNotification> asapBookingNotificationArrayList;
@@ -185,7 +185,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
         MainActivity.currencySign = AppsContants.sharedpreferences.getString("symbol", "");
         System.out.println("driver_api_key***** " + (Utility.isStringNullOrBlank(s_driver_api_key) ? "missing" : "set") + " ASAPActivityPage");
 
-        // r and v are static, so every instance and mn_Runnable11 share the same Ringtone and
+        // r and v are static, so every instance and alertRunnable share the same Ringtone and
         // Vibrator references; whichever was assigned last is the one later stopped.
         r = RingtoneManager.getRingtone(AsapBookingDialog.this, Uri.parse("android.resource://" + getPackageName() + "/raw/oringz_w440"));
         v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -204,12 +204,12 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
 
         r.play();
 
-        mHandler11 = new Handler();
+        alertHandler = new Handler();
 
-        // The repeat continues until mn_Runnable11 is removed. That happens in
+        // The repeat continues until alertRunnable is removed. That happens in
         // confimationCheckDialog, in the go_back, cancel_bkng_text, cancel_img and close_layotu
         // handlers, in the 30 s runnable, and in onPause when the screen was on.
-        mHandler11.postDelayed(mn_Runnable11, MainActivity.time);
+        alertHandler.postDelayed(alertRunnable, MainActivity.time);
 
 
         context = AsapBookingDialog.this;
@@ -503,7 +503,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
         // assigned there.
         countDownTimer.cancel();
         countSecondary = 100;
-        mHandler11.removeCallbacks(mn_Runnable11);
+        alertHandler.removeCallbacks(alertRunnable);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -619,7 +619,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
     // Builds a fresh Ringtone on each run, reassigning the static r, then plays it, vibrates for
     // 500 ms and re-posts itself. Later r.stop() calls therefore reach only the most recent
     // instance.
-    public final Runnable mn_Runnable11 = new Runnable() {
+    public final Runnable alertRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -642,8 +642,8 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
 
             AsapBookingDialog.r.play();
             // Re-posting keeps the alert repeating until a caller removes this runnable from
-            // mHandler11.
-            mHandler11.postDelayed(this, MainActivity.time);
+            // alertHandler.
+            alertHandler.postDelayed(this, MainActivity.time);
         }
     };
 
@@ -656,7 +656,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
             try {
                 // The alert repeat is removed before finishing so it does not keep ringing after
                 // the screen closes.
-                mHandler11.removeCallbacks(mn_Runnable11);
+                alertHandler.removeCallbacks(alertRunnable);
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -674,7 +674,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
         if (ScreenReceiver.wasScreenOn) {
             v.cancel();
             r.stop();
-            mHandler11.removeCallbacks(mn_Runnable11);
+            alertHandler.removeCallbacks(alertRunnable);
 
         }
 
@@ -1570,7 +1570,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
                 try {
                     if (countDownTimer != null) countDownTimer.cancel();
                     countSecondary = 100;
-                    mHandler11.removeCallbacks(mn_Runnable11);
+                    alertHandler.removeCallbacks(alertRunnable);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1594,7 +1594,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
                     // accepting marks it "0".
                     BookingActivity.status = "1";
 
-                    mHandler11.removeCallbacks(mn_Runnable11);
+                    alertHandler.removeCallbacks(alertRunnable);
 
                     Utility.setSharedPreference(getApplicationContext(), "_booking_pos_", "0");
                     Utility.setSharedPreference(getApplicationContext(), "_booking_key_", "");
@@ -1613,7 +1613,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
                 try {
                     if (countDownTimer != null) countDownTimer.cancel();
                     countSecondary = 100;
-                    mHandler11.removeCallbacks(mn_Runnable11);
+                    alertHandler.removeCallbacks(alertRunnable);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1625,7 +1625,7 @@ public class AsapBookingDialog extends AppCompatActivity implements View.OnClick
 
                 try {
                     if (countDownTimer != null) countDownTimer.cancel();
-                    mHandler11.removeCallbacks(mn_Runnable11);
+                    alertHandler.removeCallbacks(alertRunnable);
 
                     Utility.setSharedPreference(getApplicationContext(), "_booking_pos_", "0");
                     Utility.setSharedPreference(getApplicationContext(), "_booking_key_", "");

@@ -93,7 +93,7 @@ public class InstantBookingActivity extends AppCompatActivity {
 
     public static String newDateEst, newDateEst1;
 
-    Handler mHandler11;
+    Handler alertHandler;
     public static Vibrator v;
     public static String s_driver_api_key;
 
@@ -127,7 +127,7 @@ public class InstantBookingActivity extends AppCompatActivity {
         public void run() {
             // Stops further alert repeats before the screen closes.
             try {
-                mHandler11.removeCallbacks(mn_Runnable11);
+                alertHandler.removeCallbacks(alertRunnable);
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -225,11 +225,11 @@ public class InstantBookingActivity extends AppCompatActivity {
         }
         r.play();
         System.out.print("ON RESUME------7");
-        mHandler11 = new Handler();
-        // mn_Runnable11 re-posts itself with the same delay; it stops only when removeCallbacks
+        alertHandler = new Handler();
+        // alertRunnable re-posts itself with the same delay; it stops only when removeCallbacks
         // runs: on close, after an accept response, on the decline OK, on the 30 s timer, or in
         // onPause while the screen is on.
-        mHandler11.postDelayed(mn_Runnable11, MainActivity.time);
+        alertHandler.postDelayed(alertRunnable, MainActivity.time);
 
 
         context = this;
@@ -288,7 +288,7 @@ public class InstantBookingActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 System.out.println("asap_response_ close_layotu_****** ");
-                mHandler11.removeCallbacks(mn_Runnable11);
+                alertHandler.removeCallbacks(alertRunnable);
                 // Resetting position and key makes the next request screen start at the first
                 // booking with no key.
                 Utility.setSharedPreference(getApplicationContext(), "_booking_pos_", "0");
@@ -393,7 +393,7 @@ public class InstantBookingActivity extends AppCompatActivity {
         dialog3.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A success reply has arrived, so the alert repeat and the progress dialog are ended here.
         this.countSecondary = 100;
-        mHandler11.removeCallbacks(mn_Runnable11);
+        alertHandler.removeCallbacks(alertRunnable);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -478,7 +478,7 @@ public class InstantBookingActivity extends AppCompatActivity {
 
                 try {
                     countSecondary = 100;
-                    mHandler11.removeCallbacks(mn_Runnable11);
+                    alertHandler.removeCallbacks(alertRunnable);
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
@@ -537,7 +537,7 @@ public class InstantBookingActivity extends AppCompatActivity {
 
 
     // Repeats the alert sound and vibration until the request is answered
-    public final Runnable mn_Runnable11 = new Runnable() {
+    public final Runnable alertRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -554,7 +554,7 @@ public class InstantBookingActivity extends AppCompatActivity {
                 }
             }
             r.play();
-            mHandler11.postDelayed(mn_Runnable11, MainActivity.time);
+            alertHandler.postDelayed(alertRunnable, MainActivity.time);
         }
     };
 
@@ -566,7 +566,7 @@ public class InstantBookingActivity extends AppCompatActivity {
         if (ScreenReceiver.wasScreenOn == true) {
             v.cancel();
             r.stop();
-            mHandler11.removeCallbacks(mn_Runnable11);
+            alertHandler.removeCallbacks(alertRunnable);
         }
 
         super.onPause();

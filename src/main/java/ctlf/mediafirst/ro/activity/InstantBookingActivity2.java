@@ -98,7 +98,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
     public Handler handlerSecondaryProgress;
     public Runnable runnablePrimary;
     public Runnable runnableSecondary;
-    Handler mHandler11;
+    Handler alertHandler;
     /* api values */
     public String key = "",id = "",status_ = "", car_name = "",car_short_name = "",car_description = "",car_passengers = "",car_luggage = "",car_hand_luggage = "",quote_price = "",override_price = "",driver_price = "",flight_number = "",
             flight_landing_time = "",distance_unit = "",estimated_time = "",booking_date = "",pick_up_address = "",pick_up_lat = "",pick_up_lng = "",pick_up_post_code = "",pick_up_date = "",pick_up_time = "", pick_up_date_time = "",
@@ -117,7 +117,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                mHandler11.removeCallbacks(mn_Runnable11);
+                alertHandler.removeCallbacks(alertRunnable);
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -131,7 +131,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
     public static Vibrator v;
 
     /* Repeats the notification sound and vibration */
-    public final Runnable mn_Runnable11 = new Runnable() {
+    public final Runnable alertRunnable = new Runnable() {
         @Override
         public void run() {
 
@@ -150,10 +150,10 @@ public class InstantBookingActivity2 extends AppCompatActivity {
             }
 
             r.play();
-            // Repeats every MainActivity.time ms until mHandler11's callbacks are removed: by the
+            // Repeats every MainActivity.time ms until alertHandler's callbacks are removed: by the
             // close button, the accepted dialog, the decline OK, the 30 s timer, or onPause with
             // the screen on.
-            mHandler11.postDelayed(mn_Runnable11, MainActivity.time);
+            alertHandler.postDelayed(alertRunnable, MainActivity.time);
         }
     };
     String status__ = "", message_ = "";
@@ -188,7 +188,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
         MainActivity.currency = AppsContants.sharedpreferences.getString("currency", "");
         MainActivity.currencySign = AppsContants.sharedpreferences.getString("symbol", "");
         System.out.println("INSTANT BOOKING EXCEPTION----------- " + "ASAPActivityPage");
-        // The first alert plays at once; mn_Runnable11 takes over after MainActivity.time.
+        // The first alert plays at once; alertRunnable takes over after MainActivity.time.
         r = RingtoneManager.getRingtone(this, Uri.parse("android.resource://" + getPackageName() + "/raw/oringz_w440"));
         v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -202,9 +202,9 @@ public class InstantBookingActivity2 extends AppCompatActivity {
             }
         }
         r.play();
-        // mHandler11 must exist before any listener or timer can call removeCallbacks on it.
-        mHandler11 = new Handler();
-        mHandler11.postDelayed(mn_Runnable11, MainActivity.time);
+        // alertHandler must exist before any listener or timer can call removeCallbacks on it.
+        alertHandler = new Handler();
+        alertHandler.postDelayed(alertRunnable, MainActivity.time);
         context = InstantBookingActivity2.this;
         // progressDialog is static and not cancelable, so the screen cannot be used until a
         // request finishes and dismisses it.
@@ -259,7 +259,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 System.out.println("asap_response_ close_layotu_****** ");
-                mHandler11.removeCallbacks(mn_Runnable11);
+                alertHandler.removeCallbacks(alertRunnable);
                 // Resetting the position to "0" and clearing the key means the next booking screen
                 // starts from the first entry with no key carried over.
                 Utility.setSharedPreference(getApplicationContext(), "_booking_pos_", "0");
@@ -368,7 +368,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
         dialog3.getWindow().setLayout(-1, -1);
 
         countSecondary = 100;
-        mHandler11.removeCallbacks(mn_Runnable11);
+        alertHandler.removeCallbacks(alertRunnable);
 
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -448,7 +448,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
                 try {
                     countSecondary = 100;
                     BookingActivity.status = "1";
-                    mHandler11.removeCallbacks(mn_Runnable11);
+                    alertHandler.removeCallbacks(alertRunnable);
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
@@ -511,7 +511,7 @@ public class InstantBookingActivity2 extends AppCompatActivity {
         if (ScreenReceiver.wasScreenOn) {
             v.cancel();
             r.stop();
-            mHandler11.removeCallbacks(mn_Runnable11);
+            alertHandler.removeCallbacks(alertRunnable);
 
         }
         super.onPause();
@@ -1296,30 +1296,30 @@ public class InstantBookingActivity2 extends AppCompatActivity {
     /* Haversine distance in miles, rounded to two decimals */
     public double distance(double lat1, double lon1, double lat2, double lon2) {
         System.out.println("distance lat1 = " + lat1 + "=lon1 = " + lon1 + "= lat2= " + lat2 + "=lon2 =" + lon2);
-        // conA and conB are the longitudes and conC and conD the latitudes, all in radians.
-        double conA = Math.toRadians(lon1);
-        double conB = Math.toRadians(lon2);
-        double conC = Math.toRadians(lat1);
-        double conD = Math.toRadians(lat2);
-        double cdA = (double) Math.sin((conD - conC) / 2);
-        double cdB = (double) Math.pow(cdA, 2);
-        double cdc = (double) Math.cos(conC);
-        double cdC = cdc * Math.cos(conD);
-        double cdD = (double) (Math.sin((conB - conA) / 2));
-        double cdE = Math.pow(cdD, 2);
-        double cdF = (double) (cdB + cdC * cdE);
-        // cdF is the haversine term a, and the central angle is 2·asin(√a).
-        double cdG = 2 * (double) Math.asin(Math.sqrt(cdF));
-        double cdH = cdG * 6371;
+        // lon1Rad and lon2Rad are the longitudes and lat1Rad and lat2Rad the latitudes, all in radians.
+        double lon1Rad = Math.toRadians(lon1);
+        double lon2Rad = Math.toRadians(lon2);
+        double lat1Rad = Math.toRadians(lat1);
+        double lat2Rad = Math.toRadians(lat2);
+        double sinHalfDLat = Math.sin((lat2Rad - lat1Rad) / 2);
+        double sinHalfDLatSq = Math.pow(sinHalfDLat, 2);
+        double cosLat1 = Math.cos(lat1Rad);
+        double cosLatProduct = cosLat1 * Math.cos(lat2Rad);
+        double sinHalfDLon = Math.sin((lon2Rad - lon1Rad) / 2);
+        double sinHalfDLonSq = Math.pow(sinHalfDLon, 2);
+        double haversine = sinHalfDLatSq + cosLatProduct * sinHalfDLonSq;
+        // haversine is the haversine term a, and the central angle is 2·asin(√a).
+        double centralAngle = 2 * Math.asin(Math.sqrt(haversine));
+        double distanceKm = centralAngle * 6371;
 
-        // cdH is in kilometres, using an Earth radius of 6371 km, and dividing by 1.609344 gives
+        // distanceKm is in kilometres, using an Earth radius of 6371 km, and dividing by 1.609344 gives
         // miles. For example, 10 km gives 6.2137… miles, formatted "6.21". "##.##" does not cap
         // integer digits (123.456 gives "123.46") and drops a leading zero (0.5 gives ".5", which
         // parses back to 0.5).
-        System.out.println("distance 4 = " + Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(cdH / 1.609344)));
-        String parseDrr = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(cdH / 1.609344);
-        double finallst = Double.parseDouble(parseDrr);
-        return finallst;
+        System.out.println("distance 4 = " + Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(distanceKm / 1.609344)));
+        String milesText = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(distanceKm / 1.609344);
+        double miles = Double.parseDouble(milesText);
+        return miles;
     }
     /**
      * Does nothing when view_progress is absent. Otherwise it shows the primary spinner and hides

@@ -105,11 +105,11 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
         r!!.play()
-        mHandler11 = Handler()
-        // The first alert plays right away above. After that, mn_Runnable11 repeats it every
+        alertHandler = Handler()
+        // The first alert plays right away above. After that, alertRunnable repeats it every
         // MainActivity.time milliseconds. Every exit path removes it so the alert does not restart
         // after the screen closes.
-        mHandler11!!.postDelayed(mn_Runnable11, MainActivity.time)
+        alertHandler!!.postDelayed(alertRunnable, MainActivity.time)
         stackedHorizontalProgressBar = findViewById<StackedHorizontalProgressBar>(R.id.stacked_bar)
         var goback = findViewById<LinearLayout>(R.id.go_back)
         goback.setOnClickListener(this)
@@ -448,7 +448,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
         dialog3!!.window!!.setLayout(width, height)
         countSecondary = 100
         // A confirmed booking stops the repeating ringtone and vibration.
-        mHandler11!!.removeCallbacks(mn_Runnable11)
+        alertHandler!!.removeCallbacks(alertRunnable)
         hideDialog()
         val messg =   dialog3!!.findViewById<View>(R.id.msg_txt) as TextView
         val btnClose = dialog3!!.findViewById<View>(R.id.close_text) as TextView
@@ -527,7 +527,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
 
             v!!.cancel()
             r!!.stop()
-            mHandler11!!.removeCallbacks(mn_Runnable11)
+            alertHandler!!.removeCallbacks(alertRunnable)
         }
         super.onPause()
     }
@@ -545,7 +545,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
                 try {
                     countSecondary=100
                     BookingActivity.status = "1"
-                    mHandler11!!.removeCallbacks(mn_Runnable11)
+                    alertHandler!!.removeCallbacks(alertRunnable)
                     Utility.setSharedPreference(applicationContext,"_booking_pos_", "0")
                     Utility.setSharedPreference(applicationContext, "_booking_key_", "")
                     finish()
@@ -561,7 +561,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
             R.id.cancel_img -> {
                 try {
                     countSecondary=100
-                    mHandler11!!.removeCallbacks(mn_Runnable11)
+                    alertHandler!!.removeCallbacks(alertRunnable)
                     finish()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -573,7 +573,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
 
                 try {
 
-                    mHandler11!!.removeCallbacks(mn_Runnable11)
+                    alertHandler!!.removeCallbacks(alertRunnable)
                     Utility.setSharedPreference(applicationContext,"_booking_pos_", "0")
                     Utility.setSharedPreference(applicationContext, "_booking_key_", "")
                     countSecondary=100
@@ -587,7 +587,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.go_back -> {
                 countSecondary=100
-                mHandler11!!.removeCallbacks(mn_Runnable11)
+                alertHandler!!.removeCallbacks(alertRunnable)
                 finish()
             }
         }
@@ -626,10 +626,10 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    var mHandler11: Handler? = null
+    var alertHandler: Handler? = null
 
     // Repeats the ringtone and vibration until the offer is handled
-    val mn_Runnable11: Runnable = object : Runnable {
+    val alertRunnable: Runnable = object : Runnable {
         override fun run() {
             val uri = Uri.parse("android.resource://" + packageName + "/raw/oringz_w440")
             r = RingtoneManager.getRingtone(this@SocketAsapBookingActivity, uri)
@@ -645,7 +645,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
             r!!.play()
-            mHandler11!!.postDelayed(this, MainActivity.time)
+            alertHandler!!.postDelayed(this, MainActivity.time)
         }
     }
     var s_flight_time: String? = ""
@@ -661,7 +661,7 @@ class SocketAsapBookingActivity : AppCompatActivity(), View.OnClickListener {
     private val runnable: Runnable = object : Runnable {
         override fun run() {
             try {
-                mHandler11!!.removeCallbacks(mn_Runnable11)
+                alertHandler!!.removeCallbacks(alertRunnable)
                 finish()
             } catch (e: Exception) {
                 e.printStackTrace()

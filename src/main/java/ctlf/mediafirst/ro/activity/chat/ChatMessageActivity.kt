@@ -69,7 +69,7 @@ class ChatMessageActivity : AppCompatActivity() {
      * Once any post is shown, the timer ticks do nothing. Throws if the application holds no
      * connection.
      */
-    var mn_Runnable10: Runnable = Runnable {
+    var pollRunnable: Runnable = Runnable {
         val application: Application = application
         connection = (application as MyApplication).connection
         if (connection!!.isConnected && postItems.size == 0 ) {
@@ -78,7 +78,7 @@ class ChatMessageActivity : AppCompatActivity() {
             }
         }
     }
-    var mHandler10: Handler? = null
+    var pollHandler: Handler? = null
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -198,13 +198,13 @@ class ChatMessageActivity : AppCompatActivity() {
             postList(hash)
         }
 
-        mHandler10 = Handler(Looper.getMainLooper())
+        pollHandler = Handler(Looper.getMainLooper())
         // The timer fires every 3 s after a 3 s start delay, and each tick posts the runnable with
         // a further 3 s delay on the main thread. The first retry therefore runs about 6 s after
         // onCreate.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                mHandler10!!.postDelayed(mn_Runnable10, 3 * 1000.toLong())
+                pollHandler!!.postDelayed(pollRunnable, 3 * 1000.toLong())
             }
         }, 3 * 1000.toLong(), 3 * 1000.toLong())
 
@@ -420,7 +420,7 @@ class ChatMessageActivity : AppCompatActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receivePostReceiver)
         T.cancel()
         timer.cancel()
-        mHandler10?.removeCallbacks(mn_Runnable10)
+        pollHandler?.removeCallbacks(pollRunnable)
         super.onDestroy()
     }
 

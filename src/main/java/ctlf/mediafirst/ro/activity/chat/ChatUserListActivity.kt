@@ -49,7 +49,7 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
         listReuest()
     }
     var adapter: ChatUserListingApdater? = null
-    var mHandler10: Handler? = null
+    var pollHandler: Handler? = null
     var apikey: String? = null
     private var topicItems: ArrayList<TopicsItem> = ArrayList()
     private var alertDialog: AlertDialog.Builder? = null
@@ -105,12 +105,12 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
         rcly_chatuserlist.adapter = adapter
         adapter!!.notifyDataSetChanged()
 
-        mHandler10 = Handler(Looper.getMainLooper())
+        pollHandler = Handler(Looper.getMainLooper())
         // The timer ticks every 3000 ms after a 3000 ms delay, and each tick posts to the main
         // thread 3000 ms later, so the first check runs about 6 s after onCreate.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                mHandler10!!.postDelayed(mn_Runnable10, 3000)
+                pollHandler!!.postDelayed(pollRunnable, 3000)
             }
         }, 3000, 3000)
 
@@ -120,7 +120,7 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
      * Runs on the main looper. It asks again only while connected and while the list is still
      * empty, so a filled list is not polled.
      */
-    var mn_Runnable10: Runnable = object : Runnable {
+    var pollRunnable: Runnable = object : Runnable {
         override fun run() {
             connection = (application as MyApplication).connection
             if (connection!!.isConnected) {
@@ -217,7 +217,7 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receivePostReceiver)
         T.cancel()
         timer.cancel()
-        mHandler10?.removeCallbacks(mn_Runnable10)
+        pollHandler?.removeCallbacks(pollRunnable)
         super.onDestroy()
     }
 
