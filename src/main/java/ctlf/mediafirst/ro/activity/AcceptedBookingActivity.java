@@ -437,7 +437,7 @@ public class AcceptedBookingActivity extends AppCompatActivity implements View.O
         String goal = separated.length > 0 ? separated[0] : "";
         try {
             Date date = inFormat.parse(goal);
-            String day = (String) outFormat.format(date);
+            String day = outFormat.format(date);
             txtDateTime.setText(day);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -459,7 +459,7 @@ public class AcceptedBookingActivity extends AppCompatActivity implements View.O
         String goal2 = separatedNew.length > 0 ? separatedNew[0] : "";
         try {
             Date date = inFormat2.parse(goal2);
-            newDateEst1 = (String) outFormat2.format(date);
+            newDateEst1 = outFormat2.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -96,8 +96,8 @@ public class QuestionairreActivity extends AppCompatActivity implements View.OnC
         ButterKnife.bind(this);
 
         // Stored in a static field shared with other code. setSharedPreferencesDevStatus uses it,
-        // so it must be assigned here first. Mode 0 is MODE_PRIVATE.
-        AppsContants.sharedpreferences = getSharedPreferences("MyPrefs", 0);
+        // so it must be assigned here first.
+        AppsContants.sharedpreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         bravchname = AppsContants.sharedpreferences.getString("branchname", "UK");
         s_driver_api_key = AppsContants.sharedpreferences.getString("driverapikey", "");
 

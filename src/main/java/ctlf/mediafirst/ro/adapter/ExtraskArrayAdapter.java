@@ -78,7 +78,7 @@ public class ExtraskArrayAdapter extends BaseAdapter {
         try {
 
 
-            final LiveExtrasData liveExtrasData = (LiveExtrasData) values.get(i);
+            final LiveExtrasData liveExtrasData = values.get(i);
 
             holder.txt_child.setText(liveExtrasData.getValue() + " X " + liveExtrasData.getName());
 

@@ -38,7 +38,6 @@ import ctlf.mediafirst.ro.other.Utility;
 
 import github.nisrulz.stackedhorizontalprogressbar.StackedHorizontalProgressBar;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -314,13 +313,13 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
         final String rowKey = islinked.equals("linked") ? unassigned_booking.get(position).getLinked_key() : unassigned_booking.get(position).getKey();
 
         try {
-            // The try covers only registering the listeners. Anything thrown inside onClick,
-            // including the Serializable cast, is not caught here.
+            // The try covers only registering the listeners. Anything thrown inside onClick is not
+            // caught here.
             listViewItem.findViewById(R.id.openbookingBtn1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activityCtx, GetBookingDetailsActivity.class);
-                    intent.putExtra("getbooking", (Serializable) unassigned_booking.get(position));
+                    intent.putExtra("getbooking", unassigned_booking.get(position));
                     intent.putExtra("islinked", islinked);
                     intent.putExtra("isafetr", rowFlags[0]);
                     intent.putExtra("isbeFore", rowFlags[1]);
@@ -334,7 +333,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activityCtx, GetBookingDetailsActivity.class);
-                    intent.putExtra("getbooking", (Serializable) unassigned_booking.get(position));
+                    intent.putExtra("getbooking", unassigned_booking.get(position));
                     intent.putExtra("islinked", islinked);
                     intent.putExtra("isafetr", rowFlags[0]);
                     intent.putExtra("isbeFore", rowFlags[1]);
@@ -681,7 +680,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
             public void onClick(View v) {
 
                 Intent intent = new Intent(activityCtx, GetBookingDetailsActivity.class);
-                intent.putExtra("getbooking", (Serializable) unassigned_booking.get(position));
+                intent.putExtra("getbooking", unassigned_booking.get(position));
                 intent.putExtra("islinked", islinked);
                 intent.putExtra("isafetr", rowFlags[0]);
                 intent.putExtra("isbeFore", rowFlags[1]);

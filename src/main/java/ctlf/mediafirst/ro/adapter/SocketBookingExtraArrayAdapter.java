@@ -60,7 +60,7 @@ public class SocketBookingExtraArrayAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.custom_extras_list_item, parent, false);
 
             holder.txt_child = (TextView) convertView.findViewById(R.id.txt_child);

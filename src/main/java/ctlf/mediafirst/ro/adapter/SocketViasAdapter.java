@@ -54,7 +54,7 @@ public class SocketViasAdapter extends BaseAdapter {
             // The item is read here when a new row is inflated; the address is set again below for every row.
             ViasItem item = values.get(position);
             holder = new ViewHolder();
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.row_vias, parent, false);
 
             holder.txtViasAddress = (TextView) convertView.findViewById(R.id.txtViasAddress);
