@@ -537,22 +537,7 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
      * message is shown and the screen stays.
      */
     public void startJob() {
-        String SELECTED_URL = "";
-        // The base URL is chosen by branch (any name containing "UK") and by DEV_MODE_STATUS.
-        // updateStatus repeats the same choice.
-        if (branch.contains("UK")) {
-            if (Utility.DEV_MODE_STATUS) {
-                SELECTED_URL = "https://dev.taxi-booking.example/";
-            } else {
-                SELECTED_URL = "https://www.taxi-booking.example/";
-            }
-        } else {
-            if (Utility.DEV_MODE_STATUS) {
-                SELECTED_URL = "https://devus1.taxi-booking.example/";
-            } else {
-                SELECTED_URL = "https://us1.taxi-booking.example/";
-            }
-        }
+        String SELECTED_URL = selectedUrl();
         System.out.println("SELECTED URL***** " + SELECTED_URL);
         AndroidNetworking.post(SELECTED_URL + "api/booking/" + s_incoming_status + "/update")
                 .addHeaders("apiKey", s_driver_api_key)
@@ -605,20 +590,7 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
      */
     public void updateStatus() {
 
-        String SELECTED_URL = "";
-        if (branch.contains("UK")) {
-            if (Utility.DEV_MODE_STATUS) {
-                SELECTED_URL = "https://dev.taxi-booking.example/";
-            } else {
-                SELECTED_URL = "https://www.taxi-booking.example/";
-            }
-        } else {
-            if (Utility.DEV_MODE_STATUS) {
-                SELECTED_URL = "https://devus1.taxi-booking.example/";
-            } else {
-                SELECTED_URL = "https://us1.taxi-booking.example/";
-            }
-        }
+        String SELECTED_URL = selectedUrl();
         System.out.println("SELECTED URL***** " + SELECTED_URL);
         AndroidNetworking.get(SELECTED_URL + "api/booking/" + s_incoming_status)
                 .addHeaders("apiKey", s_driver_api_key)
@@ -874,12 +846,10 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
     }
 
     /**
-     * The deallocation URL uses the same branch and DEV_MODE_STATUS choice that startJob and
-     * updateStatus make. s_incoming_key_status is
-     * read from the same preference key as s_incoming_status.
+     * The base URL, chosen by branch (any name containing "UK") and by DEV_MODE_STATUS. startJob,
+     * updateStatus and updateStatusDeallocate all use it.
      */
-    void updateStatusDeallocate(String statusType) {
-
+    private String selectedUrl() {
         String SELECTED_URL = "";
         if (branch.contains("UK")) {
             if (Utility.DEV_MODE_STATUS) {
@@ -894,7 +864,15 @@ public class AcceptedSecondBookingActivity extends AppCompatActivity implements 
                 SELECTED_URL = "https://us1.taxi-booking.example/";
             }
         }
-        API_URL = SELECTED_URL + "api/booking/" + s_incoming_key_status + "/update";
+        return SELECTED_URL;
+    }
+
+    /**
+     * s_incoming_key_status is read from the same preference key as s_incoming_status.
+     */
+    void updateStatusDeallocate(String statusType) {
+
+        API_URL = selectedUrl() + "api/booking/" + s_incoming_key_status + "/update";
         STATUS = "";
         // maps the deallocation reason to its booking status code
         String statusCode = "";
