@@ -998,15 +998,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
 
             } else {
 
-                String URL1="";
-                if (Utility.DEV_MODE_STATUS){
-
-                    URL1=bravchname.contains("UK")?Utility.DEV_UK_URL:Utility.DEV_US_URL;
-
-                }else {
-                    URL1=bravchname.contains("UK")?Utility.LIVE_UK_URL:Utility.LIVE_US_URL;
-                }
-                if (URL1.contains(Utility.LIVE_US_URL)){
+                if (URL.contains(Utility.LIVE_US_URL)){
                     try {
                         pick1.setText(sp[0] + " " + sp[1]);
                     } catch (Exception e) {
@@ -1057,15 +1049,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
             unassigned_booking.get(pos).getQuote_price();
         }
 
-        String URL1="";
-        if (Utility.DEV_MODE_STATUS){
-
-            URL1=bravchname.contains("UK")?Utility.DEV_UK_URL:Utility.DEV_US_URL;
-
-        }else {
-            URL1=bravchname.contains("UK")?Utility.LIVE_UK_URL:Utility.LIVE_US_URL;
-        }
-        if (URL1.contains(Utility.LIVE_US_URL)){
+        if (URL.contains(Utility.LIVE_US_URL)){
             // These splits run outside any try. A null postcode, or a one-part postcode when the
             // full form is shown, throws out of showRetryDialog.
             String[] sp = unassigned_booking.get(pos).getPick_up_post_code().split(" ");
@@ -1082,7 +1066,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
         // With no linked pickup postcode, the whole linked section (pink_linear_layout) is hidden.
         if (!Utility.isStringNullOrBlank(unassigned_booking.get(pos).getPickUpPostCode()) && unassigned_booking.get(pos).getPickUpPostCode() != null && unassigned_booking.get(pos).getPickUpPostCode() != "") {
             System.out.println("ifffff******* " + unassigned_booking.get(pos).getLinked_key() + " iff ");
-            if (URL1.contains(Utility.LIVE_US_URL)){
+            if (URL.contains(Utility.LIVE_US_URL)){
 
                 String[] sp = unassigned_booking.get(pos).getPickUpPostCode().split(" ");
                 source_post_code_linked.setText(sp[0]+" "+sp[1]);
