@@ -687,9 +687,6 @@ public class AcceptedBookingActivity extends AppCompatActivity implements View.O
                         // commit() writes synchronously, so the values are stored before
                         // finishAffinity() tears this screen down.
                         editor.commit();
-                        if (progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
 
                         AppsContants.Booking_Status_Value = "13";
                         startActivity(new Intent(AcceptedBookingActivity.this, MainActivity.class));
