@@ -460,23 +460,12 @@ public class PhoneConsole {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 8 && System.currentTimeMillis() < end) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || httpInFlight();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || Backend.httpInFlight();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= route();
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(25);
         }
-    }
-
-    static boolean httpInFlight() {
-        for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : trace) {
-                if (frame.getClassName().equals("okhttp3.RealCall") && frame.getMethodName().equals("getResponseWithInterceptorChain")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     // ---- what is on screen ----

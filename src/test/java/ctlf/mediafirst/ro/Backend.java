@@ -76,14 +76,42 @@ public final class Backend {
         }
     }
 
-    /** Stores a driver's login as LoginActivity.loginCall does, on the stand-in's UK branch. */
+    /**
+     * Stores a driver's login as LoginActivity.loginCall does, on the stand-in's UK branch. The
+     * calls an earlier test left in flight are answered first: their screens repoint the shared
+     * AppsContants.sharedpreferences at that test's preferences, and a screen of this test that
+     * reads it (NewsActivity) would then send the earlier test's login.
+     */
     public static void storeLogin(String id, String apiKey) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            boolean busy = httpInFlight() || !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", id)
                 .putString("driverapikey", apiKey).putString("branchname", "UK")
                 .putString("domainselected", "https://www.driverhub.example/").commit();
         Utility.setSharedPreference(app, "driver_api_key_new", apiKey);
         Utility.LIVE_UK_URL = "https://www.driverhub.example/";
+    }
+
+    /** Whether a thread of the app is in an HTTP call (OkHttp's call chain), its answer still to come. */
+    public static boolean httpInFlight() {
+        for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : trace) {
+                if (frame.getClassName().equals("okhttp3.RealCall") && frame.getMethodName().equals("getResponseWithInterceptorChain")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
