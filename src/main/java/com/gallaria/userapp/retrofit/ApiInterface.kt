@@ -16,7 +16,6 @@ import io.reactivex.Observable
 
 import java.util.ArrayList
 
-import okhttp3.Response
 import okhttp3.ResponseBody
 
 import retrofit2.Call
@@ -99,7 +98,7 @@ interface ApiInterface {
         @Field("code") code: String,
         @Field("bookingPrice") bookingPrice: Int,
         @Header("apiKey") apiKey: String
-    ): Observable<Response>
+    ): Observable<ResponseBody>
 
 
 //    =========================Driver Referral API======================================//
