@@ -151,9 +151,13 @@ public class RateThisJourneyActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onError(ANError anError) {
-                        // Only the spinner is hidden and no message is shown. The form stays
-                        // filled, so sending again repeats the same request.
+                        // A failed send, or the server's refusal, shows the same warning as a
+                        // status other than 200.
                         hideCustomLoadingView();
+                        alertDialog(getResources().getString(R.string.warning), getResources().getColor(R.color.red), getResources().getString(R.string.rating_failed), "",
+                                getResources().getString(R.string.ok), RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.rect_roundshadow_green),
+                                RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.ic_cancel_red_24dp),
+                                RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.bg_red_boarder));
                     }
                 });
     }
@@ -191,6 +195,10 @@ public class RateThisJourneyActivity extends AppCompatActivity implements View.O
      * background.
      */
     private void alertDialog(String str_title, int title_color, String detailTxt, String okTxt, String cancelTxt, Drawable cancel_drawable, Drawable icon, Drawable icon_drawable_status) {
+        // An answer that comes after the driver left this screen has no window to show in.
+        if (isFinishing()) {
+            return;
+        }
 
         dialog2 = new Dialog(RateThisJourneyActivity.this);
         dialog2.setContentView(R.layout.layout_warning_icon);

@@ -126,7 +126,8 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
     Chronometer chrono;
     /**
      * Holds chrono base minus elapsedRealtime as taken at the last pause, so it is zero or
-     * negative. Play reads it to restore the base, and arrivedWaiting sends it as waiting_time.
+     * negative. Play reads it to restore the base, and arrivedWaiting sends it as waiting_time
+     * while paused (else the running offset, taken the same way).
      */
     public long timeWhenStopped = 0;
     public boolean isSaved = false;
@@ -721,7 +722,7 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
         AndroidNetworking.post(substring + "api/booking/" + s_incoming_status + "/update")
                 .addHeaders("apiKey", s_driver_api_key)
                 .addBodyParameter("status", "15")
-                .addBodyParameter("waiting_time", String.valueOf(timeWhenStopped))
+                .addBodyParameter("waiting_time", String.valueOf(imgPause.getVisibility() != View.VISIBLE ? timeWhenStopped : chrono.getBase() - SystemClock.elapsedRealtime()))
                 .setTag("startjob")
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -106,6 +107,29 @@ public class LiveRulesTest {
         rate.findViewById(R.id.tvSendReview).performClick();
         assertEquals("Please select rating", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aReviewAnsweredAfterLeavingTheScreenShowsNoDialog() throws Exception {
+        Live.store("BK810", "17");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RateThisJourneyActivity.class).putExtra("booking_id", "BK810");
+        RateThisJourneyActivity rate = Robolectric.buildActivity(RateThisJourneyActivity.class, intent).setup().get();
+        ((EditText) rate.findViewById(R.id.reviewEditText)).setText("Fine");
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
+        rate.findViewById(R.id.tvSendReview).performClick();
+        rate.findViewById(R.id.go_back).performClick();
+        Backend.waitFor(() -> rate.findViewById(R.id.view_progress).getVisibility() == View.INVISIBLE);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aWaitThatWasNeverPausedIsSentWhole() throws Exception {
+        Live.store("BK811", "14");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveJobTest.passes(75);
+        main.findViewById(R.id.arrived_waiting).performClick();
+        LiveJobTest.next(main);
+        assertEquals(75, Live.booking("BK811").getInt("waiting_time"));
     }
 
     @Test
