@@ -242,10 +242,15 @@ public class SplashActivity extends AppCompatActivity {
         System.out.println("LOCATION PERMISSION***** "+ grantResults);
 
         try {
-            // The first grant result decides whether routing continues. An empty grantResults
-            // array throws here and is caught below, so the activity stays open and the next video
+            // Routing continues only when every permission asked for is granted, but the overlay
+            // one, which the video's completion doesn't check either. An empty grantResults array
+            // throws here and is caught below, so the activity stays open and the next video
             // completion asks again.
-            if (requestCode == 121 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = requestCode == 121 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            for (int i = 1; i < grantResults.length; i++) {
+                granted &= grantResults[i] == PackageManager.PERMISSION_GRANTED || Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permissions[i]);
+            }
+            if (granted) {
 
                     if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -306,6 +311,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void getQuestionList(String driverapikey) {
+        // Asked once while the splash is in front: a video that ends again while the answer is
+        // still to come asks nothing more.
+        if (login_call_count++ > 0) {
+            return;
+        }
         // The base URL follows the dev flag loaded in onCreate.
         String url=Utility.DEV_MODE_STATUS?Utility.DEV_UK_URL:Utility.LIVE_UK_URL;
         url = url + "api/driver/questionnaires";

@@ -3,6 +3,7 @@ package ctlf.mediafirst.ro.signin;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import org.junit.BeforeClass;
@@ -23,6 +24,7 @@ import ctlf.mediafirst.ro.activity.UserYourLocationActivity;
 import ctlf.mediafirst.ro.service.LocationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +68,14 @@ public class SplashRoutingTest {
         grant(APP);
         grant(LOCATION);
         SignIn.storeLogin("5", "drv5key0a1b2c3d4");
-        assertEquals(MainActivity.class.getName(), SignIn.screen(SignIn.next(videoEnded())));
+        SplashActivity splash = videoEnded();
+        // The video ends again while the questionnaire answer is still to come.
+        shadowOf((VideoView) splash.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
+        assertEquals(MainActivity.class.getName(), SignIn.screen(SignIn.next(splash)));
+        Backend.waitFor(() -> !Backend.httpInFlight());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -78,6 +87,13 @@ public class SplashRoutingTest {
         splash.onRequestPermissionsResult(121, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("You must allow permission record audio to your mobile device.", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+
+        SplashActivity partly = videoEnded();
+        int[] audioDenied = new int[asked.length];
+        audioDenied[4] = PackageManager.PERMISSION_DENIED;
+        partly.onRequestPermissionsResult(121, asked, audioDenied);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("You must allow permission record audio to your mobile device.", ShadowToast.getTextOfLatestToast());
 
         SplashActivity granted = videoEnded();
         grant(APP);
