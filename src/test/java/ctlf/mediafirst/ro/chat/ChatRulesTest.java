@@ -122,6 +122,11 @@ public class ChatRulesTest {
         send(chat, "Offline post");
         assertEquals("Offline post", ((EditText) chat.findViewById(R.id.edittext_chatbox)).getText().toString());
         assertTrue(Chat.posts(chat).isEmpty());
+
+        // The screens' polling ticks (3 s real time, then 3 s clock time) find no socket and ask nothing.
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(Chat.posts(chat).isEmpty());
     }
 
     @Test

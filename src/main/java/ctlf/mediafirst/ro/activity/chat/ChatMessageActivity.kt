@@ -66,13 +66,12 @@ class ChatMessageActivity : AppCompatActivity() {
     var timer = Timer()
     /**
      * Re-requests the post list only while the list is still empty and the socket is connected.
-     * Once any post is shown, the timer ticks do nothing. Throws if the application holds no
-     * connection.
+     * Once any post is shown, the timer ticks do nothing.
      */
     var pollRunnable: Runnable = Runnable {
         val application: Application = application
         connection = (application as MyApplication).connection
-        if (connection!!.isConnected && postItems.size == 0 ) {
+        if (connection?.isConnected == true && postItems.size == 0 ) {
             if (hash != null){
                 postList(hash!!)
             }

@@ -123,7 +123,7 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
     var pollRunnable: Runnable = object : Runnable {
         override fun run() {
             connection = (application as MyApplication).connection
-            if (connection!!.isConnected) {
+            if (connection?.isConnected == true) {
                 if (topicItems.size == 0) {
                     listReuest()
                 }
