@@ -171,13 +171,14 @@ class GotoDetailsActivity : AppCompatActivity(), View.OnClickListener {
                     e.printStackTrace()
                     println("DATE EXCEPTIN newDateEst****** " + e.message)
                 }
-                // The current time is rendered in GMT regardless of the device zone.
+                // The current time is rendered in the device zone, as the pickup's wall time and
+                // the go-to list's time left are.
                 val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
                 val currentLocalTime = calendar.time
                 // There is no separator between date and hour, so this matches the newDateEst +
                 // "HH:mm" string built for dateStart.
                 val date = SimpleDateFormat("yyyy-MM-ddHH:mm")
-                date.timeZone = TimeZone.getTimeZone("GMT")
+                date.timeZone = TimeZone.getDefault()
                 localTime = date.format(currentLocalTime)
                 val dateStart = newDateEst + returntime[0] + ":" + returntime[1]
                 val dateStop = localTime!!
@@ -227,7 +228,7 @@ class GotoDetailsActivity : AppCompatActivity(), View.OnClickListener {
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
             val currentLocalTime = calendar.time
             val date = SimpleDateFormat("yyyy-MM-ddHH:mm")
-            date.timeZone = TimeZone.getTimeZone("GMT")
+            date.timeZone = TimeZone.getDefault()
             localTime = date.format(currentLocalTime)
             val dateStart = newDateEst + returntime[0] + ":" + returntime[1]
             val dateStop: String = localTime!!

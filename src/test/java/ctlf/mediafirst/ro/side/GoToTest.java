@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import ctlf.mediafirst.ro.Backend;
 import ctlf.mediafirst.ro.R;
@@ -110,6 +113,24 @@ public class GoToTest {
         Intent assign = shadowOf(details).getNextStartedActivity();
         assertEquals(BookingConfirmationActivity.class.getName(), assign.getComponent().getClassName());
         assertEquals(booking.get("key").getAsString(), assign.getStringExtra("bookingkey"));
+    }
+
+    @Test
+    public void theTimeLeftToAPickupIsCountedFromTheClockOfItsZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
+        try {
+            JsonObject booking = openBooking();
+            String at = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:00").format(new Date(System.currentTimeMillis() + 150 * 60000));
+            booking.addProperty("pick_up_date_time", at + "+01:00");
+            GotoDetailsActivity details = Robolectric.buildActivity(GotoDetailsActivity.class,
+                    new Intent().putExtra("data", booking.toString())).setup().get();
+            String left = Side.text(details.findViewById(R.id.remain_time_text));
+            // 2h 29mins if the minute turns while the screen opens.
+            assertTrue(left, left.equals("in 2h 30mins") || left.equals("in 2h 29mins"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
