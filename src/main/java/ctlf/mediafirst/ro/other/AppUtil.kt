@@ -41,6 +41,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.regex.Pattern
 
 var DriverMobileNo: String = ""
@@ -206,6 +207,8 @@ object AppUtil {
      */
     fun convertTDate(dateStr: String): String {
         val pdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        // The Z marks UTC; the row shows that moment in the device zone.
+        pdf1.timeZone = TimeZone.getTimeZone("UTC")
         val DATE_FORMAT_2 = "MMM dd, hh:mm a"
         val pdf3 = SimpleDateFormat(DATE_FORMAT_2)
         try {

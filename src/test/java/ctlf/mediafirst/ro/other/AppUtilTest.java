@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,7 +26,14 @@ public class AppUtilTest {
 
     @Test
     public void serverTimestampsGetTheRowFormatsWithTheirWallClockTime() {
-        assertEquals("Mar 04, 05:05 PM", AppUtil.INSTANCE.convertTDate("2021-03-04T17:05:09.000Z"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
+        try {
+            // A Z time is UTC, and the row shows it on the device's clock.
+            assertEquals("Mar 04, 06:05 PM", AppUtil.INSTANCE.convertTDate("2021-03-04T17:05:09.000Z"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("04-03-2021, 17:05", AppUtil.INSTANCE.convertTDate2("2021-03-04T17:05:09+00:00"));
         assertEquals("04-03-2021, 17:05", AppUtil.INSTANCE.convertTDate2("2021-03-04T17:05:09-05:00"));
         assertEquals("05:05 PM", AppUtilKt.formatTime("2021-03-04 17:05:09"));
