@@ -86,6 +86,9 @@ public class SplashActivity extends AppCompatActivity {
         catch (Exception e){
             e.printStackTrace();
         }
+        // The counter restarts at 0 with each new splash, not on resume: the permission dialog's
+        // answer may already have asked before the splash comes to the front again.
+        login_call_count = 0;
         // These per-launch flags are reset on every cold start of the splash.
         Utility.setSharedPreference(getApplicationContext(), "_booking_pos_", "0");
         Utility.setSharedPreference(getApplicationContext(), "sucess", "0");
@@ -146,8 +149,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected  void onResume() {
         super.onResume();
-        // The counter restarts at 0 each time the splash comes to the front.
-        login_call_count = 0;
         if (videoView != null) {
             videoView.start();
         }
