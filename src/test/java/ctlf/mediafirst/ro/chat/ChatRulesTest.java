@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.daimajia.swipe.SwipeLayout;
 
 import org.json.JSONObject;
@@ -127,6 +129,16 @@ public class ChatRulesTest {
         Thread.sleep(3500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(Chat.posts(chat).isEmpty());
+    }
+
+    @Test
+    public void aTopicListReplyWithoutDataShowsTheEmptyList() throws Exception {
+        Chat.signIn(false);
+        ChatUserListActivity list = Robolectric.buildActivity(ChatUserListActivity.class).setup().get();
+        Chat.timers.add(list.getTimer());
+        LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent("chat_message").putExtra("json", "{\"event\":832}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_nodata).getVisibility());
     }
 
     @Test

@@ -222,7 +222,7 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
     }
 
     /**
-     * The topic-list reply must have both data and topics, or the !! below throws.
+     * A topic-list reply without data or topics shows an empty list.
      */
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -237,7 +237,7 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
             // This empties the list the current adapter holds before topicItems is pointed at the
             // parsed list, and a new adapter is built for it.
             topicItems.clear()
-            topicItems = myTopicListResponse.data!!.topics!!
+            topicItems = myTopicListResponse.data?.topics ?: ArrayList()
 
             if (topicItems.size > 0) {
                 tv_nodata.visibility = View.GONE
@@ -250,7 +250,7 @@ class ChatUserListActivity : AppCompatActivity(), ChatUserListingApdater.UpdateL
             adapter!!.notifyDataSetChanged()
 
 
-            println("My Brodcast Message-------" + myTopicListResponse.data!!.topics!!.size)
+            println("My Brodcast Message-------" + topicItems.size)
         }
     }
 
