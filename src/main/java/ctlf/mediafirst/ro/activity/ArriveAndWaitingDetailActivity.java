@@ -319,8 +319,8 @@ public class ArriveAndWaitingDetailActivity extends AppCompatActivity{
 
         try {
 
-            // Current instant, written out as GMT wall-clock time so it can be compared with the
-            // pickup string.
+            // Current instant, written out as the device's wall-clock time so it can be compared
+            // with the pickup string.
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             Date todayGMTTime = c.getTime();
 
@@ -328,7 +328,7 @@ public class ArriveAndWaitingDetailActivity extends AppCompatActivity{
             // is built by concatenating newDateEst1 ("yyyy-MM-dd") and the "HH:mm" pickup time
             // directly.
             final DateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm");
-            format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            format.setTimeZone(TimeZone.getDefault());
 
             localTime = format.format(todayGMTTime);
         } catch (Exception e) {
@@ -336,9 +336,8 @@ public class ArriveAndWaitingDetailActivity extends AppCompatActivity{
         }
 
 
-        // Pickup and current time are parsed with the same default-zone format, and the current
-        // time was written out in GMT, so the pickup wall-clock time is in effect compared as a
-        // GMT time.
+        // Pickup and current time are parsed with the same default-zone format, so the pickup
+        // wall-clock time is compared with the device's wall-clock time.
         try {
             String dateS = newDateEst1 + s_pickp_time;
 

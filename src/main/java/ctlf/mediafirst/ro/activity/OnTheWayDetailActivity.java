@@ -344,12 +344,12 @@ public class OnTheWayDetailActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
 
-        // This is the current instant formatted as GMT wall-clock text, for example the date
-        // followed directly by "14:30".
+        // This is the current instant formatted as the device's wall-clock text, for example the
+        // date followed directly by "14:30".
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         Date currentLocalTime = calendar.getTime();
         DateFormat date = new SimpleDateFormat("yyyy-MM-ddHH:mm");
-        date.setTimeZone(TimeZone.getTimeZone("GMT"));
+        date.setTimeZone(TimeZone.getDefault());
         localTime=date.format(currentLocalTime);
 
         // The pickup date (yyyy-MM-dd) and the pickup time (HH:mm) are joined with no separator,
@@ -363,9 +363,8 @@ public class OnTheWayDetailActivity extends AppCompatActivity {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm");
 
-            // Both strings are parsed in the device time zone, but s2 holds the current GMT
-            // wall-clock time. The difference is therefore the pickup wall-clock time minus the
-            // GMT wall-clock time now.
+            // Both strings are parsed in the device time zone, so the difference is the pickup
+            // wall-clock time minus the device's wall-clock time now.
             Date d1 = format.parse(s1);
             Date d2 = format.parse(s2);
             // in milliseconds

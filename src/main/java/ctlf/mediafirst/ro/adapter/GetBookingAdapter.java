@@ -1090,8 +1090,8 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
         hand_luggage.setText("" + unassigned_booking.get(pos).getHand_luggage());
 
 
-        // Both branches compute the same countdown against GMT. Only the first one runs inside a
-        // try.
+        // Both branches compute the same countdown against the device clock. Only the first one
+        // runs inside a try.
         if (Utility.isStringNullOrBlank(unassigned_booking.get(pos).getPick_up_date_time())) {
 
             try {
@@ -1125,15 +1125,13 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
 
                 }
 
-                // Unlike getView, "now" is formatted in GMT here, while the pickup string is
-                // parsed in the device zone. On a device one hour ahead of GMT, with pickup at
-                // 14:30 and local time 12:30, this shows "in 3h 0mins" while the row shows "in 2h
-                // 0m".
+                // As in getView, "now" is formatted in the device zone, where the pickup string
+                // is parsed.
                 Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
                 Date currentTime = cal.getTime();
 
                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-ddHH:mm");
-                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+                sdf.setTimeZone(TimeZone.getDefault());
 
                 localTime = sdf.format(currentTime);
 
@@ -1198,7 +1196,7 @@ public class GetBookingAdapter extends ArrayAdapter<GetBookingDataPojo> {
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             Date currentTime = cal.getTime();
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-ddHH:mm");
-            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+            sdf.setTimeZone(TimeZone.getDefault());
 
             localTime = sdf.format(currentTime);
 

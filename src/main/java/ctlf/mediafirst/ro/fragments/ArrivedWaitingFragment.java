@@ -314,11 +314,11 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
                 startTime = SystemClock.uptimeMillis();
             }
 
-            // Current time of day in GMT, formatted with a leading space before HH:mm.
+            // Current time of day on the device clock, formatted with a leading space before HH:mm.
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             Date currentLocalTime = cal.getTime();
             DateFormat date = new SimpleDateFormat(" HH:mm");
-            date.setTimeZone(TimeZone.getTimeZone("GMT"));
+            date.setTimeZone(TimeZone.getDefault());
 
             localTime = date.format(currentLocalTime);
         }catch (Exception e) {
