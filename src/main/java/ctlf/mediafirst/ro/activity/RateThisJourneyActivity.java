@@ -137,10 +137,7 @@ public class RateThisJourneyActivity extends AppCompatActivity implements View.O
                                         RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.ic_check_circle_green_24dp),
                                         RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.bg_green_boarder));
                             } else {
-                                alertDialog(getResources().getString(R.string.warning), getResources().getColor(R.color.red), getResources().getString(R.string.rating_failed), "",
-                                        getResources().getString(R.string.ok), RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.rect_roundshadow_green),
-                                        RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.ic_cancel_red_24dp),
-                                        RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.bg_red_boarder));
+                                showRatingFailed();
                             }
 
 
@@ -154,12 +151,17 @@ public class RateThisJourneyActivity extends AppCompatActivity implements View.O
                         // A failed send, or the server's refusal, shows the same warning as a
                         // status other than 200.
                         hideCustomLoadingView();
-                        alertDialog(getResources().getString(R.string.warning), getResources().getColor(R.color.red), getResources().getString(R.string.rating_failed), "",
-                                getResources().getString(R.string.ok), RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.rect_roundshadow_green),
-                                RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.ic_cancel_red_24dp),
-                                RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.bg_red_boarder));
+                        showRatingFailed();
                     }
                 });
+    }
+
+    /** The warning for a rating the server refused or that could not be sent. */
+    private void showRatingFailed() {
+        alertDialog(getResources().getString(R.string.warning), getResources().getColor(R.color.red), getResources().getString(R.string.rating_failed), "",
+                getResources().getString(R.string.ok), RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.rect_roundshadow_green),
+                RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.ic_cancel_red_24dp),
+                RateThisJourneyActivity.this.getResources().getDrawable(R.drawable.bg_red_boarder));
     }
 
     /**

@@ -126,8 +126,7 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
     Chronometer chrono;
     /**
      * Holds chrono base minus elapsedRealtime as taken at the last pause, so it is zero or
-     * negative. Play reads it to restore the base, and arrivedWaiting sends it as waiting_time
-     * while paused (else the running offset, taken the same way).
+     * negative. Play reads it to restore the base, and waitOffset gives it while paused.
      */
     public long timeWhenStopped = 0;
     public boolean isSaved = false;
@@ -373,11 +372,16 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
         hideKeyboard(getActivity());
     }
 
+    /** The wait as base minus now: the offset kept at the last pause, or the running one. */
+    long waitOffset() {
+        return imgPause.getVisibility() != View.VISIBLE ? timeWhenStopped : chrono.getBase() - SystemClock.elapsedRealtime();
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (chrono != null) {
-            outState.putLong("Timer", imgPause.getVisibility() != View.VISIBLE ? timeWhenStopped : chrono.getBase() - SystemClock.elapsedRealtime());
+            outState.putLong("Timer", waitOffset());
         }
         outState.putBoolean("Saved", isSaved);
     }
@@ -722,7 +726,7 @@ public class ArrivedWaitingFragment extends Fragment implements OnMapReadyCallba
         AndroidNetworking.post(substring + "api/booking/" + s_incoming_status + "/update")
                 .addHeaders("apiKey", s_driver_api_key)
                 .addBodyParameter("status", "15")
-                .addBodyParameter("waiting_time", String.valueOf(imgPause.getVisibility() != View.VISIBLE ? timeWhenStopped : chrono.getBase() - SystemClock.elapsedRealtime()))
+                .addBodyParameter("waiting_time", String.valueOf(waitOffset()))
                 .setTag("startjob")
                 .setPriority(Priority.MEDIUM)
                 .build()
