@@ -98,12 +98,18 @@ public class LiveRulesTest {
         assertNull(shadowOf(message).getNextStartedActivity());
     }
 
-    @Test
-    public void aReviewWithoutStarsIsNotSent() throws Exception {
+    /** The rating screen for the completed BK810, its review typed. */
+    static RateThisJourneyActivity reviewed() throws Exception {
         Live.store("BK810", "17");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RateThisJourneyActivity.class).putExtra("booking_id", "BK810");
         RateThisJourneyActivity rate = Robolectric.buildActivity(RateThisJourneyActivity.class, intent).setup().get();
         ((EditText) rate.findViewById(R.id.reviewEditText)).setText("Fine");
+        return rate;
+    }
+
+    @Test
+    public void aReviewWithoutStarsIsNotSent() throws Exception {
+        RateThisJourneyActivity rate = reviewed();
         rate.findViewById(R.id.tvSendReview).performClick();
         assertEquals("Please select rating", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -111,10 +117,7 @@ public class LiveRulesTest {
 
     @Test
     public void aReviewAnsweredAfterLeavingTheScreenShowsNoDialog() throws Exception {
-        Live.store("BK810", "17");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RateThisJourneyActivity.class).putExtra("booking_id", "BK810");
-        RateThisJourneyActivity rate = Robolectric.buildActivity(RateThisJourneyActivity.class, intent).setup().get();
-        ((EditText) rate.findViewById(R.id.reviewEditText)).setText("Fine");
+        RateThisJourneyActivity rate = reviewed();
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
         rate.findViewById(R.id.tvSendReview).performClick();
         rate.findViewById(R.id.go_back).performClick();
